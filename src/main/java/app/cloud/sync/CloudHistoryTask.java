@@ -1,0 +1,176 @@
+package app.cloud.sync;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.google.firebase.perf.network.FirebasePerfHttpClient;
+import com.lib.valneria.R;
+
+import valneria.utils.NetworkUtils;
+
+import app.util.DialogUtil;
+import app.util.AppPrefs;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * AsyncTask that lists the remote backup history and lets the user pick
+ * one to restore.
+ */
+public class CloudHistoryTask extends AsyncTask<String, Void, Boolean> {
+
+    public Context context = null;
+
+    public Bundle args = null;
+
+    public String token = "", userId = "", errorMessage;
+
+    public SyncCallback callback = null;
+
+    public ArrayList<CloudBackupRecord> history = null;
+
+    public AlertDialog dialog;
+
+    /**
+     * The token comes from preferences and userId from args.
+     */
+    public CloudHistoryTask(Context context, Bundle args, SyncCallback callback) {
+        this.context = context;
+        this.args = args;
+        this.token = CloudSyncManager.getToken(context);
+        this.userId = args.getString("key_userid");
+        this.callback = callback;
+        this.history = new ArrayList<CloudBackupRecord>();
+    }
+
+    /**
+     * Static accessors used by the item-click and confirm listeners.
+     */
+    public static AlertDialog getDialog(CloudHistoryTask instance) {
+        return instance.dialog;
+    }
+
+    public static ArrayList getHistory(CloudHistoryTask instance) {
+        return instance.history;
+    }
+
+    public static Context getContext(CloudHistoryTask instance) {
+        return instance.context;
+    }
+
+    public static Bundle getArgs(CloudHistoryTask instance) {
+        return instance.args;
+    }
+
+    public static SyncCallback getCallback(CloudHistoryTask instance) {
+        return instance.callback;
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    public Boolean doInBackground(String... params) {
+        Boolean ret = false;
+
+        // Offline mode sets the only message that onPostExecute can show.
+        if (
+                NetworkUtils.isOfflineMode()
+                || !NetworkUtils.isConnected()
+            ) {
+            errorMessage = "請確認網路狀態是否正常";
+            return ret;
+        }
+
+        try {
+            String strUrl = CloudSyncManager.getApiUrl();
+            DefaultHttpClient httpClient = new DefaultHttpClient();
+            // The URL-encoded filter asks only for backups in the android container. userId goes
+            // into the path unencoded.
+            String apiUrl = "/members/" + userId +
+                    "/uploadHistory?" +
+                    Uri.encode("filter={\"where\":{\"container\":\"android\"}}");
+
+            HttpGet httpUrl = new HttpGet(strUrl + apiUrl);
+            httpUrl.setHeader("X-Money", "Bearer " + token);
+
+            HttpResponse response = FirebasePerfHttpClient.execute(httpClient, httpUrl);
+            // A status other than 200 returns false with no message, so nothing is shown.
+            if (response.getStatusLine().getStatusCode() == 200) {
+                HttpEntity entity = response.getEntity();
+                String res = EntityUtils.toString(entity);
+
+                d.j.f.i_2 parser = new d.j.f.i_2();
+                CloudBackupRecord[] jsonObj = parser.a(res, CloudBackupRecord[].class);
+
+                // Replaced with the parsed records in server order.
+                history.clear();
+                for (int i= 0; i<jsonObj.length; i++) {
+                    StringBuffer sb = new StringBuffer();
+                    CloudBackupRecord item = jsonObj[i];
+                    // Display text looks like "<date>,\n(Count: <count> , OS: <os>)\n".
+                    item.setDisplayText(sb.append(item.getDate()).append(",").append("\n(Count: ").append(item.getCount()).append(" , ")
+                            .append("OS: ").append(item.getOs()).append(")\n").toString());
+                    history.add(item);
+                }
+
+                ret = true;
+            }
+
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            // Exceptions give false with no message, so the user sees nothing.
+            e.printStackTrace();
+        }
+        return ret;
+    }
+
+    @Override
+    public void onPostExecute(Boolean result) {
+        if (result) {
+            final CharSequence[] items = new CharSequence[history.size()];
+            for (int i=0;i<history.size();i++) {
+                items[i] = history.get(i).getDisplayText();
+            }
+
+            // If no dialog can be shown, the history is dropped and the callback never runs.
+            if (DialogUtil.canShowDialog(context)) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setSingleChoiceItems(
+                        items,
+                        -1,
+                        new BackupItemClickListener(this)
+                );
+
+                builder.setTitle(context.getResources().getString(R.string.dlg_title_restore_cloud_db));
+                builder.setNegativeButton("Cancel", new RestoreCancelListener(this));
+
+                dialog = builder.create();
+                dialog.show();
+            }
+
+        } else {
+            // Only the offline case sets errorMessage, so only that case shows a toast.
+            if (!AppPrefs.isEmpty(errorMessage)) {
+                AppPrefs.showToast(context, errorMessage);
+            }
+        }
+        super.onPostExecute(result);
+    }
+}

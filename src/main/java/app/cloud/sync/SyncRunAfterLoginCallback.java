@@ -1,0 +1,36 @@
+package app.cloud.sync;
+
+import android.app.Activity;
+
+import app.util.AppPrefs;
+
+/**
+ * Callback for the saved-credential login. On success it runs the sync mode the user picked. On
+ * failure it shows the error as a toast.
+ */
+public class SyncRunAfterLoginCallback implements SyncCallback {
+
+    public final CloudSyncManager manager;
+    public final int index;
+    public final Activity activity;
+
+    public SyncRunAfterLoginCallback(
+            final CloudSyncManager manager,
+            final int index,
+            final Activity activity
+    ) {
+        this.manager = manager;
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(String errorMessage) {
+        AppPrefs.showToast(activity, errorMessage);
+    }
+
+    @Override
+    public void onSuccess(String msg) {
+        CloudSyncManager.runSyncFor(this.manager, index);
+    }
+}

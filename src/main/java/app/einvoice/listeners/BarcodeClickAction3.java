@@ -1,0 +1,28 @@
+package app.einvoice.listeners;
+
+import android.view.View;
+
+import c.a.b_2;
+
+import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity;
+import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity_ViewBinding;
+
+/**
+ * Forwards a click on a bound barcode screen view to the activity.
+ */
+public class BarcodeClickAction3 extends b_2 {
+
+    public final EInvoiceBarcodeActivity_ViewBinding binding;
+    public final EInvoiceBarcodeActivity activity;
+
+    public BarcodeClickAction3(EInvoiceBarcodeActivity_ViewBinding binding, EInvoiceBarcodeActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(View view) {
+        // One handler receives several views, so it must tell them apart by the view passed.
+        activity.onViewClicked(view);
+    }
+}

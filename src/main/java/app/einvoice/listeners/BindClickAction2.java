@@ -1,0 +1,28 @@
+package app.einvoice.listeners;
+
+import android.view.View;
+
+import c.a.b_2;
+
+import valneria.viewcontroller.einvoice.EInvoiceBindActivity;
+import valneria.viewcontroller.einvoice.EInvoiceBindActivity_ViewBinding;
+
+/**
+ * Forwards a click on a bound bind screen view to the activity.
+ */
+public class BindClickAction2 extends b_2 {
+
+    public final EInvoiceBindActivity_ViewBinding binding;
+    public final EInvoiceBindActivity activity;
+
+    public BindClickAction2(EInvoiceBindActivity_ViewBinding binding, EInvoiceBindActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(View view) {
+        // One handler receives several views, so it must tell them apart by the view passed.
+        activity.onViewClicked(view);
+    }
+}

@@ -1,0 +1,28 @@
+package app.einvoice.listeners;
+
+import android.view.View;
+
+import valneria.viewcontroller.einvoice.EInvoiceRegisterActivity;
+
+public class EInvoiceBackClickListener implements View.OnClickListener {
+  public final EInvoiceRegisterActivity activity;
+
+  public EInvoiceBackClickListener(EInvoiceRegisterActivity activity) { this.activity = activity; }
+
+  @Override
+  public void onClick(View v) {
+    // Steps run from 1 to 3. Back lowers the step and resets state for the new step. Step 1 or any
+    // other value closes the activity instead.
+    if(activity.step == 3) {
+      activity.step--;
+      EInvoiceRegisterActivity.resetRegisterState(activity, activity.step);
+      EInvoiceRegisterActivity.showStep2(activity);
+    } else if(activity.step == 2) {
+      activity.step--;
+      EInvoiceRegisterActivity.resetRegisterState(activity, activity.step);
+      EInvoiceRegisterActivity.showStep1(activity);
+
+    } else
+      EInvoiceRegisterActivity.closeActivity(activity);
+  }
+}

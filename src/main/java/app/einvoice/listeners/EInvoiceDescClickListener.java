@@ -1,0 +1,28 @@
+package app.einvoice.listeners;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import valneria.viewcontroller.einvoice.EInvoiceDescActivity;
+import valneria.viewcontroller.einvoice.EInvoiceDescActivity_ViewBinding;
+
+/**
+ * Forwards each click that passes the debounce in DebouncingOnClickListener to
+ * EInvoiceDescActivity.onViewClicked, passing the view unchanged.
+ */
+public class EInvoiceDescClickListener extends DebouncingOnClickListener {
+  public final EInvoiceDescActivity_ViewBinding binding;
+  public final EInvoiceDescActivity activity;
+
+  public EInvoiceDescClickListener(EInvoiceDescActivity_ViewBinding binding,
+                                   EInvoiceDescActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onViewClicked(view);
+  }
+}

@@ -1,0 +1,101 @@
+package app.einvoice.listeners;
+
+import android.view.View;
+
+import com.lib.valneria.R;
+
+import valneria.helper.einvoice.EInvoiceHelper;
+import valneria.viewcontroller.einvoice.EInvoiceRegisterActivity;
+
+import app.util.AppLog;
+import app.util.AppPrefs;
+import app.util.DialogUtil;
+
+public class EInvoiceNextClickListener implements View.OnClickListener {
+  public final EInvoiceRegisterActivity activity;
+
+  public EInvoiceNextClickListener(EInvoiceRegisterActivity activity) { this.activity = activity; }
+
+  @Override
+  public void onClick(View v) {
+    // Steps: 1 takes the mobile number, 2 the email plus captcha, 3 the verification code plus
+    // captcha.
+    switch(activity.step) {
+      case 1:
+        if (AppPrefs.isValidMobile(activity.editInput.getText().toString())) {
+          activity.mobile = activity.editInput.getText().toString();
+          EInvoiceRegisterActivity.hideKeyboard(activity);
+          EInvoiceRegisterActivity.showStep2(activity);
+          // State is saved only after step 2 is shown, so the saved step is the new one.
+          EInvoiceRegisterActivity.saveRegisterState(activity);
+        } else
+          AppPrefs.showMessage(activity, "請確認手機號碼輸入格式是否正確");
+        break;
+      case 2:
+        if (AppPrefs.isValidEmail(activity.editInput.getText().toString())) {
+          activity.email = activity.editInput.getText().toString();
+          // Current captcha code
+          String captcha = activity.edit_captcha.getText().toString();
+          // An empty captcha stops here, before any request is sent.
+          if(captcha.isEmpty())
+            AppPrefs.showMessage(activity, "請輸入圖形驗證碼！");
+          else {
+            EInvoiceRegisterActivity.showProgress(activity, "正在向財政部申請手機條碼...");
+            EInvoiceHelper apiHelper = new EInvoiceHelper(activity);
+            apiHelper.registerBarcode(activity.mobile, activity.email, captcha, (success, error) -> {
+              // The progress dialog is dismissed first, for every outcome.
+              EInvoiceRegisterActivity.dismissProgress(activity);
+              // For debug
+              if (error != null)
+                AppLog.log("API registerBarcode callback : " + error);
+              // With no error object, code is "-1" and message is null, so a detail-less failure
+              // only refreshes the captcha.
+              String code = error != null ? error.get("statusCode").getAsString() : "-1";
+              String message = error != null ? error.get("message").getAsString() : null;
+              if (success) {
+                EInvoiceRegisterActivity.hideKeyboard(activity);
+                // hasRegistered is cleared before step 3 is shown and saved.
+                activity.hasRegistered = false;
+                EInvoiceRegisterActivity.showStep3(activity);
+                EInvoiceRegisterActivity.saveRegisterState(activity);
+              } else if ((code.equals("403") || code.equals("406"))) {
+                EInvoiceRegisterActivity.sendEmailVerify(activity);
+              } else if (!AppPrefs.isBlank(message)) {
+                EInvoiceRegisterActivity.showAlert(activity, message);
+                EInvoiceRegisterActivity.refreshCaptcha(activity);
+              } else {
+                EInvoiceRegisterActivity.refreshCaptcha(activity);
+              }
+            });
+          }
+        } else
+          AppPrefs.showMessage(activity, "請確認Email輸入格式是否正確");
+        break;
+      case 3:
+        // The code needs at least 4 characters; shorter input is ignored without a message.
+        if(activity.editInput.getText().toString().length() > 3) {
+          activity.verifyCode = activity.editInput.getText().toString();
+          // Current captcha code
+          String captcha = activity.edit_captcha.getText().toString();
+          if(captcha.isEmpty())
+            AppPrefs.showMessage(activity, "請輸入圖形驗證碼！");
+          else {
+            // Unlike registration, no progress dialog is shown while binding.
+            EInvoiceHelper apiHelper = new EInvoiceHelper(activity);
+            apiHelper.bindBarcode(activity, activity.mobile, activity.verifyCode, captcha, (success, error) -> {
+              if (success) {
+                // On success, the second callback argument carries the barcode, not an error.
+                String barcode = error;
+                EInvoiceRegisterActivity.registerInvoice(activity, barcode, activity.verifyCode);
+              } else {
+                AppLog.log("API Bind error : " + error);
+                EInvoiceRegisterActivity.refreshCaptcha(activity);
+                DialogUtil.showDialog(activity, activity.getString(R.string.dlg_default_title), error);
+              }
+            });
+          }
+        }
+        break;
+    }
+  }
+}

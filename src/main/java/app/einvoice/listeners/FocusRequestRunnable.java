@@ -1,0 +1,21 @@
+package app.einvoice.listeners;
+
+import valneria.viewcontroller.einvoice.EInvoiceRegisterActivity;
+
+/**
+ * Runs after a delay to put focus back on the input and scroll it into view.
+ */
+public class FocusRequestRunnable implements Runnable {
+
+    public final RegisterCallback owner;
+
+    public FocusRequestRunnable(RegisterCallback registerCallback) {
+        owner = registerCallback;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.editInput.requestFocus();
+        EInvoiceRegisterActivity.scrollToInput(owner.activity);
+    }
+}

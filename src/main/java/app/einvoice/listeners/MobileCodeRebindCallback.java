@@ -1,0 +1,35 @@
+package app.einvoice.listeners;
+
+import valneria.helper.einvoice.EInvoiceHelper;
+import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity;
+
+import app.core.util.AlertHelper;
+import app.extras.DialogUtil;
+
+/**
+ * Clears the stored barcode binding so it can be bound again.
+ */
+public class MobileCodeRebindCallback implements DialogUtil.ConfirmCallback {
+
+    public final EInvoiceBarcodeActivity activity;
+
+    public MobileCodeRebindCallback(EInvoiceBarcodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(boolean confirmed) {
+        // A declined dialog does nothing.
+        if(confirmed){//click ok
+
+            AlertHelper.logEvent(activity, "手機條碼-重新綁定");
+
+            // Both codes are reset to empty strings, then widgets are refreshed before the screen
+            // closes.
+            EInvoiceHelper.setMobileCode(activity, "");
+            EInvoiceHelper.setVerifyCode(activity, "");
+            EInvoiceBarcodeActivity.refreshWidget(activity);
+            activity.finish();
+        }
+    }
+}

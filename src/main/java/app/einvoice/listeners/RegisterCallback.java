@@ -1,0 +1,30 @@
+package app.einvoice.listeners;
+
+import android.os.Handler;
+
+import app.core.ui.DialogUtils;
+import valneria.viewcontroller.einvoice.EInvoiceRegisterActivity;
+
+/**
+ * Receives the registration dialog result.
+ */
+public class RegisterCallback implements DialogUtils.BooleanCallback {
+
+    public final EInvoiceRegisterActivity activity;
+
+    public RegisterCallback(EInvoiceRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(boolean isOk) {
+        if (isOk) {
+            // The flag is set before step 3 is shown.
+            activity.hasRegistered = true;
+            EInvoiceRegisterActivity.showStep3(activity);
+        } else {
+            // Handler() binds to the calling thread's looper, so this must run on the main thread.
+            new Handler().postDelayed(new FocusRequestRunnable(this), 150);
+        }
+    }
+}

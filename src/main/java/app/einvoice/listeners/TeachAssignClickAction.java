@@ -1,0 +1,28 @@
+package app.einvoice.listeners;
+
+import android.view.View;
+
+import c.a.b_2;
+
+import valneria.viewcontroller.einvoice.TeachAssignActivity;
+import valneria.viewcontroller.einvoice.TeachAssignActivity_ViewBinding;
+
+/**
+ * Forwards a click to the teach-assign activity.
+ */
+public class TeachAssignClickAction extends b_2 {
+
+    public final TeachAssignActivity_ViewBinding binding;
+    public final TeachAssignActivity activity;
+
+    public TeachAssignClickAction(TeachAssignActivity_ViewBinding binding, TeachAssignActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(View view) {
+        // The view is not passed on; onViewClicked takes no arguments here.
+        activity.onViewClicked();
+    }
+}

@@ -1,0 +1,27 @@
+package app.extras;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+
+import com.lib.valneria.App;
+import com.lib.valneria.R;
+
+public class CountryFlags {
+
+    public static int getFlagResId(String countryCode) {
+        Context context = App.getAppContext();
+        String[] codes = context.getResources().getStringArray(R.array.country_code);
+        TypedArray flagIds = context.getResources().obtainTypedArray(R.array.country_image);
+
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i].equalsIgnoreCase(countryCode)) {
+                return flagIds.getResourceId(i, 0);
+            }
+        }
+        return R.drawable.country_default;
+    }
+
+    public static String getDefaultCurrencyCode() {
+        return "NTD";
+    }
+}

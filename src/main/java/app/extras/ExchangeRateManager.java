@@ -1,0 +1,90 @@
+package app.extras;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import valneria.helper.database.DBMethod;
+import valneria.model.DataAccount;
+
+import d.j.f.i_2;
+
+import app.model.ExchangeRateData;
+
+import app.util.AppPrefs;
+import app.util.DebugLog;
+
+import java.util.List;
+
+public class ExchangeRateManager {
+
+    public static volatile ExchangeRateManager instance;
+
+    public static ExchangeRateManager getInstance() {
+        if(instance == null) {
+            instance = new ExchangeRateManager();
+        }
+        return instance;
+    }
+
+    public final ExchangeRateData loadExchangeRates(Context context) {
+        try {
+            String get_json = AppPrefs.getString(context, "key_exchange_rate", "");
+            return new i_2().a(get_json.toString(), ExchangeRateData.class);
+        }catch (Exception e) {
+            DebugLog.log(e.getMessage());
+        }
+        return null;
+    }
+
+    public boolean hasForeignCurrency(Context context) {
+        List<DataAccount> accounts = new DBMethod().getAccounts(context);
+        for (DataAccount a: accounts) {
+            if (TextUtils.isEmpty(a.getCurrency()))
+                continue;
+
+            if (CountryFlags.getDefaultCurrencyCode().equals(a.getCurrency()))
+                continue;
+
+            return true;
+        }
+
+        return false;
+    }
+
+    public void saveExchangeRates(Context context, String rateData) {
+        try {
+            i_2 jsonParser = new i_2();
+            ExchangeRateData mExchangeRateData = jsonParser.a(rateData, ExchangeRateData.class);
+            String json_string = jsonParser.a(mExchangeRateData);
+            AppPrefs.putString(context, "key_exchange_rate", json_string);
+        }catch (Exception e) {
+            DebugLog.log(e.getMessage());
+        }
+    }
+
+    public boolean hasPendingConversion(Context context) {
+        ExchangeRateData rateData = loadExchangeRates(context);
+        if (rateData==null)
+            return false;
+
+        List<DataAccount> accounts = new DBMethod().getAccounts(context);
+        for (DataAccount account: accounts) {
+            String currency = account.getCurrency();
+            if (TextUtils.isEmpty(currency))
+                continue;
+
+            if (CountryFlags.getDefaultCurrencyCode().equals(currency))
+                continue;
+
+            convertCurrency(rateData, account.getCurrency());
+            throw new NullPointerException();
+        }
+
+        return false;
+    }
+
+    public final String convertCurrency(ExchangeRateData rateData, String code) {
+        rateData.getRates().getRate();
+        throw new NullPointerException();
+    }
+}

@@ -1,0 +1,26 @@
+package app.extras;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import valneria.viewcontroller.InAppDescActivity;
+
+import app.util.DialogUtil;
+
+public final class InAppDescOpener implements DialogUtil.ConfirmCallback {
+    public final Context context;
+
+    public InAppDescOpener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onResult(boolean isUpgrade) {
+        if (isUpgrade) {
+            Intent in = new Intent();
+            in.setClass(context, InAppDescActivity.class);
+            ((Activity) context).startActivity(in);
+        }
+    }
+}

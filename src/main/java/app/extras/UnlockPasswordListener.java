@@ -1,0 +1,33 @@
+package app.extras;
+
+import com.lib.valneria.R;
+
+import app.util.AppPrefs;
+import app.util.DialogUtil;
+
+public class UnlockPasswordListener implements DialogUtil.InputCallback {
+
+    public final LockButtonClickListener parent;
+
+    public UnlockPasswordListener(LockButtonClickListener buttonClickListener) {
+        this.parent = buttonClickListener;
+    }
+
+    @Override
+    public void onInput(boolean confirmed, String text) {
+        if (!confirmed)
+            return;
+
+        if(text.equals("UNLOCK_CODE_PLACEHOLDER")) {
+            PatternLockDialog.saveLockNumber(parent.context, "");
+            PatternLockDialog.dismissDialog();
+            parent.callback.onResult(true);
+            if(PatternLockDialog.getFingerHelper() != null) {
+                PatternLockDialog.getFingerHelper().clearShowing();
+            }
+        }
+        else {
+            AppPrefs.showToast(parent.context, parent.context.getString(R.string.lock_wrong_password_unlock));
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package app.extras;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.lib.valneria.App;
+import com.lib.valneria.R;
+
+import app.cloud.sync.CloudSyncManager;
+
+import b.b.a.k_2.a_2;
+
+import app.util.AppLog;
+import app.util.AppPrefs;
+import app.util.DateUtil;
+import app.util.DebugLog;
+
+import member.api.MemberApi;
+
+public class UpdateChecker {
+
+    /** 提示用戶下載新版本 */
+    public static void promptUpdate(Activity activity) {
+        showUpdateChoiceDialog(activity);
+    }
+
+    /** 顯示「需要更新」提示 */
+    public static void showUpdateNotice(Activity activity) {
+        showUpdateOkDialog(activity);
+    }
+
+    /** 顯示「需要更新」提示 */
+    public static void showUpdateOkDialog(Activity activity) {
+        a_2 builder = new a_2(activity);
+        builder.b(R.string.title_new_version);
+        builder.a(R.string.msg_new_version_update);
+        builder.b(R.string.dlg_ok, new UpdateOkListener(activity));
+        builder.a(false);
+        Dialog dlg = builder.a();
+        if (!activity.isFinishing()) {
+            dlg.show();
+        }
+    }
+
+    public static void showUpdateChoiceDialog(Activity activity) {
+        a_2 builder = new a_2(activity);
+        builder.b(R.string.title_new_version);
+        builder.a(R.string.msg_new_version);
+        builder.b(R.string.btn_goto_now, new GotoMarketListener(activity));
+        builder.a(R.string.btn_pass, new CancelDialogListener(activity));
+        Dialog dlg = builder.a();
+        if (!activity.isFinishing()) {
+            dlg.show();
+        }
+    }
+
+    /** 依本機紀錄的更新狀態顯示提示 */
+    public static void checkVersion(final Activity activity) {
+        final String previousUpdate = AppPrefs.getString(App.getContext(), AppPrefs.updateStatusKey(), "0");
+
+        try {
+            if(isUpdateAllowed(App.getContext())==false)
+                return;
+
+            activity.runOnUiThread(() -> showUpdateHint(activity, previousUpdate));
+        } catch ( Exception e ) {
+            AppLog.log("checkVersion Exception : " + e.getMessage());
+        }
+    }
+
+    /** 檢查是否需要更新 */
+    public static void fetchVersionInfo(final Activity activity) {
+        MemberApi.getInstance().fetchAppInfo(jObj -> {
+            if (jObj == null) {
+                checkVersion(activity);
+                return;
+            }
+
+            String statusCode = jObj.a("statusCode").b() + "";
+
+            if (!statusCode.equalsIgnoreCase("200")) {
+                checkVersion(activity);
+                return;
+            }
+
+            String isNeedUpdate = jObj.a("isNeedUpdate").h();
+
+            if (!TextUtils.isEmpty(isNeedUpdate)) {
+                boolean checkOK = isUpdateAllowed(App.getContext()) ||
+                        isNeedUpdate.equalsIgnoreCase("2") ||
+                        (isNeedUpdate.equalsIgnoreCase("3") && CloudSyncManager.isLoggedIn(App.getContext())) ||
+                        (isNeedUpdate.equalsIgnoreCase("4") && isUpdateReminderDue(App.getContext())) ||
+                        (isNeedUpdate.equalsIgnoreCase("5") && isUpdateReminderDue(App.getContext()) && CloudSyncManager.isLoggedIn(App.getContext()));
+
+                if (checkOK) {
+                    AppPrefs.putString(App.getContext(), AppPrefs.updateStatusKey(), isNeedUpdate);
+                    showUpdateHint(activity, isNeedUpdate);
+                }
+                AppLog.log("checkVersion Success");
+            } else {
+                AppLog.log("checkVersion isNeedUpdate Get Null");
+            }
+        });
+    }
+
+    /** 距上次提醒是否已過期 */
+    public static boolean isUpdateReminderDue(Context context) {
+        String key = "key_update_hint_time" + AppPrefs.getAppVersion(context);
+        long lastRemind = AppPrefs.getLong(context, key, 0L);
+
+        if (lastRemind == 0) {
+            AppPrefs.putLong(context, key, System.currentTimeMillis());
+        }
+
+        long diff = DateUtil.diffDays(lastRemind);
+
+        DebugLog.d("isUpdateExpire lastRemind:" + lastRemind);
+        DebugLog.d("isUpdateExpire Now:" + System.currentTimeMillis());
+        DebugLog.d("isUpdateExpire diffDate:" + diff);
+
+        // diffDate 不為 0 代表已過期
+        if (diff != 0) {
+            AppPrefs.putLong(context, key, System.currentTimeMillis());
+            return true;
+        }
+        return false;
+    }
+
+    /** 目前版本的更新狀態不為 -1 時才允許提示 */
+    public static boolean isUpdateAllowed(Context context) {
+        String isMandatory = AppPrefs.getString(context,AppPrefs.getAppVersion(context),"0");
+
+        return isMandatory == null || !isMandatory.equalsIgnoreCase("-1");
+    }
+
+    public static void showUpdateHint(final Activity activity, String mandatory) {
+        activity.runOnUiThread(new VersionCheckTask(mandatory, activity));
+    }
+}

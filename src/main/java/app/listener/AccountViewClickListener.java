@@ -1,0 +1,28 @@
+package app.listener;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import valneria.viewcontroller.AccountActivity;
+import valneria.viewcontroller.AccountActivity_ViewBinding;
+
+/**
+ * Butter Knife debounced click handler: the base class drops quick repeat clicks before doClick
+ * runs.
+ */
+public class AccountViewClickListener extends DebouncingOnClickListener {
+    public final AccountActivity_ViewBinding binding;
+    public final AccountActivity activity;
+
+    public AccountViewClickListener(AccountActivity_ViewBinding binding, AccountActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        // The activity tells the views apart inside onViewClicked.
+        activity.onViewClicked(view);
+    }
+}

@@ -1,0 +1,27 @@
+package app.listener;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import valneria.viewcontroller.AccountActivity;
+import valneria.viewcontroller.AccountActivity_ViewBinding;
+
+/**
+ * Second debounced handler for the account screen; it forwards clicks the same way as the first.
+ */
+public class AccountViewClickListener2 extends DebouncingOnClickListener {
+    public final AccountActivity_ViewBinding binding;
+    public final AccountActivity activity;
+
+    public AccountViewClickListener2(AccountActivity_ViewBinding binding, AccountActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        // The activity decides what the tapped view does.
+        activity.onViewClicked(view);
+    }
+}

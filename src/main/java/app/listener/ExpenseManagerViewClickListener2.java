@@ -1,0 +1,28 @@
+package app.listener;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import valneria.viewcontroller.ExpenseManagerActivity;
+import valneria.viewcontroller.ExpenseManagerActivity_ViewBinding;
+
+/**
+ * Second debounced handler for the expense manager screen; repeat taps are filtered by the base
+ * class.
+ */
+public class ExpenseManagerViewClickListener2 extends DebouncingOnClickListener {
+    public final ExpenseManagerActivity_ViewBinding binding;
+    public final ExpenseManagerActivity activity;
+
+    public ExpenseManagerViewClickListener2(ExpenseManagerActivity_ViewBinding binding, ExpenseManagerActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        // Forwarded unchanged to the activity's onViewClicked.
+        activity.onViewClicked(view);
+    }
+}

@@ -1,0 +1,27 @@
+package app.listener;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import valneria.viewcontroller.FamilyBookActivity;
+import valneria.viewcontroller.FamilyBookActivity_ViewBinding;
+
+/**
+ * Debounced click handler for the family book screen; rapid repeat taps are dropped.
+ */
+public class FamilyBookViewClickListener extends DebouncingOnClickListener {
+    public final FamilyBookActivity_ViewBinding binding;
+    public final FamilyBookActivity activity;
+
+    public FamilyBookViewClickListener(FamilyBookActivity_ViewBinding binding, FamilyBookActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        // The activity tells the views apart.
+        activity.onViewClicked(view);
+    }
+}

@@ -1,0 +1,28 @@
+package app.listener;
+
+import valneria.viewcontroller.FamilyBookActivity;
+
+import app.cloud.sync.SyncCallback;
+
+/**
+ * Sync callback for the family book screen.
+ */
+public class FamilyBookWebListener implements SyncCallback {
+
+    private final FamilyBookActivity activity;
+
+    public FamilyBookWebListener(FamilyBookActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSyncStart(String title) {
+        // Do nothing.
+    }
+
+    @Override
+    public void onSyncDone(String msg) {
+        // Reloads the page once sync finishes so it shows the synced data.
+        activity.mWebView.reload();
+    }
+}

@@ -1,0 +1,52 @@
+package app.listener;
+
+import valneria.viewcontroller.InAppDescActivity;
+
+import d.d.a.a.i_2;
+
+import app.billing.BillingCallback;
+
+import app.util.AppLog;
+import app.util.AppPrefs;
+
+import i.a.y;
+
+import java.util.List;
+
+/**
+ * Billing callbacks for the subscription description screen.
+ */
+public class InAppDescBillingListener implements BillingCallback.QueryListener {
+
+    private final InAppDescActivity activity;
+
+    public InAppDescBillingListener(InAppDescActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSetupDone() {
+        // Devices without subscription support get a message and the screen closes.
+        if (!InAppDescActivity.getBillingClient(activity).isSubscriptionSupported()) {
+            AppPrefs.showToast(activity, "此裝置不支援訂閱服務");
+            activity.finish();
+        }
+        InAppDescActivity.queryThenRun(activity, () -> AppLog.log("querySubsSku done"));
+    }
+
+    @Override
+    public void onProductsLoaded(List<i_2> productList) {
+        // A single product is bought directly.
+        if (productList.size() == 1) {
+            i_2 productInfo = productList.get(0);
+            activity.purchaseSubscription(productInfo);
+        } else {
+            // Otherwise one product is picked from the list; nothing is bought when that pick
+            // gives null.
+            final i_2 productInfo = y.b(productList, i_2::c);
+            if (productInfo != null) {
+                activity.purchaseSubscription(productInfo);
+            }
+        }
+    }
+}

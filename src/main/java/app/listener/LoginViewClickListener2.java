@@ -1,0 +1,27 @@
+package app.listener;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import valneria.viewcontroller.LoginActivity;
+import valneria.viewcontroller.LoginActivity_ViewBinding;
+
+/**
+ * Second debounced handler for the login screen, forwarding every click to the activity.
+ */
+public class LoginViewClickListener2 extends DebouncingOnClickListener {
+    public final LoginActivity_ViewBinding binding;
+    public final LoginActivity activity;
+
+    public LoginViewClickListener2(LoginActivity_ViewBinding binding, LoginActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        // The activity tells the views apart.
+        activity.onViewClicked(view);
+    }
+}

@@ -1,0 +1,26 @@
+package app.listener;
+
+import android.content.DialogInterface;
+
+import valneria.viewcontroller.NewsActivity;
+
+/**
+ * Cancelling the news loading dialog stops the task and leaves the news screen.
+ */
+public class NewsCancelListener implements DialogInterface.OnCancelListener {
+    private final NewsActivity.NewsTask task;
+
+    public NewsCancelListener(NewsActivity.NewsTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Cancelling with interrupt allowed stops a running load.
+        task.cancel(true);
+        NewsActivity.getProgressDialog(task.newsActivity).dismiss();
+        // Result code 0 is RESULT_CANCELED.
+        task.newsActivity.setResult(0, task.newsActivity.resultIntent);
+        task.newsActivity.finish();
+    }
+}

@@ -1,0 +1,43 @@
+package app.listener;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import valneria.viewcontroller.SubKindActivity;
+
+/**
+ * Saves a new name for the selected kind, both in the database and in the on-screen list.
+ */
+public class SubKindRenameListener implements DialogInterface.OnClickListener {
+
+    public final SubKindActivity activity;
+
+    public final EditText text;
+
+    public SubKindRenameListener(SubKindActivity activity, EditText text) {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int whichButton) {
+        Integer k_id = 0;
+        // Kind type 1 lives in kinds_table; every other type goes to in_kinds_table.
+        if (SubKindActivity.getKindType(activity) == 1) {
+            activity.dbHelper.updateColumn("kinds_table",
+                    SubKindActivity.getKindIds(activity).get(SubKindActivity.getSelectedIndex(activity)),
+                    "kindstext", text.getText().toString());
+
+        } else {
+            activity.dbHelper.updateColumn("in_kinds_table",
+                    SubKindActivity.getKindIds(activity).get(SubKindActivity.getSelectedIndex(activity)),
+                    "kindstext", text.getText().toString());
+        }
+
+        // The list entry at the same selected index is updated, so the row shows the name without
+        // a reload.
+        SubKindActivity.getKindNames(activity).set(SubKindActivity.getSelectedIndex(activity), text.getText().toString());
+        activity.kindAdapter.notifyDataSetChanged();
+    }
+
+}

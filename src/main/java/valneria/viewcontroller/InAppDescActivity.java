@@ -1,0 +1,258 @@
+package valneria.viewcontroller;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import b.l.g_2;
+
+import butterknife.ButterKnife;
+
+import com.lib.valneria.App;
+import com.lib.valneria.R;
+
+import valneria.helper.MemberHelper;
+
+import d.d.a.a.i_2;
+import d.d.a.a.k_2;
+import d.j.f.p_2;
+
+import member.api.MemberApi;
+import app.base.BaseActivity;
+import app.base.KeyboardUtil;
+import app.billing.BillingHelper;
+import app.billing.ProductCatalog;
+import app.common.AppLog;
+import app.common.AppPrefs;
+import app.common.DialogUtil;
+import app.extras.analytics.AlertHelper;
+import app.cloud.sync.CloudSyncManager;
+import app.listener.InAppDescBillingListener;
+import app.listener.InAppDescPurchaseCallback;
+import app.privacy.PrivacyHelper;
+
+import app.databinding.CardFormBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * VIP upgrade screen: shows VIP status, sells the monthly subscription through the billing helper
+ * and can recheck an existing purchase with the server.
+ */
+public class InAppDescActivity extends BaseActivity {
+    public CardFormBinding binding;
+    public final int requestCodeLogin = 10001;
+    public BillingHelper billingClient;
+    public List<k_2> subscriptions = new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        this.binding = (CardFormBinding) g_2.a(this, R.layout.activity_in_app_desc);
+        ButterKnife.bind(this);
+
+        AlertHelper.trackScreen(this, "升級VIP頁面");
+
+        initBilling();
+        refreshVipStatus();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // billingClient stays null for users who were already VIP in initBilling, hence the check.
+        if (this.billingClient != null) {
+            this.billingClient.endConnection();
+        }
+    }
+
+    public final void refreshVipStatus() {
+        // ORs in flag 8 so the existing paint flags on valueText are kept.
+        this.binding.valueText.setPaintFlags(this.binding.valueText.getPaintFlags() | 8);
+
+        // 若為VIP
+        if (MemberHelper.isVip(App.getInstance())) {
+            this.binding.setLabel("已是VIP會員");
+            this.binding.iconStart.setVisibility(View.GONE);
+            this.binding.actionButton.setVisibility(View.GONE);
+            this.binding.hintText.setText("《購買須知》\n*購買產品後，將開始訂閱此軟體，產品到期前一天Play商店將會自動扣款且續訂本產品。\n*若要更換購買方案，請先取消上一筆訂閱，再進行購買\n*若要取消自動訂閱，可在訂閱後利用 [ Play商店 ] 中 [ 帳戶] -> [ 訂閱 ] 取消自動訂閱");
+        } else {
+            this.binding.setLabel("升級成為VIP會員");
+        }
+    }
+
+    public void onViewClcik(View view) {
+        if(view.getId() == R.id.img_buy) {
+            AlertHelper.trackEvent(this, "月訂戶");
+            purchaseProduct("valneria_vip_monthly");
+        }
+    }
+
+    /**
+     * Returns true when login was missing and the login screen was started; callers must stop
+     * there and wait for onActivityResult.
+     */
+    public final boolean ensureLoggedIn() {
+        boolean needLogin = !MemberHelper.isLoggedIn();
+        if (needLogin) {
+            Intent intent = new Intent(this, LoginActivity.class);
+            startActivityForResult(intent, requestCodeLogin);
+        }
+        return needLogin;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any result code, including a cancelled login, refreshes the VIP display.
+        if (requestCode == requestCodeLogin) {
+            refreshVipStatus();
+        }
+    }
+
+    public void onPrivacy() {
+        PrivacyHelper.show(this, isEnabled -> {
+        });
+    }
+
+    public void onRecheckVip() {
+        if (ensureLoggedIn()) {
+            // 若需要登入，等登入後 onActivityResult 處理
+            return;
+        }
+        DialogUtil.showConfirm(this, "訊息通知", "若您購買或續約扣款後，使用權限並沒有升級成專業版或延長時間，請按下「確認」按鈕，我們會再次向Google確認訂單狀態，加回您的權限。\n\n如果執行後還是沒有權限，請來信客服：\nsupport@ledger-site.example", (DialogUtil.ConfirmListener) isConfirmed -> {
+            if (isConfirmed) {
+                // Only the first purchase returned is sent for verification.
+                List<i_2> purchases = billingClient.queryPurchases("subs");
+                // 若有事件，直接處理
+                if (purchases != null && purchases.size() > 0) {
+                    i_2 p = purchases.get(0);
+                    purchaseSubscription(p);
+                } else {
+                    DialogUtil.showMessage(this, "訊息通知", "查無購買紀錄！請進入 [ Play商店 ] 中 [ 帳戶 ] -> [ 消費記錄 ]查看 。\n\n如果執行後還是有疑問，請來信客服：support@ledger-site.example");
+                }
+                AppLog.info("");
+            }
+        });
+    }
+
+    public final void initBilling() {
+
+        this.binding.setEnabled(KeyboardUtil.getInstance().enabled);
+
+        // VIP users get no billing connection at all.
+        if (MemberHelper.isVip(this)) {
+            return;
+        }
+
+        billingClient = new BillingHelper(this, new InAppDescBillingListener(this));
+    }
+
+    public void setMonthlyBuyVisibility(int status) {
+        this.binding.iconStart.setVisibility(status);
+    }
+
+    public void setYearlyBuyVisibility(int status) {
+        this.binding.iconStart.setVisibility(status);
+    }
+
+    /**
+     * Replaces subscriptions and runs action only when result.b() is 0. Any other value shows a
+     * toast and closes the screen.
+     */
+    public final void queryProducts(Runnable action) {
+        List<String> sub = ProductCatalog.getProductIds("subs");
+        billingClient.querySkuDetails("subs", new ArrayList<>(sub), (result, list) -> {
+            if (result.b() == 0) {
+                subscriptions = list;
+                for (k_2 item : subscriptions) {
+                    if (item.a().equals("valneria_vip_monthly")) {
+                        setMonthlyBuyVisibility(View.VISIBLE);
+                    }
+                    if (item.a().equals("invest_buffett_vip_yearly_2990")) {
+                        setYearlyBuyVisibility(View.VISIBLE);
+                    }
+                }
+
+                if (action != null) {
+                    action.run();
+                }
+            } else {
+                AppPrefs.showToast(this, "暫時查詢不到訂閱項目，請稍後重試");
+                finish();
+            }
+        });
+    }
+
+    public final void purchaseProduct(String productId) {
+        if (ensureLoggedIn()) {
+            // 若需要登入，等登入後 onActivityResult 處理
+            return;
+        }
+        boolean flag = false;
+        // subscriptions is empty until queryProducts fills it, so before that only the toast
+        // appears.
+        for (k_2 sub : subscriptions) {
+            if (sub.a().equals(productId)) {
+                flag = true;
+                billingClient.launchPurchase(sub);
+            }
+        }
+
+        if (!flag) {
+            AppPrefs.showToast(this, "目前找不到訂閱項目，請稍後重試");
+        }
+    }
+
+    /**
+     * Sends the purchase to the server. Only a statusCode of 200 counts as success; the latest
+     * subscription is then fetched, and the screen closes once the dialog is dismissed. Non-200
+     * replies and request failures both end in showPurchaseError.
+     */
+    public void purchaseSubscription(i_2 purchase) {
+
+        String accessToken = CloudSyncManager.getToken(this);
+
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("packageName", getPackageName());
+        params.put("product_id", purchase.f());
+        params.put("access_token", accessToken);
+        params.put("os", "android");
+        params.put("data", purchase.a());
+        AppLog.info("訂閱內容：" + purchase.a());
+
+        MemberApi.getInstance().checkAppPurchase(params, res -> {
+            if (res.a("statusCode").b() == 200) {
+                AppPrefs.showToast(this, "訂閱成功");
+
+                // 取得最新的狀態
+                MemberApi.getInstance().fetchSubscription(success -> {
+                    if (success) {
+                        DialogUtil.getInstance().showSubscribed(this, (DialogUtil.DismissListener) () -> finish());
+                    }
+                });
+
+                return;
+            }
+
+            showPurchaseError(res, purchase);
+
+        }, res -> {
+            showPurchaseError(res, purchase);
+        });
+    }
+
+    public final void showPurchaseError(p_2 res, i_2 purchase) {
+        try {
+            // Falls back to a generic message when there is no reply or no message field; the
+            // confirm callback receives the purchase.
+            DialogUtil.showConfirm(this, "訊息通知", res != null && res.a("message") != null ? res.a("message").h() : "發生不明錯誤，請重試", new InAppDescPurchaseCallback(this, purchase));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package valneria.viewcontroller;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.R;
+import butterknife.Unbinder;
+
+import binding.util.ViewFinder;
+
+import app.listener.WebViewClickListener;
+import app.listener.WebViewClickForwarder;
+
+public class WebViewController_ViewBinding implements Unbinder {
+  public WebViewController target;
+
+  public View viewBtnRefresh;
+
+  public View viewBtnBack;
+
+  public WebViewController_ViewBinding(final WebViewController target, View source) {
+    this.target = target;
+
+    View view;
+    target.mTitle = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    view = ViewFinder.findRequiredView(source, com.lib.valneria.R.id.btn_refresh, "field 'mBtnRefresh' and method 'onViewClicked'");
+    target.mBtnRefresh = ViewFinder.castView(view, com.lib.valneria.R.id.btn_refresh, "field 'mBtnRefresh'", Button.class);
+    viewBtnRefresh = view;
+    view.setOnClickListener(new WebViewClickListener(this, target));
+    target.mHeader = ViewFinder.findRequiredViewAsType(source, com.lib.valneria.R.id.header, "field 'mHeader'", RelativeLayout.class);
+    target.mWebView = ViewFinder.findRequiredViewAsType(source, com.lib.valneria.R.id.webView, "field 'mWebView'", WebView.class);
+    target.mRoot = ViewFinder.findRequiredViewAsType(source, com.lib.valneria.R.id.root, "field 'mRoot'", LinearLayout.class);
+    target.mContentView = ViewFinder.findRequiredViewAsType(source, com.lib.valneria.R.id.cl_content_view, "field 'mContentView'", ConstraintLayout.class);
+    target.mProgressBar = ViewFinder.findRequiredViewAsType(source, com.lib.valneria.R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    view = ViewFinder.findRequiredView(source, com.lib.valneria.R.id.btn_back, "method 'onViewClicked'");
+    viewBtnBack = view;
+    view.setOnClickListener(new WebViewClickForwarder(this, target));
+  }
+
+  @Override
+  public void unbind() {
+    WebViewController target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitle = null;
+    target.mBtnRefresh = null;
+    target.mHeader = null;
+    target.mWebView = null;
+    target.mRoot = null;
+    target.mContentView = null;
+    target.mProgressBar = null;
+
+    viewBtnRefresh.setOnClickListener(null);
+    viewBtnRefresh = null;
+    viewBtnBack.setOnClickListener(null);
+    viewBtnBack = null;
+  }
+}

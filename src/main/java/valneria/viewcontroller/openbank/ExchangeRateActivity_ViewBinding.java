@@ -1,0 +1,65 @@
+package valneria.viewcontroller.openbank;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.R;
+import butterknife.Unbinder;
+
+import bindings.internal.ViewFinder;
+
+import app.listener.click.SaveClickListener;
+import app.listener.click.BackClickListener;
+
+public class ExchangeRateActivity_ViewBinding implements Unbinder
+{
+    public ExchangeRateActivity target;
+
+    public View saveButtonView;
+
+    public View backButtonView;
+
+    public ExchangeRateActivity_ViewBinding(final ExchangeRateActivity target, View source)
+    {
+        this.target = target;
+
+        View view;
+        target.mTitle = ViewFinder.findViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mHeader = ViewFinder.findViewAsType(source, com.lib.valneria.R.id.header, "field 'mHeader'", RelativeLayout.class);
+        target.mWebView = ViewFinder.findViewAsType(source, com.lib.valneria.R.id.webView, "field 'mWebView'", WebView.class);
+        target.mRoot = ViewFinder.findViewAsType(source, com.lib.valneria.R.id.root, "field 'mRoot'", LinearLayout.class);
+        target.mProgressBar = ViewFinder.findViewAsType(source, com.lib.valneria.R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+        view = ViewFinder.findView(source, com.lib.valneria.R.id.btn_save, "field 'mBtnSave' and method 'onClickSave'");
+        target.mBtnSave = ViewFinder.castView(view, com.lib.valneria.R.id.btn_save, "field 'mBtnSave'", Button.class);
+        saveButtonView = view;
+        view.setOnClickListener(new SaveClickListener(this,target));
+        view = ViewFinder.findView(source, com.lib.valneria.R.id.btn_back, "method 'onClickFinish'");
+        backButtonView = view;
+        view.setOnClickListener(new BackClickListener(this,target));
+    }
+
+    @Override
+    public void unbind()
+    {
+        ExchangeRateActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTitle = null;
+        target.mHeader = null;
+        target.mWebView = null;
+        target.mRoot = null;
+        target.mProgressBar = null;
+        target.mBtnSave = null;
+
+        saveButtonView.setOnClickListener(null);
+        saveButtonView = null;
+        backButtonView.setOnClickListener(null);
+        backButtonView = null;
+    }
+}
