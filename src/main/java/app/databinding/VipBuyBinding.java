@@ -22,7 +22,7 @@ import com.lib.valneria.R;
  * images, and label becomes the title of the included navigation bar. Dirty bits: 0x1 navigation
  * bar changed, 0x2 enabled, 0x4 label, 0x8 full refresh.
  */
-public class VipBuyBinding extends AbstractVipBuyBinding  {
+public class VipBuyBinding extends CardFormBinding  {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
@@ -136,7 +136,7 @@ public class VipBuyBinding extends AbstractVipBuyBinding  {
 
     @Override
     public void setLabel(String Label) {
-        this.label = Label;
+        this.mLabel = Label;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -148,7 +148,7 @@ public class VipBuyBinding extends AbstractVipBuyBinding  {
 
     @Override
     public void setEnabled(Boolean Enabled) {
-        this.enabled = Enabled;
+        this.mEnabled = Enabled;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -165,8 +165,8 @@ public class VipBuyBinding extends AbstractVipBuyBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean enabled = this.enabled;
-        java.lang.String label = this.label;
+        java.lang.Boolean enabled = this.mEnabled;
+        java.lang.String label = this.mLabel;
 
         int java_lang_BooleanMbuy_dark__java_lang_BooleanColorWhite = 0;
         android.graphics.drawable.Drawable java_lang_BooleanMvip_banner_dark_java_lang_BooleanMvip_banner = null;

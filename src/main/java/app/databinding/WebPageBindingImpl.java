@@ -16,7 +16,7 @@ public class WebPageBindingImpl extends WebPageBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.header, 1);
         sViewsWithIds.put(R.id.fLogo, 2);
-        sViewsWithIds.put(butterknife.R.id.title, 3);
+        sViewsWithIds.put(R.id.title, 3);
         sViewsWithIds.put(R.id.btn_back, 4);
         sViewsWithIds.put(R.id.btn_info, 5);
         sViewsWithIds.put(R.id.btn_close, 6);

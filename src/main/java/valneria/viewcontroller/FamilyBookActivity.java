@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import b.b.a.k_2;
-import b.l.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import butterknife.ButterKnife;
 
@@ -93,7 +93,7 @@ public class FamilyBookActivity extends BaseActivity {
         // Must be requested before any content is set on the window, so it stays ahead of the
         // binding call.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        binding = (WebPageBinding) g_2.a(this, R.layout.activity_family_book);
+        binding = (WebPageBinding) DataBindingUtil.setContentView(this, R.layout.activity_family_book);
         ButterKnife.bind(this);
 
 

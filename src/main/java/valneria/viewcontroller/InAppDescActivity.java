@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import b.l.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import butterknife.ButterKnife;
 
@@ -52,7 +52,7 @@ public class InAppDescActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.binding = (CardFormBinding) g_2.a(this, R.layout.activity_in_app_desc);
+        this.binding = (CardFormBinding) DataBindingUtil.setContentView(this, R.layout.activity_in_app_desc);
         ButterKnife.bind(this);
 
         AlertHelper.trackScreen(this, "升級VIP頁面");

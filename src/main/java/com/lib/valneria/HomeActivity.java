@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -94,7 +95,7 @@ import core.util.ImageUtil;
 import core.util.LogManager;
 import core.privacy.PrivacyDialog;
 import core.page.list.RecordListFragment;
-import core.viewmodel.MainViewModel;
+import ui.main.MainViewModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -363,7 +364,7 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Log.e(TAG, "HomeActivity tract start");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        binding = (MainDrawerBinding) b.l.g_2.a(this, R.layout.activity_home);
+        binding = (MainDrawerBinding) DataBindingUtil.setContentView(this, R.layout.activity_home);
         ButterKnife.a(this);
 
         /** RxBus */
@@ -960,7 +961,7 @@ public class HomeActivity extends BaseActivity {
                 } else {
                     mTextVipDate.setVisibility(View.GONE);
                 }
-                binding.vipBanner.setVisibility(View.GONE);
+                binding.menuButton.setVisibility(View.GONE);
                 menuAdapter.setVip(true);
                 menuAdapter.notifyDataSetChanged();
             } else {

@@ -1,0 +1,50 @@
+package app.databinding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.lib.valneria.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigationBarBindingTest {
+
+    @Test
+    public void titleIsBoundOnTheNextRebind() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationBarBinding binding = DataBindingUtil.setContentView(activity, R.layout.view_navigationbar);
+        binding.setTitle("帳本");
+        assertTrue(binding.hasPendingBindings());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("帳本", binding.titleView.getText().toString());
+        assertFalse(binding.hasPendingBindings());
+    }
+
+    @Test
+    public void backFinishesTheActivityUnlessAListenerIsSet() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationBarBinding binding = DataBindingUtil.setContentView(activity, R.layout.view_navigationbar);
+        binding.executePendingBindings();
+        View[] clicked = new View[1];
+        binding.mClickListener = v -> clicked[0] = v;
+        binding.backButton.performClick();
+        assertEquals(binding.backButton, clicked[0]);
+        assertFalse(activity.isFinishing());
+
+        binding.mClickListener = null;
+        binding.backButton.performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,63 @@
+package app.databinding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.lib.valneria.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The bindings that only hold views: each finds its layout's views by id and retags the root. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewHolderBindingTest {
+
+    @Test
+    public void webPageWarningAndAccountFormMapTheirViews() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String mainBg = activity.getString(R.string.tag_main_bg);
+
+        WebPageBinding web = DataBindingUtil.setContentView(activity, R.layout.activity_family_book);
+        assertEquals(R.id.title, web.titleText.getId());
+        assertEquals(R.id.btn_close, web.closeButton.getId());
+        assertEquals(R.id.cl_conetnt, web.contentLayout.getId());
+        assertEquals(mainBg, web.rootLayout.getTag());
+        assertSame(web.rootLayout, web.getRoot());
+
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        WarningBinding warning = DataBindingUtil.inflate(inflater, R.layout.view_warning, null, false);
+        assertEquals(R.id.btn_retry, warning.retryButton.getId());
+        assertEquals(R.id.tv_warning, warning.warningText.getId());
+        assertEquals(mainBg, warning.rootLayout.getTag());
+
+        AccountEditBinding2 form = DataBindingUtil.inflate(inflater, R.layout.view_account_form, null, false);
+        assertEquals(R.id.edit_card_verify, form.editCardVerify.getId());
+        assertEquals(R.id.spinner_card_type, form.spinnerCardType.getId());
+        assertEquals(R.id.title_hint1, form.titleHint1.getId());
+        // Binding the same root again hands back its binding.
+        assertSame(form, DataBindingUtil.bind(null, form.getRoot(), R.layout.view_account_form));
+    }
+
+    @Test
+    public void aRootWithoutItsLayoutTagIsRefused() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View root = LayoutInflater.from(activity).inflate(R.layout.view_warning, null, false);
+        root.setTag(null);
+        try {
+            DataBindingUtil.bind(null, root, R.layout.view_warning);
+        } catch (IllegalArgumentException expected) {
+            assertTrue(expected.getMessage().contains("view_warning"));
+            return;
+        }
+        throw new AssertionError("bound a view without its layout tag");
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for androidx.databinding.adapters.Converters (databinding-adapters, not served):
+// only the conversion the app's bindings call.
+package androidx.databinding.adapters;
+
+import android.graphics.drawable.ColorDrawable;
+
+public class Converters {
+    public static ColorDrawable convertColorToDrawable(int color) {
+        return new ColorDrawable(color);
+    }
+}
