@@ -132,7 +132,7 @@ public class CycleNotice {
                 contents.append(String.format("[%s] %s : %s%s%s \n\n", cycle.LastUpdateDate, cycle.Remark, money, main.currencySymbol, cycle.Money));
             }
 
-            if (!DialogUtil.isContextValid(context))
+            if (!DialogUtil.canShowDialog(context))
                 return;
 
 

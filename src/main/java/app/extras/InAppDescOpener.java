@@ -16,7 +16,7 @@ public final class InAppDescOpener implements DialogUtil.ConfirmCallback {
     }
 
     @Override
-    public void onResult(boolean isUpgrade) {
+    public void onConfirm(boolean isUpgrade) {
         if (isUpgrade) {
             Intent in = new Intent();
             in.setClass(context, InAppDescActivity.class);

@@ -35,7 +35,7 @@ public class ShareInviteManager {
         setJoining(false);
 
         if (!AppPrefs.isNetworkConnected(context)) {
-            DialogUtil.showMessage(context, "訊息", "請先登入或確定您的網路狀況以使用此功能");
+            DialogUtil.showAlert(context, "訊息", "請先登入或確定您的網路狀況以使用此功能");
             return;
         }
 
@@ -85,17 +85,17 @@ public class ShareInviteManager {
             JSONObject jsonObject = new JSONObject(response.toString());
             int status = jsonObject.getInt("status");
             if (status==200) {
-                DialogUtil.showMessage(context, "恭喜！","您已成功加入共享帳本會員！請點擊左上選單以進入查看共享帳本");
+                DialogUtil.showAlert(context, "恭喜！","您已成功加入共享帳本會員！請點擊左上選單以進入查看共享帳本");
             }
             else {
                 String msg = jsonObject.getString("msg");
-                DialogUtil.showMessage(context, "訊息", msg);
+                DialogUtil.showAlert(context, "訊息", msg);
             }
         }, (error)->{
             if (error!=null) {
                 JSONObject jsonObject = new JSONObject(error.toString());
                 String msg = jsonObject.getString("msg");
-                DialogUtil.showMessage(context, "訊息", msg);
+                DialogUtil.showAlert(context, "訊息", msg);
             }
         });
     }

@@ -368,7 +368,7 @@ public class CycleTemplateAdapter extends BaseAdapter implements ItemMoveListene
             //依照類別 (支出、收入、轉帳) 設定顯示內容
             if(cycle.Type == 2){
                 //設定金額文字樣式
-                KeyboardUtil.applyStyle(mHolder.moneyText);
+                KeyboardUtil.markIncome(mHolder.moneyText);
                 //設定ID - 金額
                 String moneyAll = main.incomeSign + " " + main.currencySymbol + " " + main.formatMoney(cycle.Money);
                 mHolder.moneyText.setText(moneyAll);
@@ -380,7 +380,7 @@ public class CycleTemplateAdapter extends BaseAdapter implements ItemMoveListene
 
             } else if (cycle.Type == 1){
                 //設定金額文字樣式
-                KeyboardUtil.applyExpenseStyle(mHolder.moneyText);
+                KeyboardUtil.markExpense(mHolder.moneyText);
                 //設定ID - 金額
                 String moneyAll = main.expenseSign + " " + main.currencySymbol + " " + main.formatMoney(cycle.Money);
                 mHolder.moneyText.setText(moneyAll);
@@ -393,7 +393,7 @@ public class CycleTemplateAdapter extends BaseAdapter implements ItemMoveListene
             } else if (cycle.Type == 3){
                 // The money colour is set directly here, since transfer rows skip the KeyboardUtil
                 // styles used for income and expense.
-                mHolder.moneyText.setTextColor(KeyboardUtil.getTheme().transferColor);
+                mHolder.moneyText.setTextColor(KeyboardUtil.currentColors().transferColor);
                 //設定ID - 金額
                 String moneyAll = main.currencySymbol + " " + main.formatMoney(cycle.Money);
                 // Transfer amounts carry no income or expense sign, only the currency symbol.

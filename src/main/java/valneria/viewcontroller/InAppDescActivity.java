@@ -19,12 +19,12 @@ import d.j.f.p_2;
 
 import member.api.MemberApi;
 import app.base.BaseActivity;
-import app.base.KeyboardUtil;
+import app.util.KeyboardUtil;
 import app.billing.BillingHelper;
 import app.billing.ProductCatalog;
 import app.common.AppLog;
 import app.common.AppPrefs;
-import app.common.DialogUtil;
+import app.util.DialogUtil;
 import app.extras.analytics.AlertHelper;
 import app.cloud.sync.CloudSyncManager;
 import app.listener.InAppDescBillingListener;
@@ -124,7 +124,7 @@ public class InAppDescActivity extends BaseActivity {
             // 若需要登入，等登入後 onActivityResult 處理
             return;
         }
-        DialogUtil.showConfirm(this, "訊息通知", "若您購買或續約扣款後，使用權限並沒有升級成專業版或延長時間，請按下「確認」按鈕，我們會再次向Google確認訂單狀態，加回您的權限。\n\n如果執行後還是沒有權限，請來信客服：\nsupport@ledger-site.example", (DialogUtil.ConfirmListener) isConfirmed -> {
+        DialogUtil.showConfirm(this, "訊息通知", "若您購買或續約扣款後，使用權限並沒有升級成專業版或延長時間，請按下「確認」按鈕，我們會再次向Google確認訂單狀態，加回您的權限。\n\n如果執行後還是沒有權限，請來信客服：\nsupport@ledger-site.example", (DialogUtil.ConfirmCallback) isConfirmed -> {
             if (isConfirmed) {
                 // Only the first purchase returned is sent for verification.
                 List<i_2> purchases = billingClient.queryPurchases("subs");
@@ -133,7 +133,7 @@ public class InAppDescActivity extends BaseActivity {
                     i_2 p = purchases.get(0);
                     purchaseSubscription(p);
                 } else {
-                    DialogUtil.showMessage(this, "訊息通知", "查無購買紀錄！請進入 [ Play商店 ] 中 [ 帳戶 ] -> [ 消費記錄 ]查看 。\n\n如果執行後還是有疑問，請來信客服：support@ledger-site.example");
+                    DialogUtil.showAlert(this, "訊息通知", "查無購買紀錄！請進入 [ Play商店 ] 中 [ 帳戶 ] -> [ 消費記錄 ]查看 。\n\n如果執行後還是有疑問，請來信客服：support@ledger-site.example");
                 }
                 AppLog.info("");
             }
@@ -142,7 +142,7 @@ public class InAppDescActivity extends BaseActivity {
 
     public final void initBilling() {
 
-        this.binding.setEnabled(KeyboardUtil.getInstance().enabled);
+        this.binding.setEnabled(KeyboardUtil.isLightMode());
 
         // VIP users get no billing connection at all.
         if (MemberHelper.isVip(this)) {

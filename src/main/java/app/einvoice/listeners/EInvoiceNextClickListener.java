@@ -90,7 +90,7 @@ public class EInvoiceNextClickListener implements View.OnClickListener {
               } else {
                 AppLog.log("API Bind error : " + error);
                 EInvoiceRegisterActivity.refreshCaptcha(activity);
-                DialogUtil.showDialog(activity, activity.getString(R.string.dlg_default_title), error);
+                DialogUtil.showAlert(activity, activity.getString(R.string.dlg_default_title), error);
               }
             });
           }

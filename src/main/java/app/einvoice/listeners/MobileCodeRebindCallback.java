@@ -4,7 +4,7 @@ import valneria.helper.einvoice.EInvoiceHelper;
 import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity;
 
 import app.core.util.AlertHelper;
-import app.extras.DialogUtil;
+import app.util.DialogUtil;
 
 /**
  * Clears the stored barcode binding so it can be bound again.
@@ -18,7 +18,7 @@ public class MobileCodeRebindCallback implements DialogUtil.ConfirmCallback {
     }
 
     @Override
-    public void onResult(boolean confirmed) {
+    public void onConfirm(boolean confirmed) {
         // A declined dialog does nothing.
         if(confirmed){//click ok
 

@@ -2,13 +2,13 @@ package app.einvoice.listeners;
 
 import android.os.Handler;
 
-import app.core.ui.DialogUtils;
+import app.util.DialogUtil;
 import valneria.viewcontroller.einvoice.EInvoiceRegisterActivity;
 
 /**
  * Receives the registration dialog result.
  */
-public class RegisterCallback implements DialogUtils.BooleanCallback {
+public class RegisterCallback implements DialogUtil.ConfirmCallback {
 
     public final EInvoiceRegisterActivity activity;
 
@@ -17,7 +17,7 @@ public class RegisterCallback implements DialogUtils.BooleanCallback {
     }
 
     @Override
-    public void onResult(boolean isOk) {
+    public void onConfirm(boolean isOk) {
         if (isOk) {
             // The flag is set before step 3 is shown.
             activity.hasRegistered = true;

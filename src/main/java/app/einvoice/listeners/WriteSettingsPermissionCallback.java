@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import app.extras.DialogUtil;
+import app.util.DialogUtil;
 import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity;
 
 /**
@@ -22,7 +22,7 @@ public class WriteSettingsPermissionCallback implements DialogUtil.ConfirmCallba
     }
 
     @Override
-    public void onResult(boolean isPositiveBtnClicked) {
+    public void onConfirm(boolean isPositiveBtnClicked) {
         if(isPositiveBtnClicked){
             // Opens the system screen where the user can grant write-settings to this package.
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);

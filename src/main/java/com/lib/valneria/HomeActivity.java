@@ -83,16 +83,16 @@ import app.extras.VipGate;
 import app.extras.AchievementHelper;
 import core.function.FragmentCallback;
 import core.receiver.AchievementReceiver;
-import core.ui.BaseActivity;
-import core.ui.KeyboardUtil;
-import core.ui.ThemeColors;
+import app.base.BaseActivity;
+import app.util.KeyboardUtil;
+import app.util.ThemeColors;
 import core.util.AppLog;
 import core.util.AppPrefs;
 import core.util.DateUtil;
-import core.util.DialogUtil;
-import core.util.ImageUtil;
+import app.util.DialogUtil;
+import app.util.ImageUtil;
 import core.util.LogManager;
-import core.privacy.PrivacyDialog;
+import app.privacy.PrivacyHelper;
 import core.page.list.RecordListFragment;
 import core.viewmodel.MainViewModel;
 
@@ -170,7 +170,7 @@ public class HomeActivity extends BaseActivity {
             viewPagerId = viewPager.getId();
         }
         viewPager.setCurrentItem(0);
-        pagerAdapter = new HomeFragmentAdapter(g());
+        pagerAdapter = new HomeFragmentAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
         // Returning true consumes every touch on the drawer panel, so touches do not reach the
@@ -263,7 +263,7 @@ public class HomeActivity extends BaseActivity {
         if (firstUse == 0) {
             // "Pref_FirstUse" becomes 1 only when the dialog reports acceptance. Declining leaves
             // it at 0, so the dialog shows again on the next creation.
-            PrivacyDialog.show(this, required -> {
+            PrivacyHelper.show(this, required -> {
                 if (required) {
                     AppPrefs.putInt(App.getContext(), "Pref_FirstUse", 1);
                 } else {

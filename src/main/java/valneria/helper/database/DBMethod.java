@@ -153,7 +153,7 @@ public class DBMethod {
 	 */
 	public void showDateRangeDialog(Activity activity,String type,String year,final String month)
 	{
-	    if (!DialogUtil.isActivityAlive(activity)) {
+	    if (!DialogUtil.canShowDialog(activity)) {
 			return;
 		}
 		
@@ -195,7 +195,7 @@ public class DBMethod {
 	 * Remark* listeners.
 	 */
 	public void showRemarkSearchDialog(Activity activity,String type,String year,final String month) {
-	    if (!DialogUtil.isActivityAlive(activity)) {
+	    if (!DialogUtil.canShowDialog(activity)) {
 			return;
 		}
 		
@@ -736,7 +736,7 @@ public class DBMethod {
 	 * activity is no longer alive.
 	 */
 	public boolean showBackupDialog(Activity activity, String fileName){
-		if (!DialogUtil.isActivityAlive(activity)) {
+		if (!DialogUtil.canShowDialog(activity)) {
 			return false;
 		}
 		new AlertDialog.Builder(activity)
@@ -773,7 +773,7 @@ public class DBMethod {
 	 * two name arguments.
 	 */
 	public boolean showRestoreDialog(Activity activity, String fileName){
-		if (!DialogUtil.isActivityAlive(activity)) {
+		if (!DialogUtil.canShowDialog(activity)) {
 			return false;
 		}
 		new AlertDialog.Builder(activity)

@@ -220,7 +220,7 @@ public class EInvoiceBarcodeActivity extends BaseActivity {
      * 顯示針對修改＂螢幕亮度＂設定權限的訊息窗
      */
     public final void showBrightnessPermissionDialog(final Context context) {
-        DialogUtil.showConfirmDialog(context,
+        DialogUtil.showConfirm(context,
                 context.getString(R.string.alert_title),
                 context.getString(R.string.open_brightness_permission),
                 new WriteSettingsPermissionCallback(this, context));
@@ -344,7 +344,7 @@ public class EInvoiceBarcodeActivity extends BaseActivity {
     }
 
     public final void confirmUnbind() {
-        DialogUtil.showConfirmDialog(this,
+        DialogUtil.showConfirm(this,
                 getString(R.string.alert_title),
                 "確定要解除綁定手機條碼？",
                 new MobileCodeRebindCallback(this));

@@ -45,7 +45,7 @@ import app.einvoice.listeners.RegisterFocusChangeListener;
 import app.einvoice.listeners.RegisterTextWatcher;
 import app.einvoice.listeners.RuleClickListener;
 import app.extras.alert.AlertHelper;
-import app.extras.dialog.DialogUtils;
+import app.util.DialogUtil;
 import app.prefs.AppPrefs;
 
 import support.compat.content.ColorResolver;
@@ -539,7 +539,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 
 	public final void sendEmailVerify() {
 		editInput.clearFocus();
-		DialogUtils.confirmEmail(this, email, new RegisterCallback(this));
+		DialogUtil.confirmEmail(this, email, new RegisterCallback(this));
 	}
 
 	public final void scrollToInput() {
@@ -616,7 +616,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 
 	public final void showAlert(final String message) {
 		editInput.clearFocus();
-		DialogUtils.showAlert(this, "提示訊息", message, "確定");
+		DialogUtil.showAlert(this, "提示訊息", message);
 	}
 
 

@@ -62,7 +62,7 @@ import app.extras.invoice.InvoiceDao;
 import app.extras.invoice.InvoiceParser;
 import app.extras.store.StoreDao;
 import app.model.store.StoreGroup;
-import app.keyboard.KeyboardUtil;
+import app.util.KeyboardUtil;
 import app.util.AppLog;
 import app.util.AppPrefs;
 import app.util.DateUtil;
@@ -1204,7 +1204,7 @@ public class ExpenseFragment extends CwFragment {
 			defStr = cycle.Remark;
 		}
 		
-		DialogUtil.showInput(getActivity(), getString(R.string.template_set_name), defStr, new TempletSaveCallback(this, cycle,v));
+		DialogUtil.showInputDialog(getActivity(), getString(R.string.template_set_name), defStr, new TempletSaveCallback(this, cycle,v));
 	}
 
 	@Override
@@ -1708,7 +1708,7 @@ public class ExpenseFragment extends CwFragment {
 
 			// Warns when this invoice number is already stored, but leaves the form filled in.
 			if(InvoiceDao.isSaved(getActivity(), invoice.number))
-				DialogUtil.showMessage(getActivity(), getString(R.string.dlg_default_title), getString(R.string.msg_invoice_exist));
+				DialogUtil.showAlert(getActivity(), getString(R.string.dlg_default_title), getString(R.string.msg_invoice_exist));
 
 		} else {
 			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u6709\u56de\u50b3\u4f46\u7121\u6cd5\u8fa8\u8b58");
