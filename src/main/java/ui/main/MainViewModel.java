@@ -5,7 +5,7 @@ import androidx.databinding.BaseObservable;
 import com.lib.valneria.App;
 
 import app.extras.LanguageHelper;
-import core.ui.KeyboardUtil;
+import app.util.KeyboardUtil;
 import valneria.helper.MemberHelper;
 
 /**
