@@ -58,7 +58,7 @@ public class AchievementHelper {
             MemberApi.getInstance().claimAchievement(code, result -> {
                 int statusCode = Integer.valueOf(result);
                 if (statusCode == 200) {
-                    DebugLog.d("AchievementHelper", "resend bonus Success");
+                    DebugLog.log("AchievementHelper", "resend bonus Success");
                     Intent intent = new Intent("com.lib.valneria.ACHIEVEMENT");
                     Bundle mBundle = new Bundle();
                     mBundle.putString("access_token", token);
@@ -66,7 +66,7 @@ public class AchievementHelper {
                     intent.putExtras(mBundle);
                     context.sendBroadcast(intent);
 
-                    DebugLog.d("AchievementHelper", "sendBroadcast" + mBundle.getString("msg"));
+                    DebugLog.log("AchievementHelper", "sendBroadcast" + mBundle.getString("msg"));
 
                     removeFromQueue(context, code);
                 } else if (statusCode == 403) {

@@ -136,7 +136,7 @@ public class CycleNotice {
                 return;
 
 
-            AlertHelper.trackEvent(context, "首頁-提醒固定收支");
+            AlertHelper.logEvent(context, "首頁-提醒固定收支");
             new AlertDialog.Builder(context)
                     .setTitle(context.getString(R.string.title_cycle_pay))
                     .setMessage(contents.toString())

@@ -31,7 +31,7 @@ public final class CycleNoticeConfirmListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialog, int which) {
         DatabaseConfig config = new DatabaseConfig(context);
-        AlertHelper.trackEvent(context, "首頁-提醒固定收支-確定記帳");
+        AlertHelper.logEvent(context, "首頁-提醒固定收支-確定記帳");
 
         DBMethod dbMethod = new DBMethod();
         List<DataAccount> accounts = dbMethod.getAccountsFiltered(context, true);

@@ -18,7 +18,7 @@ public final class CycleNoticePassListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AlertHelper.trackEvent(context, "首頁-提醒固定收支-略過");
+        AlertHelper.logEvent(context, "首頁-提醒固定收支-略過");
         AppPrefs.showToast(context, context.getString(R.string.cycle_notice_pass));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.extras.alert.AlertHelper;
+import app.extras.analytics.AlertHelper;
 import app.extras.database.DatabaseConfig;
 import app.util.AppPrefs;
 import app.util.DateUtil;
@@ -114,12 +114,12 @@ public class EInvoiceImporter {
         dataItemList = dbmethod.getItems(context);
         DatabaseConfig db = new DatabaseConfig(context);
         //把汇入特殊分类记账
-        db.insertRecord(map.get("amount"), DateUtil.getDateString(0),
+        db.insertRecord(map.get("amount"), DateUtil.formatNow(0),
                 String.valueOf(kindId), String.valueOf(kindsId),
                 String.valueOf(dataaccountList.get(0).ID),
                 map.get("name"),
                 String.valueOf(dataItemList.get(0).ID),
-                DateUtil.getDateString(1),
+                DateUtil.formatNow(1),
                 "",
                 "",
                 "",

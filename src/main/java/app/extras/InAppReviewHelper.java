@@ -23,15 +23,15 @@ public class InAppReviewHelper {
         if (!AppPrefs.getBoolean(App.getAppContext(), reviewKey, true))
             return;
 
-        int dailyReminder = AppPrefs.getInteger(App.getAppContext(), "Pref_Ex_Remind", 0);
+        int dailyReminder = AppPrefs.getInt(App.getAppContext(), "Pref_Ex_Remind", 0);
         if (dailyReminder<3)
             return;
 
-        AlertHelper.trackEvent(App.getAppContext(), "評分-InAppReview-準備顯示");
+        AlertHelper.logEvent(App.getAppContext(), "評分-InAppReview-準備顯示");
 
         try {
             if (activity == null || activity.isFinishing()){
-                AlertHelper.trackEvent(App.getAppContext(), "評分-InAppReview-錯誤 Activity null");
+                AlertHelper.logEvent(App.getAppContext(), "評分-InAppReview-錯誤 Activity null");
             }
             else {
                 a_2 reviewManager = b_2.a(activity);
@@ -41,27 +41,27 @@ public class InAppReviewHelper {
                         // We can get the ReviewInfo object
                         ReviewInfo reviewInfo = task.b();
                         if (reviewInfo == null) {
-                            AlertHelper.trackEvent(App.getAppContext(), "評分-InAppReview-錯誤");
+                            AlertHelper.logEvent(App.getAppContext(), "評分-InAppReview-錯誤");
                             return;
                         }
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                            AlertHelper.trackEvent(App.getAppContext(), "評分-低於低版本");
+                            AlertHelper.logEvent(App.getAppContext(), "評分-低於低版本");
                             return;
                         }
                         d_2<Void> flow = reviewManager.a(activity, reviewInfo);
-                        flow.a(task2 -> AlertHelper.trackEvent(App.getAppContext(), "評分-InAppReview-完成"));
+                        flow.a(task2 -> AlertHelper.logEvent(App.getAppContext(), "評分-InAppReview-完成"));
                     } else {
                         // There was some problem, continue regardless of the result.
-                        AlertHelper.trackEvent(App.getAppContext(), "評分-InAppReview-錯誤");
+                        AlertHelper.logEvent(App.getAppContext(), "評分-InAppReview-錯誤");
                     }
                 });
             }
         }
         catch (Exception ex) {
-            AlertHelper.trackEvent(App.getAppContext(), "評分-InAppReview-Crash");
+            AlertHelper.logEvent(App.getAppContext(), "評分-InAppReview-Crash");
             ex.printStackTrace();
         }
 
-        AppPrefs.setBoolean(App.getAppContext(), reviewKey, false);
+        AppPrefs.putBoolean(App.getAppContext(), reviewKey, false);
     }
 }

@@ -4,7 +4,7 @@ import com.lib.valneria.main;
 
 public class LanguageHelper {
     public static boolean isTraditionalChinese() {
-        return main.language == main.ELanguage.ZH_TW;
+        return main.language.startsWith("zh_TW");
     }
 
     public static boolean isSupported() {

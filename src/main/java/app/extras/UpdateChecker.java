@@ -107,7 +107,7 @@ public class UpdateChecker {
 
     /** 距上次提醒是否已過期 */
     public static boolean isUpdateReminderDue(Context context) {
-        String key = "key_update_hint_time" + AppPrefs.getAppVersion(context);
+        String key = "key_update_hint_time" + AppPrefs.getVersionName(context);
         long lastRemind = AppPrefs.getLong(context, key, 0L);
 
         if (lastRemind == 0) {
@@ -116,9 +116,9 @@ public class UpdateChecker {
 
         long diff = DateUtil.diffDays(lastRemind);
 
-        DebugLog.d("isUpdateExpire lastRemind:" + lastRemind);
-        DebugLog.d("isUpdateExpire Now:" + System.currentTimeMillis());
-        DebugLog.d("isUpdateExpire diffDate:" + diff);
+        DebugLog.log("isUpdateExpire lastRemind:" + lastRemind);
+        DebugLog.log("isUpdateExpire Now:" + System.currentTimeMillis());
+        DebugLog.log("isUpdateExpire diffDate:" + diff);
 
         // diffDate 不為 0 代表已過期
         if (diff != 0) {
@@ -130,7 +130,7 @@ public class UpdateChecker {
 
     /** 目前版本的更新狀態不為 -1 時才允許提示 */
     public static boolean isUpdateAllowed(Context context) {
-        String isMandatory = AppPrefs.getString(context,AppPrefs.getAppVersion(context),"0");
+        String isMandatory = AppPrefs.getString(context,AppPrefs.getVersionName(context),"0");
 
         return isMandatory == null || !isMandatory.equalsIgnoreCase("-1");
     }

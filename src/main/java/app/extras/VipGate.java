@@ -24,7 +24,7 @@ public class VipGate {
     public static boolean isVipUnlocked() {
         boolean exchangeEnabled;
 
-        if (MemberHelper.hasAccount(App.getContext())) {
+        if (MemberHelper.isLoggedIn()) {
             exchangeEnabled = MemberHelper.isVip(App.getContext());
         } else if (MemberCheck.isActive()) {
             exchangeEnabled = true;

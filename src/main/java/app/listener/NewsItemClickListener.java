@@ -11,7 +11,7 @@ import com.lib.valneria.main;
 import valneria.viewcontroller.NewsActivity;
 import valneria.viewcontroller.WebViewController;
 
-import app.extras.alert.AlertHelper;
+import app.extras.analytics.AlertHelper;
 
 /**
  * Opens a news article in the in-app web view when a list row is tapped.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lib.valneria.R;
 import com.lib.valneria.main;
 
-import app.common.AppPrefs;
+import app.util.AppPrefs;
 import app.extras.CycleTemplateStore;
 import app.extras.IndexUtil;
 import app.listener.EditModeListener;

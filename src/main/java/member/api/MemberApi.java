@@ -16,9 +16,9 @@ import com.google.gson.JsonParser;
 import com.lib.valneria.App;
 import com.lib.valneria.R;
 
-import app.common.AppLog;
-import app.common.AppPrefs;
-import app.common.DebugLog;
+import app.util.AppLog;
+import app.util.AppPrefs;
+import app.util.DebugLog;
 import app.common.SignatureHelper;
 import app.cloud.sync.CloudSyncManager;
 import app.extras.helper.AnnouncementHelper;
@@ -173,7 +173,7 @@ public class MemberApi {
     {
         // Create request
         o_2<JsonObject> request =
-                getService().getAppInfo("android", App.getInstance().getPackageName(), AppPrefs.getAppVersion());
+                getService().getAppInfo("android", App.getInstance().getPackageName(), AppPrefs.getVersionName(App.getInstance()));
         // One consumer takes both outcomes. It gets a response, a parsed error body, or null when
         // offline or when the error body cannot be parsed.
         subscribeWithError(request, callback, callback);

@@ -33,9 +33,9 @@ import com.lib.valneria.R;
 import valneria.utils.NetworkUtils;
 
 import app.base.BaseActivity;
-import app.common.AppLog;
-import app.common.AppPrefs;
-import app.common.DebugLog;
+import app.util.AppLog;
+import app.util.AppPrefs;
+import app.util.DebugLog;
 import app.extras.FacebookHelper;
 import app.extras.WebViewLoader;
 import app.cloud.sync.CloudSyncManager;
@@ -77,7 +77,7 @@ public class FamilyBookActivity extends BaseActivity {
      */
     public final void checkNetworkAndLoad() {
         // Without a usable connection, show the retry layout that calls back here
-        if (!(NetworkUtils.isNetworkAvailable() && !NetworkUtils.isNetworkBlocked())) {
+        if (!(NetworkUtils.isConnected() && !NetworkUtils.isLimited())) {
             WebViewLoader loader = new WebViewLoader();
             loader.showAnimatedLayout(this, mContentView, this::checkNetworkAndLoad);
         } else {
@@ -336,7 +336,7 @@ public class FamilyBookActivity extends BaseActivity {
         String link = null;
         try {
             link = String.format("Hi 邀請你一起使用LedgerApp共享帳本功能，立即點開連結接受邀請：%s/valneria-family/invite-member?code=%s&name=%s", "https://www.ledger-site.example", code, URLEncoder.encode(name, "UTF-8"));
-            AppLog.debug("Share URL : " + link);
+            AppLog.log("Share URL : " + link);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, link);
@@ -353,7 +353,7 @@ public class FamilyBookActivity extends BaseActivity {
         // The flag is stored before the dialog appears, so the dialog is offered once even if it
         // is later dismissed offline or fails.
         if (!AppPrefs.getBoolean(this, firstTeachKey, false)) {
-            AppPrefs.putValue(this, firstTeachKey, true);
+            AppPrefs.put(this, firstTeachKey, true);
             // Posted 1000 ms later on the current thread's looper.
             new Handler().postDelayed(this::showPrivacyDialog, 1000);
         }

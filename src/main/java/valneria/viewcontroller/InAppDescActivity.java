@@ -22,8 +22,8 @@ import app.base.BaseActivity;
 import app.base.KeyboardUtil;
 import app.billing.BillingHelper;
 import app.billing.ProductCatalog;
-import app.common.AppLog;
-import app.common.AppPrefs;
+import app.util.AppLog;
+import app.util.AppPrefs;
 import app.common.DialogUtil;
 import app.extras.analytics.AlertHelper;
 import app.cloud.sync.CloudSyncManager;
@@ -55,7 +55,7 @@ public class InAppDescActivity extends BaseActivity {
         this.binding = (CardFormBinding) g_2.a(this, R.layout.activity_in_app_desc);
         ButterKnife.bind(this);
 
-        AlertHelper.trackScreen(this, "升級VIP頁面");
+        AlertHelper.logScreen(this, "升級VIP頁面");
 
         initBilling();
         refreshVipStatus();
@@ -87,7 +87,7 @@ public class InAppDescActivity extends BaseActivity {
 
     public void onViewClcik(View view) {
         if(view.getId() == R.id.img_buy) {
-            AlertHelper.trackEvent(this, "月訂戶");
+            AlertHelper.logEvent(this, "月訂戶");
             purchaseProduct("valneria_vip_monthly");
         }
     }

@@ -32,7 +32,7 @@ import app.extras.FacebookHelper;
 import app.extras.EInvoiceImporter;
 import app.extras.LinkHelper;
 import app.extras.WebViewLoader;
-import app.extras.helpers.AlertHelper;
+import app.extras.analytics.AlertHelper;
 import app.base.BaseActivity;
 import app.util.AppPrefs;
 import app.util.DebugLog;
@@ -91,7 +91,7 @@ public class WebViewController extends BaseActivity {
         }
 
         if (AppPrefs.isNetworkConnected(this)) {
-            NetworkUtils.isNetworkLimited();
+            NetworkUtils.isLimited();
         }
     }
 
@@ -114,7 +114,7 @@ public class WebViewController extends BaseActivity {
     //endregion
 
     public final void loadContent() {
-        if (AppPrefs.isNetworkConnected(this) && !NetworkUtils.isNetworkLimited()) {
+        if (AppPrefs.isNetworkConnected(this) && !NetworkUtils.isLimited()) {
             configureWebView();
         } else {
             WebViewLoader loader = new WebViewLoader();
@@ -125,19 +125,19 @@ public class WebViewController extends BaseActivity {
     public final void updateTitle() {
         switch (mode) {
             case News:
-                AlertHelper.logPageView(this, "理財內容頁面");
+                AlertHelper.logScreen(this, "理財內容頁面");
                 mTitle.setText(getString(R.string.title_news_content));
                 break;
             case PayCenter:
-                AlertHelper.logPageView(this, "繳費中心頁面");
+                AlertHelper.logScreen(this, "繳費中心頁面");
                 mTitle.setText(getString(R.string.web_name_pay_center));
                 break;
             case Magazine:
-                AlertHelper.logPageView(this, "Money雜誌頁面");
+                AlertHelper.logScreen(this, "Money雜誌頁面");
                 mTitle.setText(getString(R.string.title_news_content));
                 break;
             case None:
-                AlertHelper.logPageView(this, "一般網頁頁面");
+                AlertHelper.logScreen(this, "一般網頁頁面");
                 mTitle.setText(title == null ? getString(R.string.web_name_normal) : title);
                 break;
         }

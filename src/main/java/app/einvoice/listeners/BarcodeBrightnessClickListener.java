@@ -3,7 +3,7 @@ package app.einvoice.listeners;
 import android.provider.Settings;
 import android.view.View;
 
-import app.extras.AppPrefs;
+import app.util.AppPrefs;
 import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity;
 
 /**
@@ -35,7 +35,7 @@ public class BarcodeBrightnessClickListener implements View.OnClickListener {
             // The static flag and the stored preference are kept equal.
             EInvoiceBarcodeActivity.barcodeSwitchOn = activity.mSwitchBrightness.isChecked();
 
-            AppPrefs.saveBoolean(activity, "keyBarcodeSwitch", EInvoiceBarcodeActivity.barcodeSwitchOn);
+            AppPrefs.putBoolean(activity, "keyBarcodeSwitch", EInvoiceBarcodeActivity.barcodeSwitchOn);
 
             if(EInvoiceBarcodeActivity.barcodeSwitchOn) {
 
@@ -46,7 +46,7 @@ public class BarcodeBrightnessClickListener implements View.OnClickListener {
                 if(EInvoiceBarcodeActivity.setScreenBrightness(activity, activity, EInvoiceBarcodeActivity.brightnessLevel)){
 
                     // The level is stored only when setting it succeeded.
-                    AppPrefs.saveInteger(activity, "keyBarcodeLight", EInvoiceBarcodeActivity.brightnessLevel);
+                    AppPrefs.putInt(activity, "keyBarcodeLight", EInvoiceBarcodeActivity.brightnessLevel);
                 }
 
             }else{  // 恢復原設定

@@ -2,7 +2,7 @@ package app.einvoice.listeners;
 
 import android.content.DialogInterface;
 
-import app.extras.AppPrefs;
+import app.util.AppPrefs;
 import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity;
 
 /**
@@ -19,7 +19,7 @@ public class BarcodeHintConfirmListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Stores 1 under this key; the key must match wherever the hint flag is read.
-        AppPrefs.saveInteger(activity, "Pref_FirstMobileBarcodeHint", 1);
+        AppPrefs.putInt(activity, "Pref_FirstMobileBarcodeHint", 1);
         dialog.dismiss();
     }
 }

@@ -29,7 +29,7 @@ public class EInvoiceNextClickListener implements View.OnClickListener {
           // State is saved only after step 2 is shown, so the saved step is the new one.
           EInvoiceRegisterActivity.saveRegisterState(activity);
         } else
-          AppPrefs.showMessage(activity, "請確認手機號碼輸入格式是否正確");
+          AppPrefs.showToast(activity, "請確認手機號碼輸入格式是否正確");
         break;
       case 2:
         if (AppPrefs.isValidEmail(activity.editInput.getText().toString())) {
@@ -38,7 +38,7 @@ public class EInvoiceNextClickListener implements View.OnClickListener {
           String captcha = activity.edit_captcha.getText().toString();
           // An empty captcha stops here, before any request is sent.
           if(captcha.isEmpty())
-            AppPrefs.showMessage(activity, "請輸入圖形驗證碼！");
+            AppPrefs.showToast(activity, "請輸入圖形驗證碼！");
           else {
             EInvoiceRegisterActivity.showProgress(activity, "正在向財政部申請手機條碼...");
             EInvoiceHelper apiHelper = new EInvoiceHelper(activity);
@@ -60,7 +60,7 @@ public class EInvoiceNextClickListener implements View.OnClickListener {
                 EInvoiceRegisterActivity.saveRegisterState(activity);
               } else if ((code.equals("403") || code.equals("406"))) {
                 EInvoiceRegisterActivity.sendEmailVerify(activity);
-              } else if (!AppPrefs.isBlank(message)) {
+              } else if (!AppPrefs.isEmpty(message)) {
                 EInvoiceRegisterActivity.showAlert(activity, message);
                 EInvoiceRegisterActivity.refreshCaptcha(activity);
               } else {
@@ -69,7 +69,7 @@ public class EInvoiceNextClickListener implements View.OnClickListener {
             });
           }
         } else
-          AppPrefs.showMessage(activity, "請確認Email輸入格式是否正確");
+          AppPrefs.showToast(activity, "請確認Email輸入格式是否正確");
         break;
       case 3:
         // The code needs at least 4 characters; shorter input is ignored without a message.
@@ -78,7 +78,7 @@ public class EInvoiceNextClickListener implements View.OnClickListener {
           // Current captcha code
           String captcha = activity.edit_captcha.getText().toString();
           if(captcha.isEmpty())
-            AppPrefs.showMessage(activity, "請輸入圖形驗證碼！");
+            AppPrefs.showToast(activity, "請輸入圖形驗證碼！");
           else {
             // Unlike registration, no progress dialog is shown while binding.
             EInvoiceHelper apiHelper = new EInvoiceHelper(activity);

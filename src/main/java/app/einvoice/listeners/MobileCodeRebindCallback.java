@@ -3,7 +3,7 @@ package app.einvoice.listeners;
 import valneria.helper.einvoice.EInvoiceHelper;
 import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity;
 
-import app.core.util.AlertHelper;
+import app.extras.analytics.AlertHelper;
 import app.extras.DialogUtil;
 
 /**

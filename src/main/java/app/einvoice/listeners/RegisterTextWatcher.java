@@ -3,7 +3,7 @@ package app.einvoice.listeners;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.extras.AppPrefs;
+import app.util.AppPrefs;
 import valneria.viewcontroller.einvoice.EInvoiceRegisterActivity;
 
 /**
@@ -35,7 +35,7 @@ public class RegisterTextWatcher implements TextWatcher {
                     return;
 
                 // 格式正確時，下一步按鈕啟用
-                if (AppPrefs.isValidStepOneInput(s.toString()))
+                if (AppPrefs.isValidMobile(s.toString()))
 
                     EInvoiceRegisterActivity.setNextButton(activity,true ,"下一步");
                 else
@@ -49,7 +49,7 @@ public class RegisterTextWatcher implements TextWatcher {
                     return;
 
                 // 格式正確 且 驗證碼已輸入，下一步按鈕啟用
-                if (AppPrefs.isValidStepTwoInput(s.toString()) && activity.edit_captcha.getText().length() > 0)
+                if (AppPrefs.isValidEmail(s.toString()) && activity.edit_captcha.getText().length() > 0)
 
                     EInvoiceRegisterActivity.setNextButton(activity,true ,"下一步");
                 else

@@ -72,9 +72,9 @@ import app.extras.PatternLockDialog;
 import app.extras.LinkHelper;
 import app.extras.PermissionHelper;
 import app.extras.UpdateChecker;
-import core.helper.access.AccessCheck;
+import app.extras.access.AccessCheck;
 import core.helper.access.NetworkCheck;
-import core.helper.analytics.AlertHelper;
+import app.extras.analytics.AlertHelper;
 import app.cloud.sync.CloudSyncManager;
 import core.helper.database.DatabaseConfig;
 import core.helper.image.ImageTransform;
@@ -86,12 +86,11 @@ import core.receiver.AchievementReceiver;
 import core.ui.BaseActivity;
 import core.ui.KeyboardUtil;
 import core.ui.ThemeColors;
-import core.util.AppLog;
-import core.util.AppPrefs;
-import core.util.DateUtil;
+import app.util.AppLog;
+import app.util.AppPrefs;
+import app.util.DateUtil;
 import core.util.DialogUtil;
 import core.util.ImageUtil;
-import core.util.LogManager;
 import core.privacy.PrivacyDialog;
 import core.page.list.RecordListFragment;
 import core.viewmodel.MainViewModel;
@@ -214,7 +213,7 @@ public class HomeActivity extends BaseActivity {
     public final void showRestoreDialog() {
         // The backup folder is scanned each time. Only ".iDB" and ".sdb" files are listed,
         // compared case-insensitively.
-        File file = new File(AppPrefs.getStoragePath() + "/valneria/backup");
+        File file = new File(AppPrefs.getStorageDir() + "/valneria/backup");
         File[] listFile = file.listFiles();
         List<String> items = new ArrayList<>();
         // A missing or empty folder gives the not-found toast. A folder without matching files
@@ -239,13 +238,13 @@ public class HomeActivity extends BaseActivity {
                     }
                     new DBMethod(dbConfig).restore(this, items.get(selectedBackup));
                 } else {
-                    main.showToast(this, getResources().getString(R.string.main_sdbnoexist), true);
+                    main.showMessage(this, getResources().getString(R.string.main_sdbnoexist), true);
                 }
             });
             builder.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
             builder.create().show();
         } else {
-            main.showToast(this, getResources().getString(R.string.main_sdbnoexist), true);
+            main.showMessage(this, getResources().getString(R.string.main_sdbnoexist), true);
         }
     }
 
@@ -571,7 +570,7 @@ public class HomeActivity extends BaseActivity {
         if (badges != null) {
             /** Achievement */
             if (LanguageHelper.isSupported() == true) {
-                badges.get(0).b(NewBadgeManager.getAchievementCount(this));
+                badges.get(0).b(NewBadgeManager.getCount(this, NewBadgeManager.NewBadgeMode.Achievement));
             }
             /** News */
             if (main.noAd == true) {
@@ -758,7 +757,7 @@ public class HomeActivity extends BaseActivity {
         // The toast notice is cleared from both prefs and memory as soon as it is shown.
         if (main.updateToast != null && !main.updateToast.equalsIgnoreCase("")) {
             AppPrefs.putString(this, "keyUpdateToast", "");
-            main.showToast(this, main.updateToast, true);
+            main.showMessage(this, main.updateToast, true);
             main.updateToast = "";
         }
 
@@ -790,7 +789,7 @@ public class HomeActivity extends BaseActivity {
     public final void autoSyncBarcode() {
         // Only an account with a stored barcode is synced.
         if (EInvoiceHelper.hasBarcode(this)) {
-            AlertHelper.logSync(this, "手機條碼-準備自動同步");
+            AlertHelper.logEvent(this, "手機條碼-準備自動同步");
             EInvoiceHelper eInvoiceHelper = new EInvoiceHelper(this);
             eInvoiceHelper.sync(this,
                     EInvoiceHelper.EInvoiceDateRangeMode.Normal,
@@ -800,7 +799,7 @@ public class HomeActivity extends BaseActivity {
                         // syncAll's isSyncing check would block every later auto sync.
                         EInvoiceHelper.clearSyncFlag();
                         if (isSuccess) {
-                            AlertHelper.logSync(this, "手機條碼-自動同步成功");
+                            AlertHelper.logEvent(this, "手機條碼-自動同步成功");
                             AchievementHelper.unlock(this, "CRCM");
                             // The refresh is skipped once the activity is finishing. It is posted
                             // to the UI thread.
@@ -809,9 +808,9 @@ public class HomeActivity extends BaseActivity {
                             }
                         } else {
                             if (statusCode != null) {
-                                AlertHelper.logSync(this, "手機條碼-" + statusCode);
+                                AlertHelper.logEvent(this, "手機條碼-" + statusCode);
                             } else {
-                                AlertHelper.logSync(this, "手機條碼-自動同步失敗");
+                                AlertHelper.logEvent(this, "手機條碼-自動同步失敗");
                             }
                         }
                     });
@@ -1010,7 +1009,7 @@ public class HomeActivity extends BaseActivity {
             case BackupDB:
                 AlertHelper.logEvent(this, "選單-一般備份資料庫");
                 if (PermissionHelper.requestExternalStoragePermissions(this)) {
-                    backupToFile(DateUtil.nowString(2));
+                    backupToFile(DateUtil.formatNow(2));
                 } else {
                     AppPrefs.showToast(this, getString(R.string.warrning_external_storage_permission));
                 }
@@ -1026,7 +1025,7 @@ public class HomeActivity extends BaseActivity {
             case ExportExcel:
                 if (PermissionHelper.requestExternalStoragePermissions(this)) {
                     AlertHelper.logEvent(this, "選單-匯出Excel");
-                    exportXmlFile(DateUtil.nowString(2));
+                    exportXmlFile(DateUtil.formatNow(2));
                 } else {
                     AppPrefs.showToast(this, getString(R.string.warrning_external_storage_permission));
                 }
@@ -1034,7 +1033,7 @@ public class HomeActivity extends BaseActivity {
             case ExportCSV:
                 if (PermissionHelper.requestExternalStoragePermissions(this)) {
                     AlertHelper.logEvent(this, "選單-匯出CSV");
-                    exportCsvFile(DateUtil.nowString(2));
+                    exportCsvFile(DateUtil.formatNow(2));
                 } else {
                     AppPrefs.showToast(this, getString(R.string.warrning_external_storage_permission));
                 }
@@ -1084,7 +1083,7 @@ public class HomeActivity extends BaseActivity {
                 } else {
                     url = "https://links.example/line/androidstd";
                 }
-                LogManager.LogD("Line@: " + url);
+                AppLog.log("Line@: " + url);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
                 break;

@@ -607,7 +607,7 @@ public class DBMethod {
 		
 		String rawMoney = account.InitMoney;
 		// A missing or non-numeric InitMoney counts as 0 rather than failing the update.
-		if(AppPrefs.isEmpty(rawMoney) || !MoneyUtil.isNumeric(rawMoney))
+		if(AppPrefs.isEmpty(rawMoney) || !main.isNumeric(rawMoney))
 		{
 			rawMoney = "0";
 		}

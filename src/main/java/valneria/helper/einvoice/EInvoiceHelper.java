@@ -29,7 +29,7 @@ import d.j.f.p_2;
 import member.api.MemberApi;
 import app.callback.Callback;
 import app.extras.AesUtil;
-import app.extras.alert.AlertHelper;
+import app.extras.analytics.AlertHelper;
 import app.extras.db.DatabaseConfig;
 import app.extras.sync.InvoiceSyncObserver;
 import app.model.invoice.BarcodeRequest;
@@ -223,7 +223,7 @@ public class EInvoiceHelper {
         requestHashMap.put("aaid", AppPrefs.getString(App.getInstance(), "AAID", "aaid"));
 
         // -- Check if network is not available -- //
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isConnected()) {
             bindResultCallback.onResult(false, App.getInstance().getString(R.string.msg_err_openlink));
             return;
         }
@@ -449,9 +449,9 @@ public class EInvoiceHelper {
                                     @Override
                                     public void call(String s) {
                                         if (s != null) {
-                                            AppLog.debug("上傳發票成功");
+                                            AppLog.log("上傳發票成功");
                                         } else {
-                                            AppLog.debug("上傳發票失敗");
+                                            AppLog.log("上傳發票失敗");
                                         }
                                     }
                                 });

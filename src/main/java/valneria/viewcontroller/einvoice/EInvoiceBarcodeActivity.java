@@ -36,7 +36,7 @@ import app.util.DebugLog;
 import app.util.AppPrefs;
 import app.util.ImageUtil;
 import app.extras.AchievementHelper;
-import app.extras.helpers.AlertHelper;
+import app.extras.analytics.AlertHelper;
 import app.einvoice.listeners.BarcodeBrightnessClickListener;
 import app.einvoice.listeners.BarcodeSwitchCheckedListener;
 import app.einvoice.listeners.BarcodeDateChoiceListener;

@@ -44,9 +44,9 @@ import app.einvoice.listeners.RegisterEditorActionListener;
 import app.einvoice.listeners.RegisterFocusChangeListener;
 import app.einvoice.listeners.RegisterTextWatcher;
 import app.einvoice.listeners.RuleClickListener;
-import app.extras.alert.AlertHelper;
+import app.extras.analytics.AlertHelper;
 import app.extras.dialog.DialogUtils;
-import app.prefs.AppPrefs;
+import app.util.AppPrefs;
 
 import support.compat.content.ColorResolver;
 
@@ -526,14 +526,14 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 
 	public final void saveRegisterState() {
 		// The mobile is persisted from step 2 on; email and hasRegistered only at step 3.
-		AppPrefs.save(this, "register_step", step);
+		AppPrefs.put(this, "register_step", step);
 
 		if (step == 2) {
-			AppPrefs.save(this, "register_mobile", mobile);
+			AppPrefs.put(this, "register_mobile", mobile);
 		} else if(step == 3) {
-			AppPrefs.save(this, "register_mobile", mobile);
-			AppPrefs.save(this, "register_email", email);
-			AppPrefs.saveBoolean(this, "hasRegistered", hasRegistered);
+			AppPrefs.put(this, "register_mobile", mobile);
+			AppPrefs.put(this, "register_email", email);
+			AppPrefs.putBoolean(this, "hasRegistered", hasRegistered);
 		}
 	}
 
@@ -595,20 +595,20 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 	 */
 	public final void resetRegisterState(int level) {
 		if(level == 1) {
-			AppPrefs.save(this, "register_step", 1);
-			AppPrefs.save(this, "register_mobile", "");
-			AppPrefs.save(this, "register_email", "");
+			AppPrefs.put(this, "register_step", 1);
+			AppPrefs.put(this, "register_mobile", "");
+			AppPrefs.put(this, "register_email", "");
 			email = "";
 		}
 		else if(level == 2) {
-			AppPrefs.save(this, "register_step", 2);
-			AppPrefs.save(this, "register_email", "");
-			AppPrefs.saveBoolean(this, "hasRegistered", false);
+			AppPrefs.put(this, "register_step", 2);
+			AppPrefs.put(this, "register_email", "");
+			AppPrefs.putBoolean(this, "hasRegistered", false);
 		}
 		else if(level == 0) {
-			AppPrefs.save(this, "register_step", 1);
-			AppPrefs.save(this, "register_mobile", "");
-			AppPrefs.save(this, "register_email", "");
+			AppPrefs.put(this, "register_step", 1);
+			AppPrefs.put(this, "register_mobile", "");
+			AppPrefs.put(this, "register_email", "");
 			mobile = "";
 			email = "";
 		}
@@ -648,7 +648,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 						EInvoiceHelper.saveMobile(App.getAppContext(), p_mobile);
 						EInvoiceHelper.saveVerifyCode(App.getAppContext(), p_verifyCode);
 						EInvoiceHelper.setRegistered(App.getAppContext(), true);
-						AlertHelper.showMessage(EInvoiceRegisterActivity.this, "手機條碼-申請成功");
+						AlertHelper.logEvent(EInvoiceRegisterActivity.this, "手機條碼-申請成功");
 						// The result is set before finishing so the caller receives RESULT_OK.
 						EInvoiceRegisterActivity.this.setResult(Activity.RESULT_OK);
 						closeActivity();

@@ -405,10 +405,10 @@ public class ExpenseFragment extends CwFragment {
 		DatabaseConfig writer = new DatabaseConfig(getActivity());
 		// Type 1 is an expense, type 2 an income: undo its effect on the account balance
 		if (rec.Type == 1) {
-			String money = MoneyUtil.addMoney(account.Money, rec.Money);
+			String money = MoneyUtil.add(account.Money, rec.Money);
 			writer.updateRow("acc_table", account.ID, "accMoney", money);
 		} else if (rec.Type == 2) {
-			String money = MoneyUtil.subtractMoney(account.Money, rec.Money);
+			String money = MoneyUtil.subtract(account.Money, rec.Money);
 			writer.updateRow("acc_table", account.ID, "accMoney", money);
 		}
 		writer.deleteRow("rec_table", rec.ID);
@@ -608,7 +608,7 @@ public class ExpenseFragment extends CwFragment {
 	@OnClick({R.id.btnInvoice, R.id.btnLocation, R.id.btnQRCodeScan, R.id.btnSaveNew_in, R.id.btnSave_in,
 			R.id.btnVoice, R.id.iDate, R.id.iEndDate, R.id.iInvoice, R.id.iMoney, R.id.iPhoto, R.id.iRemark})
 	public void onViewClicked(View view) {
-		main.playClickEffect(getActivity());
+		main.clickFeedback(getActivity());
 		switch (view.getId()) {
 			case R.id.btnInvoice:
 				AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5b58\u70ba\u5e38\u7528");
@@ -668,7 +668,7 @@ public class ExpenseFragment extends CwFragment {
 	@OnLongClick(R.id.iPhoto)
 	public boolean showPhotoDetailMenu() {
 		
-		main.playClickEffect(getActivity());
+		main.clickFeedback(getActivity());
 
 		showPhotoMenu(mImgPhoto, this::openPhoto);
 		// Returns false, so the long click is reported as not consumed.
@@ -890,7 +890,7 @@ public class ExpenseFragment extends CwFragment {
 				if (mode != null) {
 					String money = accounts.get(oldAccIndex).Money;
 					String originalMoney2 = originalMoney;
-					stMoney = MoneyUtil.addMoney(money, originalMoney2);
+					stMoney = MoneyUtil.add(money, originalMoney2);
 					
 					recordWriter.updateRow("acc_table", accounts.get(oldAccIndex).ID, "accMoney", stMoney);
 					// The subtraction below reads accounts.get(newAccIndex).Money. When the
@@ -901,7 +901,7 @@ public class ExpenseFragment extends CwFragment {
 					accounts.set(oldAccIndex, tmp);
 				}
 	
-				String stAMoney = MoneyUtil.subtractMoney(accounts.get(newAccIndex).Money, mEdMoney.getText().toString());
+				String stAMoney = MoneyUtil.subtract(accounts.get(newAccIndex).Money, mEdMoney.getText().toString());
 				recordWriter.updateRow("acc_table", accounts.get(newAccIndex).ID, "accMoney", stAMoney);
 				break;
 			// Mirrors the expense branch with the signs swapped. The original amount is taken off
@@ -910,7 +910,7 @@ public class ExpenseFragment extends CwFragment {
 				if (mode != null) {
 					String money = accounts.get(oldAccIndex).Money;
 					String originalMoney2 = originalMoney;
-					stMoney = MoneyUtil.subtractMoney(money, originalMoney2);
+					stMoney = MoneyUtil.subtract(money, originalMoney2);
 					
 					recordWriter.updateRow("acc_table",
 							accounts.get(oldAccIndex).ID, "accMoney", stMoney);
@@ -919,7 +919,7 @@ public class ExpenseFragment extends CwFragment {
 					accounts.set(oldAccIndex, tmp);
 				}
 	
-				String sAMoney = MoneyUtil.addMoney(accounts.get(newAccIndex).Money, mEdMoney.getText().toString());
+				String sAMoney = MoneyUtil.add(accounts.get(newAccIndex).Money, mEdMoney.getText().toString());
 				recordWriter.updateRow("acc_table", accounts.get(newAccIndex).ID, "accMoney", sAMoney);
 				break;
 			default:
@@ -1007,7 +1007,7 @@ public class ExpenseFragment extends CwFragment {
 			{
 				if (mode != null) {
 					try {
-						recordWriter.updateRecord(stID, stMoney, stDate, stKind, stSubKind, stAccount, home, stItem, DateUtil.now(1), stPhoto, stInvoice, stGps, address, useRate, invoiceJson, storeName, pay);
+						recordWriter.updateRecord(stID, stMoney, stDate, stKind, stSubKind, stAccount, home, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, useRate, invoiceJson, storeName, pay);
 						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u652f\u51fa\u6210\u529f");
 						main.showMessage(getActivity(), getResources().getString(R.string.out_edit_hint1), false);
 					}
@@ -1018,7 +1018,7 @@ public class ExpenseFragment extends CwFragment {
 				}
 				else {
 					try {
-						recordWriter.insertRecord(stMoney, stDate, stKind, stSubKind, stAccount, home, stItem, DateUtil.now(1), stPhoto, stInvoice, stGps, address, "0", useRate, invoiceJson, storeName, pay);
+						recordWriter.insertRecord(stMoney, stDate, stKind, stSubKind, stAccount, home, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, "0", useRate, invoiceJson, storeName, pay);
 						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u652f\u51fa\u6210\u529f");
 						main.showMessage(getActivity(), getResources().getString(R.string.out_add_hint1), false);
 					}
@@ -1054,7 +1054,7 @@ public class ExpenseFragment extends CwFragment {
 				if (mode != null) {
 					try {
 						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u6536\u5165\u6210\u529f");
-						recordWriter.updateRecord(stID, stMoney, stDate, stKind, stSubKind, stAccount, home, stItem, DateUtil.now(1), stPhoto, stInvoice, stGps, address, useRate);
+						recordWriter.updateRecord(stID, stMoney, stDate, stKind, stSubKind, stAccount, home, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, useRate);
 						main.showMessage(getActivity(), getResources().getString(R.string.in_edit_hint1), false);
 					}
 					catch(Exception e){
@@ -1064,7 +1064,7 @@ public class ExpenseFragment extends CwFragment {
 				} else {
 					try {
 						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u6536\u5165\u6210\u529f");
-						recordWriter.insertRecord(stMoney, stDate, stKind, stSubKind, stAccount, home, stItem, DateUtil.now(1), stPhoto, stInvoice, stGps, address, "0", useRate);
+						recordWriter.insertRecord(stMoney, stDate, stKind, stSubKind, stAccount, home, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, "0", useRate);
 						main.showMessage(getActivity(), getResources().getString(R.string.in_add_hint1), false);
 					}
 					catch(Exception e){
@@ -1290,7 +1290,7 @@ public class ExpenseFragment extends CwFragment {
 				Calendar c = Calendar.getInstance();
 				// Today's date as yyyy/MM/dd. Calendar.MONTH is zero-based, so month index 2 is
 				// written as "03".
-				mEdDate.setText(c.get(Calendar.YEAR) + "/" + main.twoDigits(c.get(Calendar.MONTH) + 1) + "/" + main.twoDigits(c.get(Calendar.DAY_OF_MONTH)));
+				mEdDate.setText(c.get(Calendar.YEAR) + "/" + main.padZero(c.get(Calendar.MONTH) + 1) + "/" + main.padZero(c.get(Calendar.DAY_OF_MONTH)));
 			} else
 				mEdDate.setText(stDate);
 			
@@ -1635,7 +1635,7 @@ public class ExpenseFragment extends CwFragment {
 				mEdRemark.setText(remarkStr);
 			}
 
-			if(AppPrefs.isNetworkAvailable(getActivity())) {
+			if(AppPrefs.isNetworkConnected(getActivity())) {
 				// The result is applied only while the fragment is still attached, and always on
 				// the UI thread, since it updates views.
 				invoice.fetchDetails((res, object) -> {
@@ -1760,7 +1760,7 @@ public class ExpenseFragment extends CwFragment {
 		if(AppPrefs.isEmpty(stEndDate)) {
 			Calendar c = Calendar.getInstance();
 			c.add(Calendar.DAY_OF_MONTH, 366);
-			String tmpDate = "" + c.get(Calendar.YEAR) + "/" + main.twoDigits(c.get(Calendar.MONTH) + 1) + "/" + main.twoDigits(c.get(Calendar.DAY_OF_MONTH));
+			String tmpDate = "" + c.get(Calendar.YEAR) + "/" + main.padZero(c.get(Calendar.MONTH) + 1) + "/" + main.padZero(c.get(Calendar.DAY_OF_MONTH));
 			mEdEndDate.setText(tmpDate);
 		} else
 			mEdEndDate.setText(stEndDate);

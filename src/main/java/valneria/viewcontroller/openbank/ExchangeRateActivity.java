@@ -22,7 +22,7 @@ import com.lib.valneria.R;
 
 import app.base.BaseActivity;
 import app.extras.LinkHelper;
-import app.util.AppHelper;
+import app.util.AppPrefs;
 import app.util.DebugLog;
 import app.util.LogHelper;
 import app.util.ValueCheck;
@@ -64,8 +64,8 @@ public class ExchangeRateActivity extends BaseActivity {
 
         setupWebView();
 
-        if (!AppHelper.isNetworkAvailable(ExchangeRateActivity.this)) {
-            AppHelper.showMessage(ExchangeRateActivity.this, getString(R.string.msg_err_openlink));
+        if (!AppPrefs.isNetworkConnected(ExchangeRateActivity.this)) {
+            AppPrefs.showToast(ExchangeRateActivity.this, getString(R.string.msg_err_openlink));
             finish();
         }
     }
@@ -128,10 +128,10 @@ public class ExchangeRateActivity extends BaseActivity {
             } catch (Exception e) {
             }
 
-            if (!AppHelper.isNetworkAvailable(ExchangeRateActivity.this))
-                AppHelper.showMessage(ExchangeRateActivity.this, getString(R.string.msg_err_openlink));
+            if (!AppPrefs.isNetworkConnected(ExchangeRateActivity.this))
+                AppPrefs.showToast(ExchangeRateActivity.this, getString(R.string.msg_err_openlink));
             else
-                AppHelper.showMessage(ExchangeRateActivity.this, getString(R.string.msg_web_recive_error));
+                AppPrefs.showToast(ExchangeRateActivity.this, getString(R.string.msg_web_recive_error));
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
     }
@@ -155,7 +155,7 @@ public class ExchangeRateActivity extends BaseActivity {
             if (!ValueCheck.isValid(rate))
                 return;
 
-            DebugLog.print("銀行代碼: " + bankCode);
+            DebugLog.log("銀行代碼: " + bankCode);
             ExchangeRateActivity.this.country = country;
             ExchangeRateActivity.this.rate = rate;
             ExchangeRateActivity.this.runOnUiThread(() -> mBtnSave.setVisibility(View.VISIBLE));

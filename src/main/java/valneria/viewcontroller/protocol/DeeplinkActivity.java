@@ -9,7 +9,7 @@ import com.lib.valneria.R;
 
 import valneria.viewcontroller.WebViewController;
 
-import app.util.AppHelper;
+import app.util.AppPrefs;
 import app.util.LogHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -48,7 +48,7 @@ public class DeeplinkActivity extends Activity {
                 webIntent.putExtra("deeplink_url", sharedURL);
                 startActivity(webIntent);
             } catch (UnsupportedEncodingException e) {
-                AppHelper.showMessage(this, e.getMessage());
+                AppPrefs.showToast(this, e.getMessage());
                 e.printStackTrace();
             }
         } else if (uri.getQueryParameter("sectionid")!=null) {

@@ -17,7 +17,7 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.lib.valneria.HomeActivity;
 import com.lib.valneria.R;
 
-import app.util.AppHelper;
+import app.util.AppPrefs;
 import app.util.LogHelper;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class DynamicLinkActivity extends Activity {
                     DynamicLinkActivity.this.finish();
                 }
             } catch (Exception e) {
-                AppHelper.showMessage(this, e.getMessage());
+                AppPrefs.showToast(this, e.getMessage());
                 e.printStackTrace();
             }
         }
