@@ -8,7 +8,7 @@ import com.lib.valneria.main;
 
 import valneria.model.DataCycle;
 
-import d.j.f.i_2;
+import com.google.gson.Gson;
 
 import app.extras.analytics.AlertHelper;
 import app.model.CycleList;
@@ -31,10 +31,10 @@ public class CycleNotice {
     
     
     public static void checkCycleNotice(Context context, CycleCompleteCallback cb) {
-        i_2 jsonParser = new i_2();
+        Gson jsonParser = new Gson();
 
         String strings = AppPrefs.getString(context, "CycleDatas", "");
-        CycleList dataCycles = jsonParser.a(strings, CycleList.class);
+        CycleList dataCycles = jsonParser.fromJson(strings, CycleList.class);
         List<DataCycle> noticeList = new ArrayList<DataCycle>();
         Date now = Calendar.getInstance().getTime();
         if (dataCycles == null)
@@ -118,7 +118,7 @@ public class CycleNotice {
 
         }
 
-        String s = jsonParser.a(dataCycles);
+        String s = jsonParser.toJson(dataCycles);
         AppPrefs.putString(context, "CycleDatas", s);
 
         if (number>0) {
@@ -149,11 +149,11 @@ public class CycleNotice {
 
     public static int getMaxCycleId(Context activity) {
 
-        i_2 jsonParser = new i_2();
+        Gson jsonParser = new Gson();
         String strings = AppPrefs.getString(activity, "CycleDatas", "");
         int maxId = 1;
         try {
-            CycleList dataCycles = jsonParser.a(strings, CycleList.class);
+            CycleList dataCycles = jsonParser.fromJson(strings, CycleList.class);
             if (dataCycles == null)
                 dataCycles = new CycleList();
             for (DataCycle dc : dataCycles.cycles) {
@@ -172,10 +172,10 @@ public class CycleNotice {
 
     public ArrayList<DataCycle> loadCycles(Context context) {
 
-        i_2 jsonParser = new i_2();
+        Gson jsonParser = new Gson();
         String strings = AppPrefs.getString(context, "CycleDatas", "");
         try {
-            CycleList dataCycles = jsonParser.a(strings, CycleList.class);
+            CycleList dataCycles = jsonParser.fromJson(strings, CycleList.class);
             if (dataCycles == null)
                 dataCycles = new CycleList();
             return dataCycles.cycles;
@@ -187,9 +187,9 @@ public class CycleNotice {
     }
 
     public boolean saveCycle(Context context, DataCycle cycle, boolean b) {
-        i_2 jsonParser = new i_2();
+        Gson jsonParser = new Gson();
         String strings = AppPrefs.getString(context, "CycleDatas", "");
-        CycleList dataCycles = jsonParser.a(strings, CycleList.class);
+        CycleList dataCycles = jsonParser.fromJson(strings, CycleList.class);
         if (dataCycles == null)
             dataCycles = new CycleList();
 
@@ -209,7 +209,7 @@ public class CycleNotice {
         }
 
         if (isOK) {
-            AppPrefs.putString(context, "CycleDatas", jsonParser.a(dataCycles));
+            AppPrefs.putString(context, "CycleDatas", jsonParser.toJson(dataCycles));
         }
 
         return isOK;
@@ -217,10 +217,10 @@ public class CycleNotice {
 
     public DataCycle getCycleById(Context context, int id) {
 
-        i_2 jsonParser = new i_2();
+        Gson jsonParser = new Gson();
         String strings = AppPrefs.getString(context, "CycleDatas", "");
         try {
-            CycleList dataCycles = jsonParser.a(strings, CycleList.class);
+            CycleList dataCycles = jsonParser.fromJson(strings, CycleList.class);
             if (dataCycles == null)
                 dataCycles = new CycleList();
             for (DataCycle dc :dataCycles.cycles) {

@@ -7,7 +7,7 @@ import app.util.AppPrefs;
 
 import valneria.model.DataCycle;
 
-import d.j.f.i_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,10 +18,10 @@ import java.util.Collections;
  */
 public class CycleTemplateStore {
     public static ArrayList<DataCycle> loadCycles(Context context) {
-        i_2 parser = new i_2();
+        Gson parser = new Gson();
         String tempJson = AppPrefs.getString(context, "TempletDatas", "");
         try {
-            CycleList templates = parser.a(tempJson, CycleList.class);
+            CycleList templates = parser.fromJson(tempJson, CycleList.class);
 
             // A null parse result becomes an empty list, so callers never get null.
             if (templates == null) {
@@ -47,10 +47,10 @@ public class CycleTemplateStore {
     }
 
     public boolean deleteCycle(Context context, int cycleId) {
-        i_2 parser = new i_2();
+        Gson parser = new Gson();
         String tempJson = AppPrefs.getString(context, "TempletDatas", "");
         try {
-            CycleList templates = parser.a(tempJson, CycleList.class);
+            CycleList templates = parser.fromJson(tempJson, CycleList.class);
 
             if (templates == null) {
                 templates = new CycleList();
@@ -60,7 +60,7 @@ public class CycleTemplateStore {
                     templates.cycles.remove(i);
                 }
             }
-            AppPrefs.putString(context, "TempletDatas", parser.a(templates));
+            AppPrefs.putString(context, "TempletDatas", parser.toJson(templates));
             return true;
         } catch (Exception e) {
             return false;
@@ -72,11 +72,11 @@ public class CycleTemplateStore {
      * list gives 2, and a read failure gives 1.
      */
     public static int nextCycleId(Context context) {
-        i_2 parser = new i_2();
+        Gson parser = new Gson();
         String tempJson = AppPrefs.getString(context, "TempletDatas", "");
         int newId = 1;
         try {
-            CycleList templates = parser.a(tempJson, CycleList.class);
+            CycleList templates = parser.fromJson(tempJson, CycleList.class);
 
             if (templates == null) {
                 templates = new CycleList();
@@ -97,11 +97,11 @@ public class CycleTemplateStore {
      * was found; otherwise it returns false and stores nothing. Parse errors are not caught here.
      */
     public boolean saveCycle(Context context, DataCycle cycle, boolean addNew) {
-        i_2 parser = new i_2();
+        Gson parser = new Gson();
         String tempJson = AppPrefs.getString(context, "TempletDatas", "");
         boolean isOK = true;
 
-        CycleList cycleList = parser.a(tempJson, CycleList.class);
+        CycleList cycleList = parser.fromJson(tempJson, CycleList.class);
         if (cycleList == null) {
             cycleList = new CycleList();
         }
@@ -119,7 +119,7 @@ public class CycleTemplateStore {
         }
 
         if (isOK) {
-            AppPrefs.putString(context, "TempletDatas", parser.a(cycleList));
+            AppPrefs.putString(context, "TempletDatas", parser.toJson(cycleList));
         }
         return isOK;
     }
@@ -128,11 +128,11 @@ public class CycleTemplateStore {
      * Returns null when the ID is absent or reading fails.
      */
     public DataCycle findCycle(Context context, int id) {
-        i_2 parser = new i_2();
+        Gson parser = new Gson();
         String tempJson = AppPrefs.getString(context, "TempletDatas", "");
 
         try {
-            CycleList templates = parser.a(tempJson, CycleList.class);
+            CycleList templates = parser.fromJson(tempJson, CycleList.class);
 
             if (templates == null) {
                 templates = new CycleList();

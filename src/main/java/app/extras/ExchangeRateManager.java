@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import valneria.helper.database.DBMethod;
 import valneria.model.DataAccount;
 
-import d.j.f.i_2;
+import com.google.gson.Gson;
 
 import app.model.ExchangeRateData;
 
@@ -29,7 +29,7 @@ public class ExchangeRateManager {
     public final ExchangeRateData loadExchangeRates(Context context) {
         try {
             String get_json = AppPrefs.getString(context, "key_exchange_rate", "");
-            return new i_2().a(get_json.toString(), ExchangeRateData.class);
+            return new Gson().fromJson(get_json.toString(), ExchangeRateData.class);
         }catch (Exception e) {
             DebugLog.log(e.getMessage());
         }
@@ -53,9 +53,9 @@ public class ExchangeRateManager {
 
     public void saveExchangeRates(Context context, String rateData) {
         try {
-            i_2 jsonParser = new i_2();
-            ExchangeRateData mExchangeRateData = jsonParser.a(rateData, ExchangeRateData.class);
-            String json_string = jsonParser.a(mExchangeRateData);
+            Gson jsonParser = new Gson();
+            ExchangeRateData mExchangeRateData = jsonParser.fromJson(rateData, ExchangeRateData.class);
+            String json_string = jsonParser.toJson(mExchangeRateData);
             AppPrefs.putString(context, "key_exchange_rate", json_string);
         }catch (Exception e) {
             DebugLog.log(e.getMessage());

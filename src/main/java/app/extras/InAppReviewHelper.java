@@ -3,12 +3,12 @@ package app.extras;
 import android.app.Activity;
 import android.os.Build;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.lib.valneria.App;
 
-import d.j.b.e.a.f.a_2;
-import d.j.b.e.a.f.b_2;
-import app.tasks.d_2;
 
 import app.extras.analytics.AlertHelper;
 
@@ -34,12 +34,12 @@ public class InAppReviewHelper {
                 AlertHelper.trackEvent(App.getAppContext(), "評分-InAppReview-錯誤 Activity null");
             }
             else {
-                a_2 reviewManager = b_2.a(activity);
-                d_2<ReviewInfo> requestFlow = reviewManager.a();
-                requestFlow.a(task -> {
-                    if (task.d()) {
+                ReviewManager reviewManager = ReviewManagerFactory.create(activity);
+                Task<ReviewInfo> requestFlow = reviewManager.requestReviewFlow();
+                requestFlow.addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) {
                         // We can get the ReviewInfo object
-                        ReviewInfo reviewInfo = task.b();
+                        ReviewInfo reviewInfo = task.getResult();
                         if (reviewInfo == null) {
                             AlertHelper.trackEvent(App.getAppContext(), "評分-InAppReview-錯誤");
                             return;
@@ -48,8 +48,8 @@ public class InAppReviewHelper {
                             AlertHelper.trackEvent(App.getAppContext(), "評分-低於低版本");
                             return;
                         }
-                        d_2<Void> flow = reviewManager.a(activity, reviewInfo);
-                        flow.a(task2 -> AlertHelper.trackEvent(App.getAppContext(), "評分-InAppReview-完成"));
+                        Task<Void> flow = reviewManager.launchReviewFlow(activity, reviewInfo);
+                        flow.addOnCompleteListener(task2 -> AlertHelper.trackEvent(App.getAppContext(), "評分-InAppReview-完成"));
                     } else {
                         // There was some problem, continue regardless of the result.
                         AlertHelper.trackEvent(App.getAppContext(), "評分-InAppReview-錯誤");

@@ -6,11 +6,12 @@ import android.widget.TextView;
 import com.andrognito.patternlockview.PatternLockView;
 import com.lib.valneria.R;
 
-import d.c.a.a.a_2;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 
 import java.util.List;
 
-public final class PatternCompareListener implements a_2 {
+public final class PatternCompareListener implements PatternLockViewListener {
     public final TextView statusView;
     public final Context context;
     public final String expectedPattern;
@@ -28,8 +29,8 @@ public final class PatternCompareListener implements a_2 {
 
     // Pattern drawing completed
     @Override
-    public void a(List<PatternLockView.Dot> dots) {
-        String currentPattern = d.c.a.b.a_2.a(patternView, dots);
+    public void onComplete(List<PatternLockView.Dot> dots) {
+        String currentPattern = PatternLockUtils.patternToString(patternView, dots);
         if (!expectedPattern.equals(currentPattern)) {
             statusView.setText(context.getString(R.string.lock_try_again));
             patternView.setViewMode(2);
@@ -41,19 +42,19 @@ public final class PatternCompareListener implements a_2 {
 
     // Pattern drawing started
     @Override
-    public void b() {
+    public void onStarted() {
         statusView.setText(context.getString(R.string.lock_release_after_complete));
     }
 
     // Pattern drawing in progress
     @Override
-    public void b(List<PatternLockView.Dot> list) {
+    public void onProgress(List<PatternLockView.Dot> list) {
 
     }
 
     // Pattern cleared
     @Override
-    public void a() {
+    public void onCleared() {
 
     }
 }

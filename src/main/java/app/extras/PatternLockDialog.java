@@ -19,7 +19,7 @@ import com.lib.valneria.R;
 
 import valneria.helper.fingerprint.FingerHelper;
 
-import h.a.a.b_2;
+import jp.wasabeef.blurry.Blurry;
 
 /**
  * Keeps one lock dialog at a time in static fields; `showing` stops a second dialog from being
@@ -165,10 +165,10 @@ public class PatternLockDialog {
     }
 
     public static void blurActivity(Activity activity) {
-        b_2.a_2 blurBuilder = b_2.a(activity);
-        blurBuilder.a(15);
-        blurBuilder.b(2);
-        blurBuilder.a((ViewGroup) (activity.findViewById(android.R.id.content)));
+        Blurry.Composer blurBuilder = Blurry.with(activity);
+        blurBuilder.radius(15);
+        blurBuilder.sampling(2);
+        blurBuilder.onto((ViewGroup) (activity.findViewById(android.R.id.content)));
     }
 
     /**
@@ -177,7 +177,7 @@ public class PatternLockDialog {
     public static void removeBlur(Context context) {
         try {
             if (context != null && context instanceof Activity)
-                b_2.a((ViewGroup) (((Activity) context).findViewById(android.R.id.content)));
+                Blurry.delete((ViewGroup) (((Activity) context).findViewById(android.R.id.content)));
         } catch (Exception e) {
             e.printStackTrace();
         }

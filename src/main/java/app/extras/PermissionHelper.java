@@ -10,9 +10,9 @@ import android.provider.Settings;
 import com.lib.valneria.App;
 import com.lib.valneria.R;
 
-import o.a.a.a_2;
-import o.a.a.c_2;
-import o.a.a.e_2;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 /**
  * Each request method returns true only when the check passes for all listed permissions;
@@ -30,42 +30,42 @@ public class PermissionHelper {
                 Manifest.permission.ACCESS_FINE_LOCATION,
         };
 
-        return c_2.a(App.getContext(), perms);
+        return EasyPermissions.hasPermissions(App.getContext(), perms);
     }
 
     /**
      * The annotation value matches the request code given to the builder, so change both together.
      * Camera and QR share code 1, so a result with that code cannot tell them apart.
      */
-    @a_2(1)
+    @AfterPermissionGranted(1)
     public static boolean requestCameraPermissions(Activity activity) {
         String[] perms = {
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (!c_2.a(activity, perms)) {
-            e_2.a_2 builder = new e_2.a_2(activity,
+        if (!EasyPermissions.hasPermissions(activity, perms)) {
+            PermissionRequest.Builder builder = new PermissionRequest.Builder(activity,
                     1, perms);
-            builder.a(R.string.dlg_open_camera_permission);
-            builder.b(activity.getString(R.string.comm_ok));
-            builder.a(activity.getString(R.string.comm_cancel));
-            c_2.a(builder.a());
+            builder.setRationale(R.string.dlg_open_camera_permission);
+            builder.setPositiveButtonText(activity.getString(R.string.comm_ok));
+            builder.setNegativeButtonText(activity.getString(R.string.comm_cancel));
+            EasyPermissions.requestPermissions(builder.build());
             return false;
         } else {
             return true;
         }
     }
 
-    @a_2(1)
+    @AfterPermissionGranted(1)
     public static boolean requestCodeQRCodePermissions(Activity activity) {
         String[] perms = {
                 Manifest.permission.CAMERA};
-        if (!c_2.a(activity, perms)) {
-            e_2.a_2 builder = new e_2.a_2(activity,
+        if (!EasyPermissions.hasPermissions(activity, perms)) {
+            PermissionRequest.Builder builder = new PermissionRequest.Builder(activity,
                     1, perms);
-            builder.a(R.string.dlg_open_qrcode_camera_permission);
-            builder.b(activity.getString(R.string.comm_ok));
-            builder.a(activity.getString(R.string.comm_cancel));
-            c_2.a(builder.a());
+            builder.setRationale(R.string.dlg_open_qrcode_camera_permission);
+            builder.setPositiveButtonText(activity.getString(R.string.comm_ok));
+            builder.setNegativeButtonText(activity.getString(R.string.comm_cancel));
+            EasyPermissions.requestPermissions(builder.build());
             return false;
         } else {
             return true;
@@ -75,17 +75,17 @@ public class PermissionHelper {
     /**
      * Code 4 is used in both the annotation and the builder.
      */
-    @a_2(4)
+    @AfterPermissionGranted(4)
     public static boolean requestExternalStoragePermissions(Activity activity) {
         String[] perms = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (!c_2.a(activity, perms)) {
-            e_2.a_2 builder = new e_2.a_2(activity,
+        if (!EasyPermissions.hasPermissions(activity, perms)) {
+            PermissionRequest.Builder builder = new PermissionRequest.Builder(activity,
                     4, perms);
-            builder.a(R.string.dlg_open_external_storage_permission);
-            builder.b(activity.getString(R.string.comm_ok));
-            builder.a(activity.getString(R.string.comm_cancel));
-            c_2.a(builder.a());
+            builder.setRationale(R.string.dlg_open_external_storage_permission);
+            builder.setPositiveButtonText(activity.getString(R.string.comm_ok));
+            builder.setNegativeButtonText(activity.getString(R.string.comm_cancel));
+            EasyPermissions.requestPermissions(builder.build());
             return false;
         } else {
             return true;
@@ -95,20 +95,20 @@ public class PermissionHelper {
     /**
      * Code 8 is used in both the annotation and the builder.
      */
-    @a_2(8)
+    @AfterPermissionGranted(8)
     public static boolean requestFingerprinterPermissions(Activity activity) {
         String[] perms = {
                 Manifest.permission.USE_FINGERPRINT};
 
-        if (!c_2.a(activity, perms)) {
+        if (!EasyPermissions.hasPermissions(activity, perms)) {
 
-            e_2.a_2 builder = new e_2.a_2(activity,
+            PermissionRequest.Builder builder = new PermissionRequest.Builder(activity,
                     8, perms);
 
-            builder.a(R.string.dlg_open_fingerprint_permission);
-            builder.b(activity.getString(R.string.comm_ok));
-            builder.a(activity.getString(R.string.comm_cancel));
-            c_2.a(builder.a());
+            builder.setRationale(R.string.dlg_open_fingerprint_permission);
+            builder.setPositiveButtonText(activity.getString(R.string.comm_ok));
+            builder.setNegativeButtonText(activity.getString(R.string.comm_cancel));
+            EasyPermissions.requestPermissions(builder.build());
 
             return false;
         } else {
@@ -119,19 +119,19 @@ public class PermissionHelper {
     /**
      * Code 2 is used in both the annotation and the builder.
      */
-    @a_2(2)
+    @AfterPermissionGranted(2)
     public static boolean requestLocationPermissions(Activity activity) {
         String[] perms = {
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
         };
-        if (!c_2.a(activity, perms)) {
-            e_2.a_2 builder = new e_2.a_2(activity,
+        if (!EasyPermissions.hasPermissions(activity, perms)) {
+            PermissionRequest.Builder builder = new PermissionRequest.Builder(activity,
                     2, perms);
-            builder.a(R.string.dlg_open_location_permission);
-            builder.b(activity.getString(R.string.comm_ok));
-            builder.a(activity.getString(R.string.comm_cancel));
-            c_2.a(builder.a());
+            builder.setRationale(R.string.dlg_open_location_permission);
+            builder.setPositiveButtonText(activity.getString(R.string.comm_ok));
+            builder.setNegativeButtonText(activity.getString(R.string.comm_cancel));
+            EasyPermissions.requestPermissions(builder.build());
             return false;
         } else {
             return true;

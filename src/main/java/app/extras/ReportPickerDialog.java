@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lib.valneria.R;
 
-import d.j.b.d.f.h_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class ReportPickerDialog implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ public class ReportPickerDialog implements View.OnClickListener {
      */
     public int itemIds[] = {R.id.grid_item1, R.id.grid_item2, R.id.grid_item3,
             R.id.grid_item4, R.id.grid_item5, R.id.grid_item6};
-    public h_2 dialog = null;
+    public BottomSheetDialog dialog = null;
     public OnItemPickedListener listener = null;
 
     public void show(Activity activity, OnItemPickedListener listener) {
@@ -32,7 +32,7 @@ public class ReportPickerDialog implements View.OnClickListener {
         }
         ConstraintLayout layout =(ConstraintLayout) view.findViewById(R.id.group_view);
         layout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener(this, layout, activity));
-        dialog = new h_2(activity);
+        dialog = new BottomSheetDialog(activity);
         dialog.setContentView(view);
         dialog.show();
     }

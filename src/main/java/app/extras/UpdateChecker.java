@@ -10,7 +10,7 @@ import com.lib.valneria.R;
 
 import app.cloud.sync.CloudSyncManager;
 
-import b.b.a.k_2.a_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.util.AppLog;
 import app.util.AppPrefs;
@@ -33,24 +33,24 @@ public class UpdateChecker {
 
     /** 顯示「需要更新」提示 */
     public static void showUpdateOkDialog(Activity activity) {
-        a_2 builder = new a_2(activity);
-        builder.b(R.string.title_new_version);
-        builder.a(R.string.msg_new_version_update);
-        builder.b(R.string.dlg_ok, new UpdateOkListener(activity));
-        builder.a(false);
-        Dialog dlg = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(R.string.title_new_version);
+        builder.setMessage(R.string.msg_new_version_update);
+        builder.setPositiveButton(R.string.dlg_ok, new UpdateOkListener(activity));
+        builder.setCancelable(false);
+        Dialog dlg = builder.create();
         if (!activity.isFinishing()) {
             dlg.show();
         }
     }
 
     public static void showUpdateChoiceDialog(Activity activity) {
-        a_2 builder = new a_2(activity);
-        builder.b(R.string.title_new_version);
-        builder.a(R.string.msg_new_version);
-        builder.b(R.string.btn_goto_now, new GotoMarketListener(activity));
-        builder.a(R.string.btn_pass, new CancelDialogListener(activity));
-        Dialog dlg = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(R.string.title_new_version);
+        builder.setMessage(R.string.msg_new_version);
+        builder.setPositiveButton(R.string.btn_goto_now, new GotoMarketListener(activity));
+        builder.setNegativeButton(R.string.btn_pass, new CancelDialogListener(activity));
+        Dialog dlg = builder.create();
         if (!activity.isFinishing()) {
             dlg.show();
         }
@@ -78,14 +78,14 @@ public class UpdateChecker {
                 return;
             }
 
-            String statusCode = jObj.a("statusCode").b() + "";
+            String statusCode = jObj.get("statusCode").getAsInt() + "";
 
             if (!statusCode.equalsIgnoreCase("200")) {
                 checkVersion(activity);
                 return;
             }
 
-            String isNeedUpdate = jObj.a("isNeedUpdate").h();
+            String isNeedUpdate = jObj.get("isNeedUpdate").getAsString();
 
             if (!TextUtils.isEmpty(isNeedUpdate)) {
                 boolean checkOK = isUpdateAllowed(App.getContext()) ||

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lib.valneria.App;
 
-import d.j.e.d.e_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.cloud.sync.CloudSyncManager;
 
@@ -31,7 +31,7 @@ public class WebViewLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            e_2.a().a(e.toString());
+            FirebaseCrashlytics.getInstance().log(e.toString());
         }
     }
 

@@ -2,7 +2,7 @@ package app.listener;
 
 import valneria.viewcontroller.InAppDescActivity;
 
-import d.d.a.a.i_2;
+import com.android.billingclient.api.Purchase;
 
 import app.billing.BillingCallback;
 
@@ -35,15 +35,15 @@ public class InAppDescBillingListener implements BillingCallback.QueryListener {
     }
 
     @Override
-    public void onProductsLoaded(List<i_2> productList) {
+    public void onProductsLoaded(List<Purchase> productList) {
         // A single product is bought directly.
         if (productList.size() == 1) {
-            i_2 productInfo = productList.get(0);
+            Purchase productInfo = productList.get(0);
             activity.purchaseSubscription(productInfo);
         } else {
             // Otherwise one product is picked from the list; nothing is bought when that pick
             // gives null.
-            final i_2 productInfo = y.b(productList, i_2::c);
+            final Purchase productInfo = y.b(productList, i_2::c);
             if (productInfo != null) {
                 activity.purchaseSubscription(productInfo);
             }

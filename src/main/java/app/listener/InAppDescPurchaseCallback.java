@@ -2,7 +2,7 @@ package app.listener;
 
 import valneria.viewcontroller.InAppDescActivity;
 
-import d.d.a.a.i_2;
+import com.android.billingclient.api.Purchase;
 
 import app.util.DialogUtil;
 
@@ -12,9 +12,9 @@ import app.util.DialogUtil;
 public class InAppDescPurchaseCallback implements DialogUtil.ConfirmCallback {
 
     private final InAppDescActivity activity;
-    private final i_2 product;
+    private final Purchase product;
 
-    public InAppDescPurchaseCallback(InAppDescActivity activity, i_2 product) {
+    public InAppDescPurchaseCallback(InAppDescActivity activity, Purchase product) {
         this.activity = activity;
         this.product = product;
     }

@@ -32,7 +32,7 @@ import valneria.helper.badge.NewBadgeManager;
 import valneria.model.einvoice.PrizeBean;
 import valneria.utils.NetworkUtils;
 
-import f.b.o_2;
+import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -70,7 +70,7 @@ public class MemberApi {
         String accessToken = CloudSyncManager.getToken(App.getInstance());
         HashMap params = createCommonParams();
         params.put("token", token);
-        o_2<JsonObject> request = getService().updateFcmToken(accessToken, params);
+        Observable<JsonObject> request = getService().updateFcmToken(accessToken, params);
         // Only success is logged. With no error callback, failures and the offline case go
         // unreported.
         subscribeWithError(request, c -> AppLog.log("Update FCM success"));
@@ -88,22 +88,22 @@ public class MemberApi {
             return;
         }
         // get current point
-        o_2<JsonObject> request = getService().getPoint(accessToken);
+        Observable<JsonObject> request = getService().getPoint(accessToken);
         // callback gets true after point, expired point and expiry time are saved together. It
         // gets false when the first check fails and null when offline.
         subscribeMapped(request,
                 c -> {
                     JsonObject resp = c;
                     // update local save
-                    if (resp.c("point")) {
+                    if (resp.has("point")) {
                         // update user point
-                        int point = resp.a("point").b();
+                        int point = resp.get("point").getAsInt();
                         AppPrefs.put(App.getInstance(), "Pref_Point", point);
                         // set expired point
-                        int expiredPoint = resp.a("expired_point").b();
+                        int expiredPoint = resp.get("expired_point").getAsInt();
                         AppPrefs.put(App.getInstance(), "Pref_Expired_Point", expiredPoint);
                         // set expired date
-                        long expiredDate = resp.a("expired_time").g();
+                        long expiredDate = resp.get("expired_time").getAsLong();
                         AppPrefs.put(App.getInstance(), "Pref_Expired_Date", expiredDate);
                         return true;
                     }
@@ -119,7 +119,7 @@ public class MemberApi {
     public void checkAppPurchase(HashMap params, Consumer<JsonObject> success, Consumer<JsonObject> fail)
     {
         // Create request
-        o_2<JsonObject> request = ApiClient.getInstance().getService().checkAppPurchase("https://www.portal.example/app-buy/appbuycheck", params);
+        Observable<JsonObject> request = ApiClient.getInstance().getService().checkAppPurchase("https://www.portal.example/app-buy/appbuycheck", params);
         subscribeWithError(request, success, fail);
     }
 
@@ -138,7 +138,7 @@ public class MemberApi {
             return;
         }
         // Create request
-        o_2<JsonObject> request = getService().redeemCode(accessToken, redeemCode);
+        Observable<JsonObject> request = getService().redeemCode(accessToken, redeemCode);
         subscribeWithError(request, callback, callbackError);
     }
 
@@ -152,7 +152,7 @@ public class MemberApi {
             return;
         }
         // Create request
-        o_2<JsonObject> request = getService().refreshCaptcha(accessToken, AppPrefs.getUuid(App.getInstance()));
+        Observable<JsonObject> request = getService().refreshCaptcha(accessToken, AppPrefs.getUuid(App.getInstance()));
         // Any error reports false. Offline gives null rather than false, because the mapped path
         // passes null to callback.
         subscribeMappedWithError(request,
@@ -172,7 +172,7 @@ public class MemberApi {
     public void fetchAppInfo(Consumer<JsonObject> callback)
     {
         // Create request
-        o_2<JsonObject> request =
+        Observable<JsonObject> request =
                 getService().getAppInfo("android", App.getInstance().getPackageName(), AppPrefs.getAppVersion());
         // One consumer takes both outcomes. It gets a response, a parsed error body, or null when
         // offline or when the error body cannot be parsed.
@@ -184,7 +184,7 @@ public class MemberApi {
     public void fetchNotice(Consumer<Boolean> callback)
     {
         // Create request
-        o_2<JsonObject> request = getService().getNotice(createCommonParams());
+        Observable<JsonObject> request = getService().getNotice(createCommonParams());
         subscribeMapped(request,
                 c -> {
                     JsonObject resp = c;
@@ -204,7 +204,7 @@ public class MemberApi {
     public void fetchAchievement(Consumer<Boolean> callback)
     {
         // Create request
-        o_2<JsonObject> request = getService().getAchievements(createCommonParams());
+        Observable<JsonObject> request = getService().getAchievements(createCommonParams());
         subscribeMapped(request,
                 c -> {
                     JsonObject resp = c;
@@ -212,7 +212,7 @@ public class MemberApi {
                         return false;
                     }
                     // get achievement json string
-                    String outputString = resp.b("bouns").toString();
+                    String outputString = resp.get("bouns").toString();
                     // parse achievement array
                     Gson gson = new Gson();
                     // The parsed array is dropped. Parsing first means text that Gson rejects
@@ -230,7 +230,7 @@ public class MemberApi {
     public void fetchAnnouncement(Consumer<Boolean> callback)
     {
         // Create request
-        o_2<JsonObject> request = getService().getAnnouncement(createCommonParams());
+        Observable<JsonObject> request = getService().getAnnouncement(createCommonParams());
 
         subscribeMapped(request,
                 c -> {
@@ -249,7 +249,7 @@ public class MemberApi {
     public void fetchNews(Consumer<Boolean> callback)
     {
         // Create request
-        o_2<JsonObject> request = getService().getNews(createCommonParams());
+        Observable<JsonObject> request = getService().getNews(createCommonParams());
         subscribeMapped(request,
                 c -> {
                     JsonObject resp = c;
@@ -274,7 +274,7 @@ public class MemberApi {
         }
 
         // Create request
-        o_2<JsonObject> request = getService().getSubscription(accessToken);
+        Observable<JsonObject> request = getService().getSubscription(accessToken);
         // callback gets false on error or a null response and null when offline. It is not called
         // at all when logged out.
         subscribeMappedWithError(request,
@@ -295,7 +295,7 @@ public class MemberApi {
     public void fetchMember(String memberID, String accessToken, Consumer<JsonObject> success, Consumer fail)
     {
         // Create request
-        o_2<JsonObject> request = getService().getMember(accessToken, memberID);
+        Observable<JsonObject> request = getService().getMember(accessToken, memberID);
         subscribeWithError(request, success, fail);
     }
 
@@ -304,7 +304,7 @@ public class MemberApi {
     public void fetchProfile(Consumer<JsonObject> success)
     {
         // Create request
-        o_2<JsonObject> request = getService().getProfile();
+        Observable<JsonObject> request = getService().getProfile();
         // No access token and no error callback are passed; failures only reach the log.
         subscribeWithError(request, success);
     }
@@ -326,7 +326,7 @@ public class MemberApi {
         params.put("mobile", mobile);
         params.put("verifyCode", verifyCode);
         params.put("captcha", captcha);
-        o_2<JsonObject> request = getService().verifyMobile(params);
+        Observable<JsonObject> request = getService().verifyMobile(params);
         subscribeWithError(request, callback, callbackError);
     }
 
@@ -336,7 +336,7 @@ public class MemberApi {
     {
         HashMap params = createCommonParams();
         // create request
-        o_2<JsonObject> request = getService().verifyPurchase(params);
+        Observable<JsonObject> request = getService().verifyPurchase(params);
 
         subscribeMapped(request,
                 c -> {
@@ -379,7 +379,7 @@ public class MemberApi {
             params.put("details", request.details);
         }
         // create request
-        o_2<JsonObject> requestV2 = getService().uploadBarcode(accessToken, sig, params);
+        Observable<JsonObject> requestV2 = getService().uploadBarcode(accessToken, sig, params);
 
         subscribeWithError(requestV2, callback);
     }
@@ -414,8 +414,8 @@ public class MemberApi {
         }
         try {
             HttpException httpException = (HttpException) throwable;
-            String str = httpException.response().c().string();
-            JsonObject c = new JsonParser().parse(str).e();
+            String str = httpException.response().errorBody().string();
+            JsonObject c = new JsonParser().parse(str).getAsJsonObject();
             errorCallback.accept(c);
         }
         catch (Exception e) {
@@ -427,7 +427,7 @@ public class MemberApi {
     /**
      * Mapped variant without an error callback, so errors are only logged.
      */
-    public final <T> void subscribeMapped(o_2<T> request,
+    public final <T> void subscribeMapped(Observable<T> request,
             Function<T, Boolean> mapFunction, Consumer callback)
     {
         subscribeMappedWithError(request, mapFunction, callback, null);
@@ -437,23 +437,23 @@ public class MemberApi {
      * Offline, callback gets null and errorCallback is not called; an exception from callback is
      * printed, not thrown. Online, errorCallback receives the throwable itself.
      */
-    public final <T> void subscribeMappedWithError(o_2<T> request,
+    public final <T> void subscribeMappedWithError(Observable<T> request,
             Function<T, Boolean> mapFunction, Consumer callback,
             Consumer errorCallback)
     {
         // check network status
         if (NetworkUtils.isConnected() && !NetworkUtils.isLimited()) {
             // schedule
-            request.b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                    .b(mapFunction)
-                    .c(throwable -> {
+            request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .map(mapFunction)
+                    .onErrorReturn(throwable -> {
                         AppLog.log("onErrorReturn " + throwable.toString());
                         if (errorCallback != null) {
                             errorCallback.accept(throwable);
                         }
                         return null;
                     })
-                    .a(callback, e -> {
+                    .subscribe(callback, e -> {
                         AppLog.log("API error: " + e.toString());
                         if (errorCallback != null) {
                             errorCallback.accept(e);
@@ -470,7 +470,7 @@ public class MemberApi {
         }
     }
 
-    public final <T> void subscribeWithError(o_2<T> request, Consumer callback,
+    public final <T> void subscribeWithError(Observable<T> request, Consumer callback,
             Consumer errorCallback)
     {
         subscribeWithScheduler(request, AndroidSchedulers.mainThread(), callback, errorCallback);
@@ -481,15 +481,15 @@ public class MemberApi {
      * resulting NullPointerException is caught and printed. A subscriber error also gives
      * errorCallback null rather than the throwable, unlike the mapped variant.
      */
-    public final <T> void subscribeWithScheduler(o_2<T> request, Scheduler scheduler,
+    public final <T> void subscribeWithScheduler(Observable<T> request, Scheduler scheduler,
             Consumer callback, Consumer errorCallback)
     {
         // check network status
         if (NetworkUtils.isConnected() && !NetworkUtils.isLimited()) {
             // schedule
-            request.b(Schedulers.a()).a(scheduler)
-                    .c(new ErrorReturnFunction<T>(errorCallback))
-                    .a(callback, e -> {
+            request.subscribeOn(Schedulers.io()).observeOn(scheduler)
+                    .onErrorReturn(new ErrorReturnFunction<T>(errorCallback))
+                    .subscribe(callback, e -> {
                         AppLog.log("API throwable: " + e.toString());
                         if (errorCallback != null) {
                             errorCallback.accept(null);
@@ -506,7 +506,7 @@ public class MemberApi {
         }
     }
 
-    public final <T> void subscribeWithError(o_2<T> request, Consumer callback)
+    public final <T> void subscribeWithError(Observable<T> request, Consumer callback)
     {
         subscribeWithError(request, callback, null);
     }
@@ -515,7 +515,7 @@ public class MemberApi {
      * 透過WebAPI(ApiService)來向電子發票平台發出請求*/
     public void requestEinvoiceWithCallback(HashMap params, Consumer<JsonObject> success, Consumer<Throwable> fail)
     {
-        o_2<JsonObject> request =
+        Observable<JsonObject> request =
                 getService().queryEinvoice("https://api.einvoice.nat.gov.tw/PB2CAPIVAN/invServ/InvServ", params);
         subscribeWithError(request, success, fail);
     }
@@ -523,7 +523,7 @@ public class MemberApi {
     /**
      * Unlike requestEinvoiceWithCallback, this does no network check and wires no callbacks.
      */
-    public o_2<JsonObject> buildEinvoiceRequest(HashMap params)
+    public Observable<JsonObject> buildEinvoiceRequest(HashMap params)
     {
         return getService().queryEinvoice("https://api.einvoice.nat.gov.tw/PB2CAPIVAN/invServ/InvServ", params);
     }
@@ -533,7 +533,7 @@ public class MemberApi {
     public void fetchBadges(Consumer<Boolean> callback)
     {
         // create request
-        o_2<JsonObject> request = getService().getBadges();
+        Observable<JsonObject> request = getService().getBadges();
         subscribeMapped(request,
                 c -> {
                     JsonObject c_ = c;
@@ -548,7 +548,7 @@ public class MemberApi {
     public void fetchPrize(String period, Consumer<PrizeBean> success, Consumer<Throwable> fail)
     {
         // create request
-        o_2<PrizeBean> request = getService().getPrize(period);
+        Observable<PrizeBean> request = getService().getPrize(period);
         subscribeWithError(request, success, fail);
     }
 
@@ -571,22 +571,22 @@ public class MemberApi {
             params.put("bouns_id", bounId);
             // schedule
             getService().claimBonus(accessToken, params)
-                    .b(Schedulers.a())
-                    .a(Schedulers.a())
-                    .b(responseBody -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .map(responseBody -> {
                         // Success is reported as the text "200". An HttpException reports a value
                         // read from its response, as text; other errors report null.
                         DebugLog.log("成功達成成就：" + bounId);
                         return "200";
                     })
-                    .c(e -> {
+                    .onErrorReturn(e -> {
                         if (e instanceof HttpException) {
                             HttpException httpException = (HttpException) e;
-                            return String.valueOf(httpException.response().b());
+                            return String.valueOf(httpException.response().code());
                         }
                         return null;
                     })
-                    .a(callback, e -> AppLog.log("API error: " + e.toString()));
+                    .subscribe(callback, e -> AppLog.log("API error: " + e.toString()));
         } else {
             AppLog.log("目前無網路，無法執行API");
         }
@@ -606,7 +606,7 @@ public class MemberApi {
         HashMap params = createCommonParams();
         params.put("invite_code", inviteCode);
 
-        o_2<JsonObject> request = getService().invite(params);
+        Observable<JsonObject> request = getService().invite(params);
         subscribeWithError(request, resultCallback, errorCallback);
     }
 
@@ -617,7 +617,7 @@ public class MemberApi {
         // create request
         String url = "https://sync.example/api/members/login";
 
-        o_2<JsonObject> request = getService().login(url, account, password);
+        Observable<JsonObject> request = getService().login(url, account, password);
         subscribeWithError(request, success, fail);
     }
 
@@ -630,7 +630,7 @@ public class MemberApi {
         params.put("email", email);
         params.put("captcha", captcha);
         // create request
-        o_2<JsonObject> request = getService().register(params);
+        Observable<JsonObject> request = getService().register(params);
         subscribeWithError(request, success, fail);
     }
 
@@ -643,7 +643,7 @@ public class MemberApi {
         LazyHeaders.Builder builder = new LazyHeaders.Builder();
         String cookie = CookieManager.getInstance().getCookie(
                 "https://www.portal.example");
-        builder.a("Cookie", cookie);
+        builder.addHeader("Cookie", cookie);
         // build request
         String url = "https://www.portal.example/einv/login-img?uuid=" +
                 AppPrefs.getUuid(context);
@@ -652,11 +652,11 @@ public class MemberApi {
         // The uuid in the image URL is the same device id that createCommonParams and
         // refreshCaptcha send.
         RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide
-                .d(context).load(
+                .with(context).load(
                         "https://www.portal.example/einv/register-img?uuid=" +
                                 AppPrefs.getUuid(context))
-                .a(true)).diskCacheStrategy(DiskCacheStrategy.b))
-                .a(R.drawable.reload_captcha);
+                .skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE))
+                .placeholder(R.drawable.reload_captcha);
         request.into(imageView);
     }
 
@@ -668,16 +668,16 @@ public class MemberApi {
         LazyHeaders.Builder builder = new LazyHeaders.Builder();
         String cookie = CookieManager.getInstance().getCookie(
                 "https://www.portal.example");
-        builder.a("Cookie", cookie);
+        builder.addHeader("Cookie", cookie);
         String url = "https://www.portal.example/einv/login-img?uuid=" +
                 AppPrefs.getUuid(context);
         new GlideUrl(url, builder.build());
         // The uuid here matches the one sent with login requests through createCommonParams.
-        RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.d(context)
+        RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                 .load("https://www.portal.example/einv/login-img?uuid=" +
-                        AppPrefs.getUuid(context)).a(true))
-                .diskCacheStrategy(DiskCacheStrategy.b))
-                .a(R.drawable.reload_captcha);
+                        AppPrefs.getUuid(context)).skipMemoryCache(true))
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                .placeholder(R.drawable.reload_captcha);
         request.into(imageView);
     }
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.b.a.k_2;
+import androidx.appcompat.app.AlertDialog;
 import b.l.g_2;
 
 import butterknife.ButterKnife;
@@ -288,11 +288,11 @@ public class FamilyBookActivity extends BaseActivity {
 
     public final void showPrivacyDialog() {
         try {
-            k_2.a_2 builder = new k_2.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View layout = getLayoutInflater().inflate(R.layout.dialog_privacy, null);
-            builder.b(layout);
+            builder.setView(layout);
 
-            final k_2 dialog = builder.a();
+            final AlertDialog dialog = builder.create();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.R;
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import app.listener.FamilyBookViewClickListener;
 import app.listener.FamilyBookViewClickListener2;
@@ -38,24 +38,24 @@ public class FamilyBookActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitle = c_2.b(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mHeader = c_2.b(source, com.lib.valneria.R.id.header, "field 'mHeader'", ConstraintLayout.class);
-        target.mWebView = c_2.b(source, com.lib.valneria.R.id.webView, "field 'mWebView'", WebView.class);
-        target.mRoot = c_2.b(source, com.lib.valneria.R.id.root, "field 'mRoot'", LinearLayout.class);
-        target.mProgressBar = c_2.b(source, com.lib.valneria.R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-        target.mContentView = c_2.b(source, com.lib.valneria.R.id.cl_conetnt, "field 'mContentView'", ConstraintLayout.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mHeader = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.header, "field 'mHeader'", ConstraintLayout.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.webView, "field 'mWebView'", WebView.class);
+        target.mRoot = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.root, "field 'mRoot'", LinearLayout.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+        target.mContentView = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.cl_conetnt, "field 'mContentView'", ConstraintLayout.class);
 
-        view = c_2.a(source, com.lib.valneria.R.id.btn_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_back, "method 'onViewClicked'");
         backButton = view;
 
         view.setOnClickListener(new FamilyBookViewClickListener(this, target));
 
-        view = c_2.a(source, com.lib.valneria.R.id.btn_close, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_close, "method 'onViewClicked'");
         closeButton = view;
 
         view.setOnClickListener(new FamilyBookViewClickListener2(this, target));
 
-        view = c_2.a(source, com.lib.valneria.R.id.btn_info, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_info, "method 'onViewClicked'");
         infoButton = view;
 
         view.setOnClickListener(new FamilyBookViewClickListener3(this, target));

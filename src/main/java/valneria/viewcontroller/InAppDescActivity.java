@@ -13,9 +13,9 @@ import com.lib.valneria.R;
 
 import valneria.helper.MemberHelper;
 
-import d.d.a.a.i_2;
-import d.d.a.a.k_2;
-import d.j.f.p_2;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.google.gson.JsonObject;
 
 import member.api.MemberApi;
 import app.base.BaseActivity;
@@ -46,7 +46,7 @@ public class InAppDescActivity extends BaseActivity {
     public CardFormBinding binding;
     public final int requestCodeLogin = 10001;
     public BillingHelper billingClient;
-    public List<k_2> subscriptions = new ArrayList<>();
+    public List<SkuDetails> subscriptions = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -127,10 +127,10 @@ public class InAppDescActivity extends BaseActivity {
         DialogUtil.showConfirm(this, "訊息通知", "若您購買或續約扣款後，使用權限並沒有升級成專業版或延長時間，請按下「確認」按鈕，我們會再次向Google確認訂單狀態，加回您的權限。\n\n如果執行後還是沒有權限，請來信客服：\nsupport@ledger-site.example", (DialogUtil.ConfirmListener) isConfirmed -> {
             if (isConfirmed) {
                 // Only the first purchase returned is sent for verification.
-                List<i_2> purchases = billingClient.queryPurchases("subs");
+                List<Purchase> purchases = billingClient.queryPurchases("subs");
                 // 若有事件，直接處理
                 if (purchases != null && purchases.size() > 0) {
-                    i_2 p = purchases.get(0);
+                    Purchase p = purchases.get(0);
                     purchaseSubscription(p);
                 } else {
                     DialogUtil.showMessage(this, "訊息通知", "查無購買紀錄！請進入 [ Play商店 ] 中 [ 帳戶 ] -> [ 消費記錄 ]查看 。\n\n如果執行後還是有疑問，請來信客服：support@ledger-site.example");
@@ -161,19 +161,19 @@ public class InAppDescActivity extends BaseActivity {
     }
 
     /**
-     * Replaces subscriptions and runs action only when result.b() is 0. Any other value shows a
+     * Replaces subscriptions and runs action only when result.getResponseCode() is 0. Any other value shows a
      * toast and closes the screen.
      */
     public final void queryProducts(Runnable action) {
         List<String> sub = ProductCatalog.getProductIds("subs");
         billingClient.querySkuDetails("subs", new ArrayList<>(sub), (result, list) -> {
-            if (result.b() == 0) {
+            if (result.getResponseCode() == 0) {
                 subscriptions = list;
-                for (k_2 item : subscriptions) {
-                    if (item.a().equals("valneria_vip_monthly")) {
+                for (SkuDetails item : subscriptions) {
+                    if (item.getSku().equals("valneria_vip_monthly")) {
                         setMonthlyBuyVisibility(View.VISIBLE);
                     }
-                    if (item.a().equals("invest_buffett_vip_yearly_2990")) {
+                    if (item.getSku().equals("invest_buffett_vip_yearly_2990")) {
                         setYearlyBuyVisibility(View.VISIBLE);
                     }
                 }
@@ -196,8 +196,8 @@ public class InAppDescActivity extends BaseActivity {
         boolean flag = false;
         // subscriptions is empty until queryProducts fills it, so before that only the toast
         // appears.
-        for (k_2 sub : subscriptions) {
-            if (sub.a().equals(productId)) {
+        for (SkuDetails sub : subscriptions) {
+            if (sub.getSku().equals(productId)) {
                 flag = true;
                 billingClient.launchPurchase(sub);
             }
@@ -213,20 +213,20 @@ public class InAppDescActivity extends BaseActivity {
      * subscription is then fetched, and the screen closes once the dialog is dismissed. Non-200
      * replies and request failures both end in showPurchaseError.
      */
-    public void purchaseSubscription(i_2 purchase) {
+    public void purchaseSubscription(Purchase purchase) {
 
         String accessToken = CloudSyncManager.getToken(this);
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("packageName", getPackageName());
-        params.put("product_id", purchase.f());
+        params.put("product_id", purchase.getSku());
         params.put("access_token", accessToken);
         params.put("os", "android");
-        params.put("data", purchase.a());
-        AppLog.info("訂閱內容：" + purchase.a());
+        params.put("data", purchase.getOriginalJson());
+        AppLog.info("訂閱內容：" + purchase.getOriginalJson());
 
         MemberApi.getInstance().checkAppPurchase(params, res -> {
-            if (res.a("statusCode").b() == 200) {
+            if (res.get("statusCode").getAsInt() == 200) {
                 AppPrefs.showToast(this, "訂閱成功");
 
                 // 取得最新的狀態
@@ -246,11 +246,11 @@ public class InAppDescActivity extends BaseActivity {
         });
     }
 
-    public final void showPurchaseError(p_2 res, i_2 purchase) {
+    public final void showPurchaseError(JsonObject res, Purchase purchase) {
         try {
             // Falls back to a generic message when there is no reply or no message field; the
             // confirm callback receives the purchase.
-            DialogUtil.showConfirm(this, "訊息通知", res != null && res.a("message") != null ? res.a("message").h() : "發生不明錯誤，請重試", new InAppDescPurchaseCallback(this, purchase));
+            DialogUtil.showConfirm(this, "訊息通知", res != null && res.get("message") != null ? res.get("message").getAsString() : "發生不明錯誤，請重試", new InAppDescPurchaseCallback(this, purchase));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import c.a.c_2;
+import butterknife.internal.Utils;
 
 import com.lib.valneria.R;
 
@@ -29,17 +29,17 @@ public class InAppDescActivity_ViewBinding implements Unbinder {
 
         View view;
         // Each view gets its own listener class, which forwards to the named activity method.
-        view = c_2.a(source, R.id.img_buy, "method 'onViewClcik'");
+        view = Utils.findRequiredView(source, R.id.img_buy, "method 'onViewClcik'");
         buyButton = view;
 
         view.setOnClickListener(new InAppBuyClickListener(this, target));
 
-        view = c_2.a(source, R.id.tv_privacy1, "method 'onPrivacy'");
+        view = Utils.findRequiredView(source, R.id.tv_privacy1, "method 'onPrivacy'");
         privacyButton = view;
 
         view.setOnClickListener(new InAppPrivacyClickListener(this, target));
 
-        view = c_2.a(source, R.id.btn_research_vip, "method 'onRecheckVip'");
+        view = Utils.findRequiredView(source, R.id.btn_research_vip, "method 'onRecheckVip'");
         recheckButton = view;
 
         view.setOnClickListener(new InAppRecheckClickListener(this, target));

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.R;
 import butterknife.Unbinder;
 
-import binding.util.ViewFinder;
+import butterknife.internal.Utils;
 
 import app.listener.WebViewClickListener;
 import app.listener.WebViewClickForwarder;
@@ -29,17 +29,17 @@ public class WebViewController_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitle = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, com.lib.valneria.R.id.btn_refresh, "field 'mBtnRefresh' and method 'onViewClicked'");
-    target.mBtnRefresh = ViewFinder.castView(view, com.lib.valneria.R.id.btn_refresh, "field 'mBtnRefresh'", Button.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_refresh, "field 'mBtnRefresh' and method 'onViewClicked'");
+    target.mBtnRefresh = Utils.castView(view, com.lib.valneria.R.id.btn_refresh, "field 'mBtnRefresh'", Button.class);
     viewBtnRefresh = view;
     view.setOnClickListener(new WebViewClickListener(this, target));
-    target.mHeader = ViewFinder.findRequiredViewAsType(source, com.lib.valneria.R.id.header, "field 'mHeader'", RelativeLayout.class);
-    target.mWebView = ViewFinder.findRequiredViewAsType(source, com.lib.valneria.R.id.webView, "field 'mWebView'", WebView.class);
-    target.mRoot = ViewFinder.findRequiredViewAsType(source, com.lib.valneria.R.id.root, "field 'mRoot'", LinearLayout.class);
-    target.mContentView = ViewFinder.findRequiredViewAsType(source, com.lib.valneria.R.id.cl_content_view, "field 'mContentView'", ConstraintLayout.class);
-    target.mProgressBar = ViewFinder.findRequiredViewAsType(source, com.lib.valneria.R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-    view = ViewFinder.findRequiredView(source, com.lib.valneria.R.id.btn_back, "method 'onViewClicked'");
+    target.mHeader = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.header, "field 'mHeader'", RelativeLayout.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.webView, "field 'mWebView'", WebView.class);
+    target.mRoot = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.root, "field 'mRoot'", LinearLayout.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.cl_content_view, "field 'mContentView'", ConstraintLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_back, "method 'onViewClicked'");
     viewBtnBack = view;
     view.setOnClickListener(new WebViewClickForwarder(this, target));
   }

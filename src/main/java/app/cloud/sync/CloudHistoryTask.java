@@ -113,8 +113,8 @@ public class CloudHistoryTask extends AsyncTask<String, Void, Boolean> {
                 HttpEntity entity = response.getEntity();
                 String res = EntityUtils.toString(entity);
 
-                d.j.f.i_2 parser = new d.j.f.i_2();
-                CloudBackupRecord[] jsonObj = parser.a(res, CloudBackupRecord[].class);
+                com.google.gson.Gson parser = new com.google.gson.Gson();
+                CloudBackupRecord[] jsonObj = parser.fromJson(res, CloudBackupRecord[].class);
 
                 // Replaced with the parsed records in server order.
                 history.clear();

@@ -2,7 +2,7 @@ package app.einvoice.listeners;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity;
 import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity_ViewBinding;
@@ -10,7 +10,7 @@ import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity_ViewBinding;
 /**
  * Forwards a click on a bound barcode screen view to the activity.
  */
-public class BarcodeClickAction2 extends b_2 {
+public class BarcodeClickAction2 extends DebouncingOnClickListener {
 
     public final EInvoiceBarcodeActivity_ViewBinding binding;
     public final EInvoiceBarcodeActivity activity;
@@ -21,7 +21,7 @@ public class BarcodeClickAction2 extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         // One handler receives several views, so it must tell them apart by the view passed.
         activity.onViewClicked(view);
     }

@@ -2,7 +2,7 @@ package app.einvoice.listeners;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import valneria.viewcontroller.einvoice.EInvoiceBindActivity;
 import valneria.viewcontroller.einvoice.EInvoiceBindActivity_ViewBinding;
@@ -10,7 +10,7 @@ import valneria.viewcontroller.einvoice.EInvoiceBindActivity_ViewBinding;
 /**
  * Forwards a click on a bound bind screen view to the activity.
  */
-public class BindClickAction2 extends b_2 {
+public class BindClickAction2 extends DebouncingOnClickListener {
 
     public final EInvoiceBindActivity_ViewBinding binding;
     public final EInvoiceBindActivity activity;
@@ -21,7 +21,7 @@ public class BindClickAction2 extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         // One handler receives several views, so it must tell them apart by the view passed.
         activity.onViewClicked(view);
     }

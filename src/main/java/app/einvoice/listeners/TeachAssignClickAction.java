@@ -2,7 +2,7 @@ package app.einvoice.listeners;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import valneria.viewcontroller.einvoice.TeachAssignActivity;
 import valneria.viewcontroller.einvoice.TeachAssignActivity_ViewBinding;
@@ -10,7 +10,7 @@ import valneria.viewcontroller.einvoice.TeachAssignActivity_ViewBinding;
 /**
  * Forwards a click to the teach-assign activity.
  */
-public class TeachAssignClickAction extends b_2 {
+public class TeachAssignClickAction extends DebouncingOnClickListener {
 
     public final TeachAssignActivity_ViewBinding binding;
     public final TeachAssignActivity activity;
@@ -21,7 +21,7 @@ public class TeachAssignClickAction extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         // The view is not passed on; onViewClicked takes no arguments here.
         activity.onViewClicked();
     }

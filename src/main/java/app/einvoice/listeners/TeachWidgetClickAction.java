@@ -2,7 +2,7 @@ package app.einvoice.listeners;
 
 import android.view.View;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import valneria.viewcontroller.einvoice.TeachWidgetActivity;
 import valneria.viewcontroller.einvoice.TeachWidgetActivity_ViewBinding;
@@ -10,7 +10,7 @@ import valneria.viewcontroller.einvoice.TeachWidgetActivity_ViewBinding;
 /**
  * Forwards a click to the teach-widget activity.
  */
-public class TeachWidgetClickAction extends b_2 {
+public class TeachWidgetClickAction extends DebouncingOnClickListener {
 
     public final TeachWidgetActivity_ViewBinding binding;
     public final TeachWidgetActivity activity;
@@ -21,7 +21,7 @@ public class TeachWidgetClickAction extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         // The view is not passed on; onViewClicked takes no arguments here.
         activity.onViewClicked();
     }

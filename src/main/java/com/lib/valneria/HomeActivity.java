@@ -25,7 +25,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.o.a.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.ButterKnife;
 
@@ -52,15 +53,15 @@ import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity;
 import valneria.viewcontroller.einvoice.EInvoiceNavigationActivity;
 import valneria.viewcontroller.fragment.HomeFragment;
 
-import d.b.a.c_2;
-import d.b.a.d_2;
-import d.b.a.f_2;
+import com.hwangjr.rxbus.Bus;
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
 import app.home.main.PageChangeListener;
 import app.home.main.CloudSyncCallback;
 import app.home.main.RefreshRunnable;
 import app.home.main.SyncChoiceCallback;
 import app.databinding.MainDrawerBinding;
-import d.o.a.F;
+import com.squareup.picasso.RequestCreator;
 
 import core.adapter.MenuAdapter;
 import member.api.MemberApi;
@@ -100,7 +101,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a.a.g_2;
+import q.rorbin.badgeview.QBadgeView;
 
 public class HomeActivity extends BaseActivity {
     public static final String TAG = "HomeActivity";
@@ -145,7 +146,7 @@ public class HomeActivity extends BaseActivity {
     public DatabaseConfig dbConfig;
     public AchievementReceiver achievementReceiver;
 
-    public c_2 rxBus;
+    public Bus rxBus;
 
     /**
      * Set when bus registration in onCreate throws. onStart then calls syncAll itself, because the
@@ -153,7 +154,7 @@ public class HomeActivity extends BaseActivity {
      */
     public boolean rxBusFailed = false;
 
-    public List<g_2> badges;
+    public List<QBadgeView> badges;
 
     /* MVVM */
     public MainViewModel viewModel;
@@ -170,7 +171,7 @@ public class HomeActivity extends BaseActivity {
             viewPagerId = viewPager.getId();
         }
         viewPager.setCurrentItem(0);
-        pagerAdapter = new HomeFragmentAdapter(g());
+        pagerAdapter = new HomeFragmentAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
         // Returning true consumes every touch on the drawer panel, so touches do not reach the
@@ -190,12 +191,12 @@ public class HomeActivity extends BaseActivity {
      * Both pages must exist before either is touched. Page 0 reloads its data and page 1 its list.
      */
     public void refreshFragments() {
-        if (pagerAdapter != null && pagerAdapter.a() >= 2) {
-            HomeFragment fragmentHome = (HomeFragment) pagerAdapter.c(0);
+        if (pagerAdapter != null && pagerAdapter.getCount() >= 2) {
+            HomeFragment fragmentHome = (HomeFragment) pagerAdapter.getItem(0);
             if (fragmentHome != null) {
                 fragmentHome.refreshData();
             }
-            RecordListFragment fragmentList = (RecordListFragment) pagerAdapter.c(1);
+            RecordListFragment fragmentList = (RecordListFragment) pagerAdapter.getItem(1);
             if (fragmentList != null) {
                 fragmentList.refreshList();
             }
@@ -208,7 +209,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void openDrawer() {
-        mDrawerLayout.f(Gravity.START);
+        mDrawerLayout.openDrawer(Gravity.START);
     }
 
     public final void showRestoreDialog() {
@@ -277,8 +278,8 @@ public class HomeActivity extends BaseActivity {
      * Like refreshFragments, but only page 0 is refreshed, header included.
      */
     public final void refreshOnStart() {
-        if (pagerAdapter != null && pagerAdapter.a() >= 2) {
-            HomeFragment fragmentHome = (HomeFragment) pagerAdapter.c(0);
+        if (pagerAdapter != null && pagerAdapter.getCount() >= 2) {
+            HomeFragment fragmentHome = (HomeFragment) pagerAdapter.getItem(0);
             if (fragmentHome != null) {
                 fragmentHome.updateHeader();
                 fragmentHome.refreshData();
@@ -316,8 +317,8 @@ public class HomeActivity extends BaseActivity {
                     AchievementHelper.unlock(this, "6EMR");
                     openEInvoice();
                 } else {
-                    ((HomeFragment) pagerAdapter.c(0)).b(requestCode, resultCode, data);
-                    ((RecordListFragment) pagerAdapter.c(1)).b(requestCode, resultCode, data);
+                    ((HomeFragment) pagerAdapter.getItem(0)).onActivityResult(requestCode, resultCode, data);
+                    ((RecordListFragment) pagerAdapter.getItem(1)).onActivityResult(requestCode, resultCode, data);
                 }
             } else {
                 /** InApp RESULT */
@@ -364,14 +365,14 @@ public class HomeActivity extends BaseActivity {
         Log.e(TAG, "HomeActivity tract start");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         binding = (MainDrawerBinding) b.l.g_2.a(this, R.layout.activity_home);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         /** RxBus */
         try {
             // If registration throws, rxBus may stay null. onDestroy's unregister call is wrapped
             // in try for that case.
-            rxBus = d_2.a();
-            rxBus.a(this);
+            rxBus = RxBus.get();
+            rxBus.register(this);
         } catch (Exception e) {
             rxBusFailed = true;
             AlertHelper.logEvent(this, "錯誤! Activity無法載入RxBus");
@@ -451,7 +452,7 @@ public class HomeActivity extends BaseActivity {
             unregisterReceiver(achievementReceiver);
         }
         try {
-            rxBus.b(this);
+            rxBus.unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -462,7 +463,7 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    @f_2
+    @Subscribe
     public void onEvent(LifeCycleEvent event) {
         // Events can arrive after finish(). They are dropped then, and a null event is dropped
         // too.
@@ -501,7 +502,7 @@ public class HomeActivity extends BaseActivity {
         // On page 0, back closes an open drawer, or exits only on a confirmed second press.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (viewPager.getCurrentItem() == 0) {
-                if (mDrawerLayout.e(Gravity.START)) {
+                if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
                     closeDrawer();
                 } else {
                     // Exit only on a confirmed second back press
@@ -571,13 +572,13 @@ public class HomeActivity extends BaseActivity {
         if (badges != null) {
             /** Achievement */
             if (LanguageHelper.isSupported() == true) {
-                badges.get(0).b(NewBadgeManager.getAchievementCount(this));
+                badges.get(0).setBadgeNumber(NewBadgeManager.getAchievementCount(this));
             }
             /** News */
             if (main.noAd == true) {
-                badges.get(1).b(0);
+                badges.get(1).setBadgeNumber(0);
             } else {
-                badges.get(1).b(NewBadgeManager.getCount(this, NewBadgeManager.NewBadgeMode.News));
+                badges.get(1).setBadgeNumber(NewBadgeManager.getCount(this, NewBadgeManager.NewBadgeMode.News));
             }
         }
     }
@@ -765,7 +766,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void closeDrawer() {
-        mDrawerLayout.b();
+        mDrawerLayout.closeDrawers();
     }
 
 
@@ -899,12 +900,12 @@ public class HomeActivity extends BaseActivity {
      */
     public final void initBadges() {
         badges = new ArrayList<>();
-        g_2 badgeAchievement = new g_2(this);
-        badgeAchievement.a(mBadgeAvatar);
-        badgeAchievement.a(Gravity.END | Gravity.TOP);
-        g_2 badgeNews = new g_2(this);
-        badgeNews.a(mBadgeNewsView);
-        badgeNews.a(Gravity.END | Gravity.TOP);
+        QBadgeView badgeAchievement = new QBadgeView(this);
+        badgeAchievement.bindTarget(mBadgeAvatar);
+        badgeAchievement.setBadgeGravity(Gravity.END | Gravity.TOP);
+        QBadgeView badgeNews = new QBadgeView(this);
+        badgeNews.bindTarget(mBadgeNewsView);
+        badgeNews.setBadgeGravity(Gravity.END | Gravity.TOP);
         badges.add(badgeAchievement);
         badges.add(badgeNews);
     }
@@ -920,20 +921,20 @@ public class HomeActivity extends BaseActivity {
                 // Each icon has its own request and try block, so an exception for one still lets
                 // the other load.
                 try {
-                    F picassoCreator =Picasso.a().a(picUrl);
-                    picassoCreator.b(R.drawable.icon_member);
-                    picassoCreator.a(R.drawable.icon_member);
-                    picassoCreator.a(new ImageTransform());
-                    picassoCreator.a(mIconMainMember);
+                    RequestCreator picassoCreator = Picasso.get().load(picUrl);
+                    picassoCreator.placeholder(R.drawable.icon_member);
+                    picassoCreator.error(R.drawable.icon_member);
+                    picassoCreator.transform(new ImageTransform());
+                    picassoCreator.into(mIconMainMember);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    F picassoCreator = Picasso.a().a(picUrl);
-                    picassoCreator.b(R.drawable.icon_member);
-                    picassoCreator.a(R.drawable.icon_member);
-                    picassoCreator.a(new ImageTransform());
-                    picassoCreator.a(mIconMember);
+                    RequestCreator picassoCreator = Picasso.get().load(picUrl);
+                    picassoCreator.placeholder(R.drawable.icon_member);
+                    picassoCreator.error(R.drawable.icon_member);
+                    picassoCreator.transform(new ImageTransform());
+                    picassoCreator.into(mIconMember);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1113,7 +1114,7 @@ public class HomeActivity extends BaseActivity {
                             (required, value) -> {
                                 if ((required == true)) {
                                     MemberApi.getInstance().redeemCoupon(value, response -> {
-                                        int statusCode = response.a("statusCode").b();
+                                        int statusCode = response.get("statusCode").getAsInt();
                                         // Only status 200 counts as success. After the alert, VIP
                                         // status is fetched again so the redeemed benefit shows.
                                         // Failures show the server's message when it has one.
@@ -1122,8 +1123,8 @@ public class HomeActivity extends BaseActivity {
                                             DialogUtil.getInstance().showAlert(this, "兌換成功", () -> checkVipStatus());
                                         }
                                     }, response -> {
-                                        if ((response != null) && (response.a("message") != null)) {
-                                            main.showMessage(this, response.a("message").h());
+                                        if ((response != null) && (response.get("message") != null)) {
+                                            main.showMessage(this, response.get("message").getAsString());
                                         }
                                     });
                                 }
@@ -1152,8 +1153,8 @@ public class HomeActivity extends BaseActivity {
      * both pages.
      */
     public final void runOnFragment(FragmentCallback<HomeFragment> callback) {
-        if (pagerAdapter != null && pagerAdapter.a() >= 2) {
-            HomeFragment fragment = (HomeFragment) pagerAdapter.c(0);
+        if (pagerAdapter != null && pagerAdapter.getCount() >= 2) {
+            HomeFragment fragment = (HomeFragment) pagerAdapter.getItem(0);
             if (fragment != null) {
                 callback.accept(fragment);
             }
@@ -1198,12 +1199,12 @@ public class HomeActivity extends BaseActivity {
      * Page 0 is always a HomeFragment and page 1 a RecordListFragment. The casts in
      * refreshFragments, refreshOnStart, runOnFragment and onActivityResult depend on this order.
      */
-    public class HomeFragmentAdapter extends z {
+    public class HomeFragmentAdapter extends FragmentPagerAdapter {
 
-        public b.o.a.n_2 fragmentManager;
+        public FragmentManager fragmentManager;
         public ArrayList<Fragment> fragments;
 
-        public HomeFragmentAdapter(b.o.a.n_2 fragmentManager) {
+        public HomeFragmentAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
             this.fragmentManager = fragmentManager;
             if (fragments != null) {
@@ -1215,12 +1216,12 @@ public class HomeActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
     }

@@ -23,8 +23,8 @@ import valneria.model.einvoice.EInvoiceDetailBean;
 import valneria.model.einvoice.EInvoiceListBean;
 import valneria.utils.NetworkUtils;
 
-import d.j.f.i_2;
-import d.j.f.p_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import member.api.MemberApi;
 import app.callback.Callback;
@@ -40,10 +40,10 @@ import app.util.DebugLog;
 import app.util.DialogUtil;
 import app.util.LoadingDialog;
 
-import f.b.e.h_2;
-import f.b.k.a_2;
-import f.b.o_2;
-import f.b.q_2;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -86,7 +86,7 @@ public class EInvoiceHelper {
     }
 
     public interface JsonCallback {
-        void onResult(boolean status, p_2 json);
+        void onResult(boolean status, JsonObject json);
     }
 
     public interface BindCallback {
@@ -192,10 +192,10 @@ public class EInvoiceHelper {
     public void registerBarcode(String mobileCode, String verifyCode, String captcha,
                                 final JsonCallback jsonCallback) {
         MemberApi.getInstance().registerWithEmail(mobileCode, verifyCode, captcha,
-                new Callback<p_2>() {
+                new Callback<JsonObject>() {
                     @Override
-                    public void call(p_2 response) {
-                        if (response.a("statusCode").b() == 200) {
+                    public void call(JsonObject response) {
+                        if (response.get("statusCode").getAsInt() == 200) {
                             jsonCallback.onResult(true, response);
                         } else {
                             AppLog.error("API registerBarcode error : " +
@@ -204,9 +204,9 @@ public class EInvoiceHelper {
                         }
                     }
                 },
-                new Callback<p_2>() {
+                new Callback<JsonObject>() {
                     @Override
-                    public void call(p_2 error) {
+                    public void call(JsonObject error) {
                         jsonCallback.onResult(false, error);
                     }
                 });
@@ -231,19 +231,19 @@ public class EInvoiceHelper {
         showMessage(context, "綁定手機條碼中，請稍後...");
 
         MemberApi.getInstance().verifyMobile(mobileCode, verifyCode, captcha,
-                new Callback<p_2>() {
+                new Callback<JsonObject>() {
                     @Override
-                    public void call(p_2 response) {
+                    public void call(JsonObject response) {
                         hideLoading(context);
-                        bindResultCallback.onResult(true, response.a("barcode").h());
+                        bindResultCallback.onResult(true, response.get("barcode").getAsString());
                     }
                 },
-                new Callback<p_2>() {
+                new Callback<JsonObject>() {
                     @Override
-                    public void call(p_2 response) {
+                    public void call(JsonObject response) {
                         hideLoading(context);
-                        if (response != null && response.c("message")) {
-                            bindResultCallback.onResult(false, response.a("message").h());
+                        if (response != null && response.has("message")) {
+                            bindResultCallback.onResult(false, response.get("message").getAsString());
                         }
                     }
                 }
@@ -381,32 +381,32 @@ public class EInvoiceHelper {
         showMessage(ctx, ctx.getString(R.string.einvoice_verfiying));
 
         MemberApi.getInstance().requestEinvoiceWithCallback(payload,
-                new Callback<p_2>() {
+                new Callback<JsonObject>() {
                     @Override
-                    public void call(p_2 response) {
+                    public void call(JsonObject response) {
                         hideLoading(ctx);
                         if (response == null) {
                             // A null response, and the network error below, both reach onSuccess
                             // with null, which fetchInvoiceList reports as a failure rather than
                             // as an empty list.
                             onSuccess.call(null);
-                        } else if (response.a("code").b() != 200) {
-                            String message = response.a("msg").h();
+                        } else if (response.get("code").getAsInt() != 200) {
+                            String message = response.get("msg").getAsString();
                             // Code 919 gets its own message; any other non-200 code is shown as
                             // "code msg".
-                            if (response.a("code").b() == 919) {
+                            if (response.get("code").getAsInt() == 919) {
                                 onError.call(ctx.getString(R.string.einvoice_err_919_2));
                             } else {
-                                onError.call(response.a("code").h() + " " + message);
+                                onError.call(response.get("code").getAsString() + " " + message);
                             }
                         } else {
                             onSuccess.call(parseInvoiceList(requestHashMap, response.toString()));
                         }
                     }
                 },
-                new Callback<p_2>() {
+                new Callback<JsonObject>() {
                     @Override
-                    public void call(p_2 error) {
+                    public void call(JsonObject error) {
                         hideLoading(ctx);
                         onSuccess.call(null);
                     }
@@ -419,20 +419,20 @@ public class EInvoiceHelper {
 
         showMessage(ctx, "正在取得電子發票資訊中...");
 
-        o_2.a(localItems)
-        .b(a_2.a())
-        .a(a_2.a())
-        .a(new h_2<BarcodeRequest, q_2>() {
+        Observable.fromIterable(localItems)
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .flatMap(new Function<BarcodeRequest, ObservableSource>() {
             @Override
-            public q_2 a(final BarcodeRequest request) throws Exception {
+            public ObservableSource apply(final BarcodeRequest request) throws Exception {
                 // Each detail request waits 150 ms first, so a long list does not send a burst of
                 // requests.
                 Thread.sleep(150); // space out the detail requests
 
                 return MemberApi.getInstance().requestEinvoiceDetail(buildDetailRequest(request, dataMode, requestHashMap))
-                    .b(new h_2<p_2, Boolean>() {
+                    .map(new Function<JsonObject, Boolean>() {
                         @Override
-                        public Boolean a(p_2 apiStringResponse) {
+                        public Boolean apply(JsonObject apiStringResponse) {
                             boolean isDownSuccess = false;
                             // reportMsg is false here, so a failed detail shows no dialog; it only
                             // makes this item count as not downloaded.
@@ -886,8 +886,8 @@ public class EInvoiceHelper {
         EInvoiceListBean result = null;
         ArrayList<BarcodeRequest> items = null;
         try {
-            i_2 jsonParser = new i_2();
-            result = jsonParser.a(responseBody, EInvoiceListBean.class);
+            Gson jsonParser = new Gson();
+            result = jsonParser.fromJson(responseBody, EInvoiceListBean.class);
             // Returns null when code is not 200. Otherwise it returns only the invoices not
             // already stored, each carrying the card number, card password and card type from the
             // request map.
@@ -917,8 +917,8 @@ public class EInvoiceHelper {
     public static BarcodeRequest parseInvoiceDetail(Context context, BarcodeRequest request, String body) throws Exception {
         EInvoiceDetailBean result = null;
         try {
-            i_2 jsonParser = new i_2();
-            result = jsonParser.a(body, EInvoiceDetailBean.class);
+            Gson jsonParser = new Gson();
+            result = jsonParser.fromJson(body, EInvoiceDetailBean.class);
             // Builds the remark as one "description x quantity = amount" line per item, then
             // "(sellerBan,sellerName)" and "[carrier type name,carrierId]".
             if (result.getCode() == 200) {

@@ -1694,7 +1694,7 @@ public class ExpenseFragment extends CwFragment {
 						if (AppPrefs.isEmpty(CloudSyncManager.getToken(getActivity())) || !LanguageHelper.isTraditionalChinese())
 							return;
 
-						int point = response.a("point").b();
+						int point = response.get("point").getAsInt();
 						if (point > 0)
 							AppPrefs.showToast(getActivity(), String.format("\u6383\u63cf\u767c\u7968\u7372\u5f97%d\u9ede", point));
 						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u4e0a\u50b3MoneyAPI\u6210\u529f");

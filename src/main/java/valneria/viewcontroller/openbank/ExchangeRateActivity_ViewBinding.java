@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.R;
 import butterknife.Unbinder;
 
-import bindings.internal.ViewFinder;
+import butterknife.internal.Utils;
 
 import app.listener.click.SaveClickListener;
 import app.listener.click.BackClickListener;
@@ -29,16 +29,16 @@ public class ExchangeRateActivity_ViewBinding implements Unbinder
         this.target = target;
 
         View view;
-        target.mTitle = ViewFinder.findViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mHeader = ViewFinder.findViewAsType(source, com.lib.valneria.R.id.header, "field 'mHeader'", RelativeLayout.class);
-        target.mWebView = ViewFinder.findViewAsType(source, com.lib.valneria.R.id.webView, "field 'mWebView'", WebView.class);
-        target.mRoot = ViewFinder.findViewAsType(source, com.lib.valneria.R.id.root, "field 'mRoot'", LinearLayout.class);
-        target.mProgressBar = ViewFinder.findViewAsType(source, com.lib.valneria.R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-        view = ViewFinder.findView(source, com.lib.valneria.R.id.btn_save, "field 'mBtnSave' and method 'onClickSave'");
-        target.mBtnSave = ViewFinder.castView(view, com.lib.valneria.R.id.btn_save, "field 'mBtnSave'", Button.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mHeader = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.header, "field 'mHeader'", RelativeLayout.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.webView, "field 'mWebView'", WebView.class);
+        target.mRoot = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.root, "field 'mRoot'", LinearLayout.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+        view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_save, "field 'mBtnSave' and method 'onClickSave'");
+        target.mBtnSave = Utils.castView(view, com.lib.valneria.R.id.btn_save, "field 'mBtnSave'", Button.class);
         saveButtonView = view;
         view.setOnClickListener(new SaveClickListener(this,target));
-        view = ViewFinder.findView(source, com.lib.valneria.R.id.btn_back, "method 'onClickFinish'");
+        view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_back, "method 'onClickFinish'");
         backButtonView = view;
         view.setOnClickListener(new BackClickListener(this,target));
     }
