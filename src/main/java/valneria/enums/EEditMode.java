@@ -1,0 +1,6 @@
+package valneria.enums;
+
+public enum EEditMode {
+    Normal,
+    Edit
+}
