@@ -48,7 +48,7 @@ public final class CycleNoticeConfirmListener implements DialogInterface.OnClick
                     : MoneyUtil.subtract(balance, cycle.Money);
 
             accounts.get(accIndex).Money = updatedBalance;
-            config.updateRecord("acc_table", cycle.AccountID, "accMoney", updatedBalance);
+            config.updateColumn("acc_table", cycle.AccountID, "accMoney", updatedBalance);
         }
 
         main.refreshData(context);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.extras.alert.AlertHelper;
-import app.extras.database.DatabaseConfig;
+import app.extras.db.DatabaseConfig;
 import app.util.AppPrefs;
 import app.util.DateUtil;
 import app.util.MoneyUtil;
@@ -134,7 +134,7 @@ public class EInvoiceImporter {
         String accMoney = MoneyUtil.add(dataaccountList.get(0).Money, map.get("amount"));
         // The first account's balance gets the imported amount added, matching the record inserted
         // above.
-        db.updateField("acc_table",
+        db.updateColumn("acc_table",
                 dataaccountList.get(0).ID,
                 "accMoney",
                 accMoney);

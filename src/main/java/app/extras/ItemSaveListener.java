@@ -9,7 +9,7 @@ import com.lib.valneria.R;
 import valneria.helper.database.DBMethod;
 import valneria.model.DataItem;
 
-import app.extras.database.DatabaseConfig;
+import app.extras.db.DatabaseConfig;
 
 import app.util.AppPrefs;
 import app.util.DialogUtil;

@@ -9,7 +9,7 @@ import com.lib.valneria.R;
 import valneria.helper.database.DBMethod;
 import valneria.model.DataKind;
 
-import app.extras.database.DatabaseConfig;
+import app.extras.db.DatabaseConfig;
 
 import app.util.AppPrefs;
 import app.util.DialogUtil;
@@ -60,8 +60,8 @@ public class KindSaveListener implements DialogInterface.OnClickListener {
                         cfg.addKind(nameInput.getText().toString(), KindDialog.getIcon(this.dialog));
                     }
                 } else {
-                    cfg.updateField("kind_table", kind.ID, "kindtext", nameInput.getText().toString());
-                    cfg.updateField("kind_table", kind.ID, "pic", KindDialog.getIcon(this.dialog).toString());
+                    cfg.updateColumn("kind_table", kind.ID, "kindtext", nameInput.getText().toString());
+                    cfg.updateColumn("kind_table", kind.ID, "pic", KindDialog.getIcon(this.dialog).toString());
                 }
                 break;
             case income:
@@ -72,8 +72,8 @@ public class KindSaveListener implements DialogInterface.OnClickListener {
                         cfg.addIncomeKind(nameInput.getText().toString(), KindDialog.getIcon(this.dialog));
                     }
                 } else {
-                    cfg.updateField("in_kind_table", kind.ID, "kindtext", nameInput.getText().toString());
-                    cfg.updateField("in_kind_table", kind.ID, "pic", KindDialog.getIcon(this.dialog).toString());
+                    cfg.updateColumn("in_kind_table", kind.ID, "kindtext", nameInput.getText().toString());
+                    cfg.updateColumn("in_kind_table", kind.ID, "pic", KindDialog.getIcon(this.dialog).toString());
                 }
                 break;
             default:

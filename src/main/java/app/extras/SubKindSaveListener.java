@@ -10,7 +10,7 @@ import valneria.helper.database.DBMethod;
 import valneria.model.DataKind;
 import valneria.model.DataSubKind;
 
-import app.extras.database.DatabaseConfig;
+import app.extras.db.DatabaseConfig;
 
 import app.util.AppPrefs;
 import app.util.DialogUtil;

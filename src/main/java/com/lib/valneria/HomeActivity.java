@@ -76,7 +76,7 @@ import core.helper.access.AccessCheck;
 import core.helper.access.NetworkCheck;
 import core.helper.analytics.AlertHelper;
 import app.cloud.sync.CloudSyncManager;
-import core.helper.database.DatabaseConfig;
+import app.extras.db.DatabaseConfig;
 import core.helper.image.ImageTransform;
 import core.helper.link.IntentHandler;
 import app.extras.VipGate;
@@ -1250,7 +1250,7 @@ public class HomeActivity extends BaseActivity {
                 || MemberHelper.isVip(this)
                 || (NetworkCheck.hasLicense(this) == true)) {
             DBMethod dbMethod = new DBMethod();
-            dbMethod.exportExcel(this, dbConfig.filePrefix + "_XML_" + nowTime + ".xml", null, null);
+            dbMethod.exportXml(this, dbConfig.filePrefix + "_XML_" + nowTime + ".xml", null, null);
         } else {
             AccessCheck.showPurchase(this, 1);
         }
@@ -1262,7 +1262,7 @@ public class HomeActivity extends BaseActivity {
      */
     public final void backupToFile(String nowTime) {
         DBMethod dbMethod = new DBMethod(dbConfig);
-        dbMethod.backup(this, dbConfig.filePrefix + "_" + nowTime + ".iDB");
+        dbMethod.showBackupDialog(this, dbConfig.filePrefix + "_" + nowTime + ".iDB");
 
     }
 

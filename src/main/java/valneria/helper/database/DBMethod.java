@@ -546,7 +546,7 @@ public class DBMethod {
 				account.Order = c.getInt(5);
 				account.Icon = c.getString(6);
 				account.InitMoney = c.getString(7);
-				if(c.getColumnCount() >= 9)
+				if(c.getColumnCount() >= 10)
 				{
 					account.CardNo = c.getString(8);
 					account.setRev2(c.getString(9));
@@ -805,10 +805,11 @@ public class DBMethod {
 	    	if(!canRestore){return result;}
 	    	{
 	    		(new File(AppPrefs.getStorageDir() + "/valneria/backup")).mkdirs();
-	    		// The backup's stored version is read first because RestoreHelper is opened with
-	    		// it.
-	    		int iVersion = getDbVersion(context, fileName);
-	    		restoreHelper = new RestoreHelper(context, fileName, iVersion);
+	    		// fileName is a name inside that folder. The backup's stored version is read first
+	    		// because RestoreHelper is opened with it.
+	    		String backupPath = AppPrefs.getStorageDir() + "/valneria/backup/" + fileName;
+	    		int iVersion = getDbVersion(context, backupPath);
+	    		restoreHelper = new RestoreHelper(context, backupPath, iVersion);
 	    		SQLiteDatabase db=dbHelper.getDatabase();
 	    		// Tables are created before import so that every target table exists even for an
 	    		// empty or older backup.

@@ -741,7 +741,7 @@ public class EInvoiceHelper {
                     // The amount is subtracted from the stored balance; for example, a balance of
                     // 500 and an amount of 120 leave 380.
                     float toMoney = qr2.getFloat(1) - amt;
-                    dbHelper.updateField("acc_table", Integer.valueOf(accID).intValue(), "accMoney", Float.toString(toMoney));
+                    dbHelper.updateColumn("acc_table", Integer.valueOf(accID).intValue(), "accMoney", Float.toString(toMoney));
                 }
             }
         } catch (Exception e) {

@@ -57,7 +57,7 @@ import app.extras.IndexUtil;
 import app.extras.LanguageHelper;
 import app.extras.analytics.AlertHelper;
 import app.cloud.sync.CloudSyncManager;
-import app.extras.database.DatabaseConfig;
+import app.extras.db.DatabaseConfig;
 import app.extras.invoice.InvoiceDao;
 import app.extras.invoice.InvoiceParser;
 import app.extras.store.StoreDao;
@@ -406,10 +406,10 @@ public class ExpenseFragment extends CwFragment {
 		// Type 1 is an expense, type 2 an income: undo its effect on the account balance
 		if (rec.Type == 1) {
 			String money = MoneyUtil.addMoney(account.Money, rec.Money);
-			writer.updateRow("acc_table", account.ID, "accMoney", money);
+			writer.updateColumn("acc_table", account.ID, "accMoney", money);
 		} else if (rec.Type == 2) {
 			String money = MoneyUtil.subtractMoney(account.Money, rec.Money);
-			writer.updateRow("acc_table", account.ID, "accMoney", money);
+			writer.updateColumn("acc_table", account.ID, "accMoney", money);
 		}
 		writer.deleteRow("rec_table", rec.ID);
 		writer.close();
@@ -892,7 +892,7 @@ public class ExpenseFragment extends CwFragment {
 					String originalMoney2 = originalMoney;
 					stMoney = MoneyUtil.addMoney(money, originalMoney2);
 					
-					recordWriter.updateRow("acc_table", accounts.get(oldAccIndex).ID, "accMoney", stMoney);
+					recordWriter.updateColumn("acc_table", accounts.get(oldAccIndex).ID, "accMoney", stMoney);
 					// The subtraction below reads accounts.get(newAccIndex).Money. When the
 					// account is unchanged that is this same object, so it must already hold the
 					// refunded balance.
@@ -902,7 +902,7 @@ public class ExpenseFragment extends CwFragment {
 				}
 	
 				String stAMoney = MoneyUtil.subtractMoney(accounts.get(newAccIndex).Money, mEdMoney.getText().toString());
-				recordWriter.updateRow("acc_table", accounts.get(newAccIndex).ID, "accMoney", stAMoney);
+				recordWriter.updateColumn("acc_table", accounts.get(newAccIndex).ID, "accMoney", stAMoney);
 				break;
 			// Mirrors the expense branch with the signs swapped. The original amount is taken off
 			// the old account and the new amount added to the selected one.
@@ -912,7 +912,7 @@ public class ExpenseFragment extends CwFragment {
 					String originalMoney2 = originalMoney;
 					stMoney = MoneyUtil.subtractMoney(money, originalMoney2);
 					
-					recordWriter.updateRow("acc_table",
+					recordWriter.updateColumn("acc_table",
 							accounts.get(oldAccIndex).ID, "accMoney", stMoney);
 					DataAccount tmp = accounts.get(oldAccIndex);
 					tmp.Money = stMoney;
@@ -920,7 +920,7 @@ public class ExpenseFragment extends CwFragment {
 				}
 	
 				String sAMoney = MoneyUtil.addMoney(accounts.get(newAccIndex).Money, mEdMoney.getText().toString());
-				recordWriter.updateRow("acc_table", accounts.get(newAccIndex).ID, "accMoney", sAMoney);
+				recordWriter.updateColumn("acc_table", accounts.get(newAccIndex).ID, "accMoney", sAMoney);
 				break;
 			default:
 				break;
@@ -1245,7 +1245,7 @@ public class ExpenseFragment extends CwFragment {
 					break;
 			}
 			
-			list = new DBMethod().getAccountsWithId(getActivity(), originaAccountID);
+			list = new DBMethod().getAccountsIncluding(getActivity(), originaAccountID);
 		}
 		else
 			list = new DBMethod().getAccounts(getActivity());
@@ -1743,7 +1743,7 @@ public class ExpenseFragment extends CwFragment {
 		DataKind kind = kinds.get(position);
 
 		DBMethod db = new DBMethod();
-		subKinds = db.getSubKinds(getActivity(), kindMode, kind);
+		subKinds = db.getSubKindsOf(getActivity(), kindMode, kind);
 		subKindAdapter = new CwSpinnerAdapter(getActivity(), subKinds);
 		mSpKinds.setAdapter(subKindAdapter);
 		// The sub-kind is reset to the first entry before the listener is attached, and without a

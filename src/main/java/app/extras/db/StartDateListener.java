@@ -1,0 +1,18 @@
+package app.extras.db;
+
+import android.widget.DatePicker;
+
+import valneria.helper.database.DBMethod;
+
+public class StartDateListener implements DatePicker.OnDateChangedListener {
+	public final DBMethod dbMethod;
+
+	public StartDateListener(DBMethod dbMethod) {
+		this.dbMethod = dbMethod;
+	}
+
+	@Override
+	public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+		DBMethod.setStartDate(dbMethod, SearchDates.format(year, monthOfYear, dayOfMonth));
+	}
+}
