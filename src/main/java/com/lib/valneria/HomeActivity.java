@@ -78,7 +78,7 @@ import app.extras.access.AccessCheck;
 import core.helper.access.NetworkCheck;
 import app.extras.analytics.AlertHelper;
 import app.cloud.sync.CloudSyncManager;
-import core.helper.database.DatabaseConfig;
+import app.extras.db.DatabaseConfig;
 import core.helper.image.ImageTransform;
 import core.helper.link.IntentHandler;
 import app.extras.VipGate;
@@ -1251,7 +1251,7 @@ public class HomeActivity extends BaseActivity {
                 || MemberHelper.isVip(this)
                 || (NetworkCheck.hasLicense(this) == true)) {
             DBMethod dbMethod = new DBMethod();
-            dbMethod.exportExcel(this, dbConfig.filePrefix + "_XML_" + nowTime + ".xml", null, null);
+            dbMethod.exportXml(this, dbConfig.filePrefix + "_XML_" + nowTime + ".xml", null, null);
         } else {
             AccessCheck.showPurchase(this, 1);
         }
@@ -1263,7 +1263,7 @@ public class HomeActivity extends BaseActivity {
      */
     public final void backupToFile(String nowTime) {
         DBMethod dbMethod = new DBMethod(dbConfig);
-        dbMethod.backup(this, dbConfig.filePrefix + "_" + nowTime + ".iDB");
+        dbMethod.showBackupDialog(this, dbConfig.filePrefix + "_" + nowTime + ".iDB");
 
     }
 
