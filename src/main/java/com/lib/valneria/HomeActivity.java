@@ -205,7 +205,7 @@ public class HomeActivity extends BaseActivity {
 
     public final void openCloudSync() {
         CloudSyncManager cwCloud = new CloudSyncManager(this);
-        cwCloud.chooseSync(this, new SyncChoiceCallback(this));
+        cwCloud.showSyncChoiceDialog(this, new SyncChoiceCallback(this));
     }
 
     public void openDrawer() {
@@ -229,6 +229,8 @@ public class HomeActivity extends BaseActivity {
             }
             CharSequence[] c = items.toArray(new String[items.size()]);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            // A new dialog starts with nothing chosen; a choice from an earlier dialog does not carry over.
+            selectedBackup = -1;
             // `which` indexes items, in the same order as the dialog rows.
             builder.setSingleChoiceItems(c, -1, (dialog, which) -> selectedBackup = which);
             builder.setTitle(getResources().getString(R.string.main_restore));
@@ -254,7 +256,7 @@ public class HomeActivity extends BaseActivity {
         if (AppPrefs.isAutoBackupEnabled(this) == true) {
             CloudSyncManager mCwCloud = new CloudSyncManager(this);
             mCwCloud.setCallback(new CloudSyncCallback(this));
-            mCwCloud.startBackup(this);
+            mCwCloud.autoBackupIfDue(this);
 
         }
     }
@@ -292,7 +294,7 @@ public class HomeActivity extends BaseActivity {
      */
     public void openEInvoice() {
         EInvoiceHelper helper = new EInvoiceHelper(this);
-        if (helper.hasBarcode(this)) {
+        if (helper.isBarcodeBound(this)) {
             Intent intent = new Intent();
             intent.setClass(this, EInvoiceBarcodeActivity.class);
             startActivityForResult(intent, 20001);
@@ -314,7 +316,7 @@ public class HomeActivity extends BaseActivity {
                 // Both e-invoice routes use 20001. A successful return calls openEInvoice again,
                 // which now picks the barcode screen if a barcode has been saved meanwhile.
                 if (requestCode == 20001) {
-                    AchievementHelper.unlock(this, "6EMR");
+                    AchievementHelper.notifyAchievement(this, "6EMR");
                     openEInvoice();
                 } else {
                     ((HomeFragment) pagerAdapter.getItem(0)).onActivityResult(requestCode, resultCode, data);
@@ -412,11 +414,11 @@ public class HomeActivity extends BaseActivity {
         registerReceiver(achievementReceiver, intentFilter);
 
         checkPassword();
-        PatternLockDialog.reset();
+        PatternLockDialog.clearShowing();
         AppPrefs.initialize(this);
-        EInvoiceHelper.clearSyncFlag();
+        EInvoiceHelper.endSync();
         syncAll();
-        UpdateChecker.check(this);
+        UpdateChecker.fetchVersionInfo(this);
         checkVipStatus();
     }
 
@@ -544,10 +546,10 @@ public class HomeActivity extends BaseActivity {
             hasInternet = true;
             /** Point */
 
-            MemberApi.getInstance().fetchPoints(response -> {
-                mTextPoint.setText(main.formatNumber(String.valueOf(CloudSyncManager.getPoints(this))));
-                mTextExpiredPoint.setText(main.formatNumber(String.valueOf(CloudSyncManager.getExpiringPoints(this))));
-                mTextExpiredDate.setText(CloudSyncManager.getExpiryDate(this));
+            MemberApi.getInstance().checkLogin(response -> {
+                mTextPoint.setText(main.formatNumber(String.valueOf(CloudSyncManager.getPoint(this))));
+                mTextExpiredPoint.setText(main.formatNumber(String.valueOf(CloudSyncManager.getExpiredPoint(this))));
+                mTextExpiredDate.setText(CloudSyncManager.getExpiredDate(this));
             });
         }
         mIconPoint.setVisibility(hasInternet ? View.VISIBLE : View.GONE);
@@ -566,7 +568,7 @@ public class HomeActivity extends BaseActivity {
         mBadgeNewsView.setVisibility((main.noAd == true) ? View.GONE : View.VISIBLE);
 
         /** Load Achievement*/
-        AchievementHelper.load(this);
+        AchievementHelper.resendPendingBonuses(this);
         // badges is created in initBadges. Index 0 is the achievement badge and 1 the news badge,
         // matching the order there.
         if (badges != null) {
@@ -636,7 +638,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         try {
-            CycleNotice.checkCycles(this, () -> refreshFragments());
+            CycleNotice.checkCycleNotice(this, () -> refreshFragments());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -681,15 +683,15 @@ public class HomeActivity extends BaseActivity {
                 // Family-book access is checked before logging or opening anything. Without it
                 // only the upgrade prompt shows.
                 if (!MemberHelper.hasFamilyAccess(this)) {
-                    VipGate.showUpgrade(this);
+                    VipGate.requireVip(this);
                     return;
                 }
                 AlertHelper.logEvent(this, "選單-共享帳本");
                 Intent shareIntent = new Intent();
                 shareIntent.setClass(this, FamilyBookActivity.class);
                 String familyUrl = "https://www.ledger.example/family-book/index";
-                familyUrl = LinkHelper.buildUrl(this, familyUrl);
-                shareIntent.putExtra("KEYS_URL", LinkHelper.buildUrl(this, familyUrl));
+                familyUrl = LinkHelper.appendAgentParam(this, familyUrl);
+                shareIntent.putExtra("KEYS_URL", LinkHelper.appendAgentParam(this, familyUrl));
                 shareIntent.putExtra("KEYS_TITLE", "共享帳本");
                 shareIntent.putExtra("KEYS_MODE", WebViewController.WebMode.None);
                 startActivity(shareIntent);
@@ -704,10 +706,10 @@ public class HomeActivity extends BaseActivity {
         Log.e(TAG, "Show password");
         // The lock shows only when a pattern password is stored. Posting to the content view
         // defers the dialog until the view is attached.
-        if (!AppPrefs.isEmpty(PatternLockDialog.getPassword(this))) {
+        if (!AppPrefs.isEmpty(PatternLockDialog.loadLockNumber(this))) {
             findViewById(android.R.id.content).post(() -> {
-                PatternLockDialog.show(this, required -> {
-                    PatternLockDialog.markUnlocked((Context) this);
+                PatternLockDialog.showLockDialog(this, required -> {
+                    PatternLockDialog.removeBlur((Context) this);
                 });
             });
         }
@@ -790,19 +792,19 @@ public class HomeActivity extends BaseActivity {
 
     public final void autoSyncBarcode() {
         // Only an account with a stored barcode is synced.
-        if (EInvoiceHelper.hasBarcode(this)) {
+        if (EInvoiceHelper.isBarcodeBound(this)) {
             AlertHelper.logEvent(this, "手機條碼-準備自動同步");
             EInvoiceHelper eInvoiceHelper = new EInvoiceHelper(this);
-            eInvoiceHelper.sync(this,
+            eInvoiceHelper.syncInvoices(this,
                     EInvoiceHelper.EInvoiceDateRangeMode.Normal,
                     true,
                     (isSuccess, statusCode) -> {
                         // The sync flag is cleared on success and on failure alike. Otherwise
                         // syncAll's isSyncing check would block every later auto sync.
-                        EInvoiceHelper.clearSyncFlag();
+                        EInvoiceHelper.endSync();
                         if (isSuccess) {
                             AlertHelper.logEvent(this, "手機條碼-自動同步成功");
-                            AchievementHelper.unlock(this, "CRCM");
+                            AchievementHelper.notifyAchievement(this, "CRCM");
                             // The refresh is skipped once the activity is finishing. It is posted
                             // to the UI thread.
                             if (!isFinishing()) {
@@ -839,7 +841,7 @@ public class HomeActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        MemberApi.getInstance().fetchNewBadge(response -> {
+        MemberApi.getInstance().fetchBadges(response -> {
             AppLog.log("fetchNewBadge: " + response);
         });
 
@@ -882,7 +884,7 @@ public class HomeActivity extends BaseActivity {
 
     public final void checkVipStatus() {
         // The VIP views are redrawn only when the status call returns true.
-        MemberApi.getInstance().fetchMemberStatus(response -> {
+        MemberApi.getInstance().fetchSubscription(response -> {
             if (response == true) {
                 updateVipUi();
             }
@@ -939,7 +941,7 @@ public class HomeActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            mTextMember.setText(CloudSyncManager.getNickname(this));
+            mTextMember.setText(CloudSyncManager.getUserName(this));
         } else {
             mIconMainMember.setImageResource(R.drawable.icon_member);
             mIconMember.setImageResource(R.drawable.icon_member);
@@ -1054,7 +1056,7 @@ public class HomeActivity extends BaseActivity {
                     Intent payIntent = new Intent();
                     payIntent.setClass(this, WebViewController.class);
                     String url = "https://www.ledger.example/pay";
-                    payIntent.putExtra("KEYS_URL", LinkHelper.buildUrl(this, url));
+                    payIntent.putExtra("KEYS_URL", LinkHelper.appendAgentParam(this, url));
                     payIntent.putExtra("KEYS_MODE", WebViewController.WebMode.PayCenter);
                     startActivity(payIntent);
                 }
@@ -1113,7 +1115,7 @@ public class HomeActivity extends BaseActivity {
                     DialogUtil.showInputDialog(this, "請輸入序號", "",
                             (required, value) -> {
                                 if ((required == true)) {
-                                    MemberApi.getInstance().redeemCoupon(value, response -> {
+                                    MemberApi.getInstance().redeemCode(value, response -> {
                                         int statusCode = response.get("statusCode").getAsInt();
                                         // Only status 200 counts as success. After the alert, VIP
                                         // status is fetched again so the redeemed benefit shows.
@@ -1138,7 +1140,7 @@ public class HomeActivity extends BaseActivity {
                 Intent magazineIntent = new Intent();
                 magazineIntent.setClass(this, WebViewController.class);
                 String url = "https://www.ledger.example/bookshelf";
-                magazineIntent.putExtra("KEYS_URL", LinkHelper.buildUrl(this, url));
+                magazineIntent.putExtra("KEYS_URL", LinkHelper.appendAgentParam(this, url));
                 magazineIntent.putExtra("KEYS_MODE", WebViewController.WebMode.Magazine);
                 startActivity(magazineIntent);
                 break;
@@ -1173,11 +1175,11 @@ public class HomeActivity extends BaseActivity {
         Log.e(TAG, "checkDeeplink");
         // A pending share invite takes precedence over the intent. It is handled only for a
         // logged-in member; otherwise it is dropped.
-        if (ShareInviteManager.getInstance().hasPending()) {
+        if (ShareInviteManager.getInstance().isJoining()) {
             if (MemberHelper.isLoggedIn()) {
-                ShareInviteManager.getInstance().handlePending(this);
+                ShareInviteManager.getInstance().checkAndJoin(this);
             } else {
-                ShareInviteManager.getInstance().setPending(false);
+                ShareInviteManager.getInstance().setJoining(false);
             }
         } else {
             if (data == null) {
@@ -1191,7 +1193,9 @@ public class HomeActivity extends BaseActivity {
                 Log.e(TAG, "dynamicLik null");
                 return;
             }
-            ShareInviteManager.getInstance().handleLink(this, dynamicLik);
+            ShareInviteManager.getInstance().handleInviteLink(this, dynamicLik);
+            // Consumed once handled, so a later resume does not ask about the same invite again.
+            data.removeExtra("dynamic_link");
         }
     }
 

@@ -1,0 +1,274 @@
+package com.lib.valneria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import java.time.Duration;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.cloud.sync.CloudSyncManager;
+import app.extras.db.DatabaseConfig;
+import app.util.AppPrefs;
+import core.page.list.RecordListFragment;
+import valneria.enums.EMenuType;
+import valneria.helper.MemberHelper;
+import valneria.viewcontroller.AchieveStoreActivity;
+import valneria.viewcontroller.CycleActivity;
+import valneria.viewcontroller.ExpenseManagerActivity;
+import valneria.viewcontroller.InAppDescActivity;
+import valneria.viewcontroller.LoginActivity;
+import valneria.viewcontroller.NewsWebActivity;
+import valneria.viewcontroller.SettingActivity;
+import valneria.viewcontroller.WebViewController;
+import valneria.viewcontroller.einvoice.EInvoiceNavigationActivity;
+import valneria.viewcontroller.fragment.HomeFragment;
+
+/** The home screen as the app starts it: pages, drawer, start-up checks and results. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Before
+    public void accepted() {
+        AppPrefs.putInt(App.getContext(), "Pref_FirstUse", 1);
+        AppPrefs.putInt(App.getContext(), "Pref_PrivacyVersion", 1);
+    }
+
+    /** Presses a button of the latest dialog, platform or AppCompat. */
+    private static void press(int which) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
+        } else {
+            ((AlertDialog) d).getButton(which).performClick();
+        }
+        idle();
+    }
+
+    private static HomeActivity start() {
+        return start(new Intent(App.getContext(), HomeActivity.class));
+    }
+
+    private static HomeActivity start(Intent intent) {
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Class<?> next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null || i.getComponent() == null ? null : classOf(i);
+    }
+
+    private static Class<?> classOf(Intent i) {
+        try {
+            return Class.forName(i.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void menu(HomeActivity a, EMenuType type) {
+        ListView list = a.mListviewMenu;
+        list.performItemClick(null, type.ordinal(), type.ordinal());
+        idle();
+    }
+
+    private static void click(HomeActivity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void homeOpensWithBothPagesAndTheDrawer() {
+        HomeActivity a = start();
+        assertTrue(a.pagerAdapter.getItem(0) instanceof HomeFragment);
+        assertTrue(a.pagerAdapter.getItem(1) instanceof RecordListFragment);
+        assertEquals(14, a.mListviewMenu.getAdapter().getCount());
+        click(a, R.id.rl_menu);
+        // No frames are drawn here, so the slide is run to its end by hand.
+        for (int i = 0; i < 100; i++) {
+            a.mDrawerLayout.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertTrue(a.mDrawerLayout.isDrawerOpen(Gravity.START));
+    }
+
+    @Test
+    public void firstUsePrivacyAcceptedOnceAndDeclinedAgain() {
+        AppPrefs.putInt(App.getContext(), "Pref_FirstUse", 0);
+        start();
+        press(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(0, AppPrefs.getInt(App.getContext(), "Pref_FirstUse", 0));
+        assertEquals(App.getContext().getString(R.string.msg_toast_privacy_without_network), ShadowToast.getTextOfLatestToast());
+
+        ShadowDialog.reset();
+        start();
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, AppPrefs.getInt(App.getContext(), "Pref_FirstUse", 0));
+        ShadowDialog.reset();
+        start();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void drawerEntriesAndHeaderButtonsOpenTheirTargetsOrTheirPrompts() {
+        HomeActivity a = start();
+        Object[][] targets = {{EMenuType.CyclePay, CycleActivity.class}, {EMenuType.Setting, SettingActivity.class},
+                {EMenuType.Store, AchieveStoreActivity.class}, {EMenuType.Achievement, AchieveStoreActivity.class},
+                {EMenuType.FAQ, WebViewController.class}, {EMenuType.MAGAZINE, WebViewController.class},
+                // Signed out: pay centre and coupon ask for the login; no licence: exports offer the purchase.
+                {EMenuType.Pay, LoginActivity.class}, {EMenuType.COUPON, LoginActivity.class},
+                {EMenuType.ExportCSV, InAppDescActivity.class}, {EMenuType.ExportExcel, InAppDescActivity.class}};
+        for (Object[] t : targets) {
+            menu(a, (EMenuType) t[0]);
+            assertEquals(t[0].toString(), t[1], next(a));
+        }
+        menu(a, EMenuType.LineJoin);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+        click(a, R.id.menu_topbar);
+        assertEquals(LoginActivity.class, next(a));
+        click(a, R.id.btn_news);
+        assertEquals(NewsWebActivity.class, next(a));
+        click(a, R.id.btn_vip);
+        assertEquals(InAppDescActivity.class, next(a));
+        // Without family access the book card shows the upgrade prompt and opens nothing.
+        click(a, R.id.cl_book_share);
+        assertNull(next(a));
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void fileBackupThenRestoreBringsEarlierRecordsBack() {
+        HomeActivity a = start();
+        DatabaseConfig db = new DatabaseConfig(a);
+        db.insertRecord("120", "2024/03/05", "1", "1", "1", "lunch", "1", "2024/03/05", "", "", "0,0", "", "0", "1");
+        menu(a, EMenuType.BackupDB);
+        press(AlertDialog.BUTTON_POSITIVE);
+        new DatabaseConfig(a).getDatabase().delete("rec_table", null, null);
+
+        menu(a, EMenuType.RestoreDB);
+        AlertDialog restore = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        restore.getListView().performItemClick(null, 0, 0);
+        restore.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, new DatabaseConfig(a).queryTable("rec_table").getCount());
+    }
+
+    @Test
+    public void exportWritesItsFileForAPaidUnlock() {
+        AppPrefs.putBoolean(App.getContext(), "Pref_PaidUnlock", true);
+        HomeActivity a = start();
+        menu(a, EMenuType.ExportCSV);
+        File[] files = new File(AppPrefs.getStorageDir(), "valneria/csv").listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().startsWith(DatabaseConfig.filePrefix + "_CSV_"));
+    }
+
+    @Test
+    public void backLeavesOnlyOnAConfirmedSecondPress() {
+        HomeActivity a = start();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(a.isFinishing());
+        assertEquals(a.getString(R.string.msg_click_exit), ShadowToast.getTextOfLatestToast());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void updateNoticesShowOnce() {
+        AppPrefs.putString(App.getContext(), "keyUpdateToast", "new data");
+        AppPrefs.putString(App.getContext(), "keyUpdateErr", "too old");
+        HomeActivity a = start();
+        assertEquals("new data", ShadowToast.getTextOfLatestToast());
+        AlertDialog forced = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("too old", shadowOf(forced).getMessage().toString());
+        forced.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(a.isFinishing());
+
+        AppPrefs.putString(App.getContext(), "keyUpdateBox", "release notes");
+        ShadowToast.reset();
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        AlertDialog info = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("release notes", shadowOf(info).getMessage().toString());
+        info.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(0, ShadowToast.shownToastCount());
+        ShadowAlertDialog.reset();
+        c.stop().start();
+        AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNull(again == null ? null : String.valueOf(shadowOf(again).getMessage()), again);
+    }
+
+    @Test
+    public void pointsAndVipShowForASignedInMemberOnly() {
+        HomeActivity a = start();
+        assertEquals(View.GONE, a.mTextPoint.getVisibility());
+        assertEquals(View.GONE, a.mIconMainVip.getVisibility());
+
+        CloudSyncManager.saveLoginToken(App.getContext(), "token", "7");
+        long inAYear = System.currentTimeMillis() / 1000 + 365 * 86400L;
+        MemberHelper.saveSubscription(App.getContext(),
+                "{\"permissions\":[{\"type\":\"VIP\",\"expired_at\":" + inAYear + "}]}");
+        a = start();
+        assertEquals(View.VISIBLE, a.mTextPoint.getVisibility());
+        assertEquals(View.VISIBLE, a.mIconMainVip.getVisibility());
+        assertEquals(View.GONE, a.binding.menuButton.getVisibility());
+    }
+
+    @Test
+    public void widgetExtraOpensTheEInvoiceScreen() {
+        Intent intent = new Intent(App.getContext(), HomeActivity.class).putExtra("isBarcodeWidget", 1);
+        HomeActivity a = start(intent);
+        assertEquals(EInvoiceNavigationActivity.class, next(a));
+    }
+
+    @Test
+    public void recordAddedFromPageZeroShowsOnPageOneAndInTheTotals() {
+        HomeActivity a = start();
+        click(a, R.id.btn_add_expense);
+        Intent asked = shadowOf(a).getNextStartedActivity();
+        assertEquals(ExpenseManagerActivity.class, classOf(asked));
+        assertEquals(1, asked.getIntExtra("modeType", 0));
+
+        // What the recording screen stores before it returns RESULT_OK.
+        new DatabaseConfig(a).insertRecord("250", app.util.DateUtil.formatNow(0), "1", "1", "1", "dinner", "1",
+                app.util.DateUtil.formatNow(0), "", "", "0,0", "", "0", "1", "", "", "");
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent());
+        idle();
+        HomeFragment home = (HomeFragment) a.pagerAdapter.getItem(0);
+        assertTrue(home.mTextExpense.getText().toString().contains("250"));
+        a.viewPager.setCurrentItem(1);
+        idle();
+        RecordListFragment list = (RecordListFragment) a.pagerAdapter.getItem(1);
+        assertTrue(((TextView) list.mList.getAdapter().getView(0, null, list.mList)).getText().toString().contains("dinner"));
+    }
+}
