@@ -240,7 +240,7 @@ public class CloudSyncManager {
                 && !AppPrefs.isEmpty(pass)
             ) {
             ret = true;
-            new CWCloudLoginAsync(context, callback, mode).execute("https://cloud-api.example/api", mail, pass);
+            new CWCloudLoginAsync(context, callback, mode).execute(getApiUrl(), mail, pass);
         }
 
         return ret;
@@ -370,12 +370,17 @@ public class CloudSyncManager {
     }
 
     /**
-     * Returns the cloud endpoint used by the upload and history calls.
+     * Returns the cloud endpoint used by the login, upload and history calls.
      * Stays on HTTPS even if configuring the HTTPS socket factory fails.
+     * The setting valneria.server (system property, else environment VALNERIA_SERVER), e.g.
+     * http://127.0.0.1:8080, points it at that server instead.
      */
     public static String getApiUrl() {
-        // The same base URL is also written in loginWithSavedCredentials.
         String url = "https://cloud-api.example/api";
+        String server = System.getProperty("valneria.server", System.getenv("VALNERIA_SERVER"));
+        if (server != null && !server.isEmpty()) {
+            url = server + "/api";
+        }
 
         try {
             // This changes the shared default factory, so it affects every client that uses it. A
