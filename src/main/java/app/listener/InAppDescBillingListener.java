@@ -9,8 +9,6 @@ import app.billing.BillingCallback;
 import app.util.AppLog;
 import app.util.AppPrefs;
 
-import i.a.y;
-
 import java.util.List;
 
 /**
@@ -27,11 +25,11 @@ public class InAppDescBillingListener implements BillingCallback.QueryListener {
     @Override
     public void onSetupDone() {
         // Devices without subscription support get a message and the screen closes.
-        if (!InAppDescActivity.getBillingClient(activity).isSubscriptionSupported()) {
+        if (!activity.billingClient.isSubscriptionSupported()) {
             AppPrefs.showToast(activity, "此裝置不支援訂閱服務");
             activity.finish();
         }
-        InAppDescActivity.queryThenRun(activity, () -> AppLog.log("querySubsSku done"));
+        activity.queryProducts(() -> AppLog.log("querySubsSku done"));
     }
 
     @Override
@@ -43,7 +41,7 @@ public class InAppDescBillingListener implements BillingCallback.QueryListener {
         } else {
             // Otherwise one product is picked from the list; nothing is bought when that pick
             // gives null.
-            final Purchase productInfo = y.b(productList, i_2::c);
+            final Purchase productInfo = productList.stream().filter(Purchase::isAutoRenewing).findFirst().orElse(null);
             if (productInfo != null) {
                 activity.purchaseSubscription(productInfo);
             }

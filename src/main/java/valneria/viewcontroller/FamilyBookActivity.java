@@ -172,7 +172,7 @@ public class FamilyBookActivity extends BaseActivity {
                 return true;
             } else if (url.startsWith("https://www.ledger-site.example/go/fb")) {
                 try {
-                    String url2 = FamilyBookActivity.this.url;
+                    String url2 = url;
                     Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(FacebookHelper.toFacebookUrl(FamilyBookActivity.this, url2)));
                     FamilyBookActivity.this.startActivity(appIntent);
                     FamilyBookActivity.this.finish();

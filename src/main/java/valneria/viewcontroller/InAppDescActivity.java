@@ -217,7 +217,7 @@ public class InAppDescActivity extends BaseActivity {
 
         String accessToken = CloudSyncManager.getToken(this);
 
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("packageName", getPackageName());
         params.put("product_id", purchase.getSku());
         params.put("access_token", accessToken);

@@ -233,7 +233,7 @@ public class WebViewController extends BaseActivity {
                 // CLICK on link in webview
                 if (url.startsWith("https://www.portal.example/go/fb")) {
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(FacebookHelper.toFacebookUrl(WebViewController.this, WebViewController.this.url)));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(FacebookHelper.toFacebookUrl(WebViewController.this, url)));
                         startActivity(intent);
                         finish();
 

@@ -19,6 +19,10 @@ public class Purchase {
         return parsed.optString("productId");
     }
 
+    public boolean isAutoRenewing() {
+        return parsed.optBoolean("autoRenewing");
+    }
+
     public String getOriginalJson() {
         return originalJson;
     }

@@ -1,0 +1,26 @@
+package app.listener;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import valneria.viewcontroller.InAppDescActivity;
+import valneria.viewcontroller.InAppDescActivity_ViewBinding;
+
+/**
+ * Debounced purchase re-check button of the VIP screen.
+ */
+public class InAppRecheckClickListener extends DebouncingOnClickListener {
+    public final InAppDescActivity_ViewBinding binding;
+    public final InAppDescActivity activity;
+
+    public InAppRecheckClickListener(InAppDescActivity_ViewBinding binding, InAppDescActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onRecheckVip();
+    }
+}

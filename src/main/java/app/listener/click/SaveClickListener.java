@@ -1,0 +1,26 @@
+package app.listener.click;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import valneria.viewcontroller.openbank.ExchangeRateActivity;
+import valneria.viewcontroller.openbank.ExchangeRateActivity_ViewBinding;
+
+/**
+ * Debounced save button of the exchange-rate page: returns the chosen rate.
+ */
+public class SaveClickListener extends DebouncingOnClickListener {
+    public final ExchangeRateActivity_ViewBinding binding;
+    public final ExchangeRateActivity activity;
+
+    public SaveClickListener(ExchangeRateActivity_ViewBinding binding, ExchangeRateActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onClickSave(view);
+    }
+}
