@@ -18,6 +18,6 @@ public class BackupConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		dbMethod.backup(activity);
+		dbMethod.backup(activity, fileName);
 	}
 }

@@ -11,25 +11,26 @@ import valneria.helper.database.DBMethod;
 
 /**
  * Copies the app database into a backup file off the UI thread, then closes the progress dialog
- * and shows the saved name or the error. backupDatabase adds the device name, time and ".iDB" to
- * the prefix itself.
+ * and shows the saved name or the error. The file gets the name the confirm dialog showed.
  */
 public class BackupThread extends Thread {
 	private final DBMethod dbMethod;
 	private final Activity activity;
 	private final DialogUtil dialog;
+	private final String fileName;
 
-	public BackupThread(DBMethod dbMethod, Activity activity, DialogUtil dialog) {
+	public BackupThread(DBMethod dbMethod, Activity activity, DialogUtil dialog, String fileName) {
 		this.dbMethod = dbMethod;
 		this.activity = activity;
 		this.dialog = dialog;
+		this.fileName = fileName;
 	}
 
 	@Override
 	public void run() {
 		Bundle result;
 		try {
-			result = dbMethod.backupDatabase(activity, DatabaseConfig.dbName, DatabaseConfig.filePrefix);
+			result = dbMethod.backupDatabase(activity, DatabaseConfig.dbName, fileName);
 		} catch (Exception e) {
 			result = new Bundle();
 			result.putString("errorMsg", e.getMessage());

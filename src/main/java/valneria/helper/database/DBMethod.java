@@ -753,7 +753,7 @@ public class DBMethod {
 	 * so this object holds no open handle on the file while it is copied. The catch only covers a
 	 * failure to start the thread.
 	 */
-	public void backup(Activity activity){
+	public void backup(Activity activity, String fileName){
 		DialogUtil dialog=new DialogUtil();
 		dialog.showProgress(activity, activity.getString(R.string.msg_backup_wait_dealing));
 		if (dbHelper != null) {
@@ -761,7 +761,7 @@ public class DBMethod {
 			dbHelper.close();
 		}
 		try {
-			new BackupThread(this, activity, dialog).start();
+			new BackupThread(this, activity, dialog, fileName).start();
 		} catch (Exception e) {
 			main.showMessage(activity, 
 					activity.getResources().getString(R.string.main_writeerr), false);
@@ -1303,8 +1303,8 @@ public class DBMethod {
 		return true;
 	}
 	/**
-	 * Copies the app database RawFileName into valneria/backup/<saveFileName>_<device
-	 * name>_<formatted time>.iDB, e.g. "backup_phone_<time>.iDB". The result Bundle always carries
+	 * Copies the app database RawFileName into valneria/backup/<saveFileName>, the name the
+	 * confirm dialog showed, e.g. "valneria_<time>.iDB". The result Bundle always carries
 	 * isSuccess and SaveDBName. errorMsg is added on a copy failure, and SourceCount and DestCount
 	 * are added on success.
 	 */
@@ -1314,7 +1314,6 @@ public class DBMethod {
 	    BackupHelper newdb = null;
 	        
 	      String today = DateUtil.formatNow(2);      
-	      saveFileName = saveFileName + "_" + AppPrefs.getDeviceName(activity) + "_" + today + ".iDB";
 	    Bundle bundle = new Bundle();
 	      bundle.putBoolean("isSuccess", false);
 	      bundle.putString("SaveDBName", saveFileName);

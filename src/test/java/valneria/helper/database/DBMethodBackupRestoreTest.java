@@ -58,7 +58,8 @@ public class DBMethodBackupRestoreTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		String[] names = backupDir.list();
 		assertEquals(1, names.length);
-		assertTrue(names[0].startsWith(DatabaseConfig.filePrefix + "_") && names[0].endsWith(".iDB"));
+		// the name the confirm dialog showed
+		assertEquals("valneria_now.iDB", names[0]);
 
 		DatabaseConfig live = new DatabaseConfig(activity);
 		live.deleteRow("rec_table", (int) kept);

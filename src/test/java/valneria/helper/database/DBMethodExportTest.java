@@ -37,7 +37,7 @@ public class DBMethodExportTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		DatabaseConfig config = new DatabaseConfig(activity);
 		config.insertRecord("10", "2024/01/05", "1", "1", "1", "early", "1", "c1", "", "", "1.5,2.5", "", "0", "1", "", "", "");
-		config.insertRecord("20", "2024/02/10", "1", "1", "1", "午餐", "1", "c2", "", "", "1.5,2.5", "", "0", "1", "", "", "");
+		config.insertRecord("20", "2024/02/10", "1", "1", "1", "午餐", "1", "c2", "", "AB12345678,1234", "1.5,2.5", "", "0", "1", "", "", "");
 		config.insertRecord("300", "2024/02/20", "1", "1", "1", "salary", "1", "c3", "", "", "0,0", "", "0", "2");
 		config.insertRecord("40", "2024/03/15", "1", "1", "1", "late", "1", "c4", "", "", "0,0", "", "0", "1", "", "", "");
 		config.close();
@@ -65,7 +65,7 @@ public class DBMethodExportTest {
 		// newest first; the income row's subtotal is amount x account rate
 		assertTrue(lines[1].startsWith("\"2024/02/20\",\"Income\",\"Salary\",\"Monthly pay\",\"Cash\",\"General\",\"300\""));
 		assertTrue(lines[2].startsWith("\"2024/02/10\",\"Expense\",\"Food\",\"Meals\""));
-		assertTrue(lines[2].contains("\"1.5:2.5\""));
+		assertTrue(lines[2].contains("\"1.5:2.5\"") && lines[2].contains("\"AB-12345678\""));
 		assertTrue(lines[2].endsWith("\"午餐\""));
 		assertShared("csv", "range.csv");
 	}

@@ -1,0 +1,144 @@
+package app.extras.invoice;
+
+import android.util.Base64;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Reads the left QR code of a Taiwan e-invoice: 10-char number, ROC date yyyMMdd, 4-digit random
+ * code, sales and total amounts (8 hex digits each), buyer and seller ids (8 each), 24-char
+ * verification, then ":"-separated custom area, item counts, name encoding and name:qty:price
+ * items. fetchDetails asks the government e-invoice API for the invoice's items.
+ */
+public class InvoiceParser {
+
+    /** The e-invoice app API; the valneria.server setting (as in ApiClient) points it elsewhere. */
+    static final String API_URL = "https://api.einvoice.nat.gov.tw/PB2CAPIVAN/invapp/InvApp";
+
+    /** Answer of fetchDetails: ok is false when no answer came; obj is the API's JSON. */
+    public interface Callback {
+        void onResult(boolean ok, JSONObject obj);
+    }
+
+    public String number;
+    public String amount;
+    /** yyyy/MM/dd */
+    public String date;
+    public String invoiceCode;
+    public String itemName;
+    public String itemQty;
+    public String itemPrice;
+    /** The scanned text as it came, for the member server. */
+    public String invoiceKey;
+    private String rocDate;
+    private String sellerId;
+    private String encrypt;
+
+    /** Leaves number null when the text is no e-invoice QR code. */
+    public InvoiceParser(String scanText) {
+        invoiceKey = scanText;
+        if (scanText == null || scanText.length() < 77
+                || !scanText.substring(0, 17).matches("[A-Z]{2}\\d{15}")) {
+            return;
+        }
+        try {
+            amount = String.valueOf(Long.parseLong(scanText.substring(29, 37), 16));
+        } catch (NumberFormatException e) {
+            return;
+        }
+        number = scanText.substring(0, 10);
+        rocDate = scanText.substring(10, 17);
+        date = (Integer.parseInt(rocDate.substring(0, 3)) + 1911) + "/" + rocDate.substring(3, 5) + "/"
+                + rocDate.substring(5, 7);
+        invoiceCode = scanText.substring(17, 21);
+        sellerId = scanText.substring(45, 53);
+        encrypt = scanText.substring(53, 77);
+        // ":custom:count:total:encoding:name:qty:price..."; encoding 2 is Base64 of UTF-8 names.
+        String[] parts = scanText.substring(77).split(":");
+        if (parts.length >= 8) {
+            itemName = "2".equals(parts[4])
+                    ? new String(Base64.decode(parts[5], Base64.DEFAULT), StandardCharsets.UTF_8) : parts[5];
+            itemQty = parts[6];
+            itemPrice = parts[7];
+        }
+    }
+
+    /** The stored "number,random" invoice as printed on paper ("AB-12345678"); "" for none. */
+    public static String format(String stored) {
+        if (stored == null) {
+            return "";
+        }
+        String invNum = stored.split(",")[0].trim();
+        return invNum.matches("[A-Za-z]{2}\\d{8}") ? invNum.substring(0, 2) + "-" + invNum.substring(2) : invNum;
+    }
+
+    /**
+     * Asks the API for this invoice's details on a background thread. On an answer with code 200
+     * the number, date and amount are taken from it; the callback gets the whole answer.
+     */
+    public void fetchDetails(final Callback callback) {
+        FormBody body = new FormBody.Builder()
+                .add("version", "0.5")
+                .add("type", "QRCode")
+                .add("invNum", number)
+                .add("action", "qryInvDetail")
+                .add("generation", "V2")
+                .add("invDate", date)
+                .add("encrypt", encrypt)
+                .add("sellerID", sellerId)
+                .add("UUID", UUID.randomUUID().toString())
+                .add("randomNumber", invoiceCode)
+                .add("appID", "YOUR_EINVOICE_APP_ID")
+                .build();
+        new OkHttpClient().newCall(new Request.Builder().url(apiUrl()).post(body).build())
+                .enqueue(new okhttp3.Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        callback.onResult(false, null);
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) {
+                        JSONObject obj;
+                        try {
+                            obj = new JSONObject(response.body().string());
+                        } catch (Exception e) {
+                            callback.onResult(false, null);
+                            return;
+                        } finally {
+                            response.close();
+                        }
+                        if (obj.optInt("code") == 200) {
+                            number = obj.optString("invNum", number);
+                            String day = obj.optString("invDate", "").replace("/", "");
+                            if (day.matches("\\d{8}")) {
+                                date = day.substring(0, 4) + "/" + day.substring(4, 6) + "/" + day.substring(6);
+                            }
+                            amount = obj.optString("amount", amount);
+                        }
+                        callback.onResult(true, obj);
+                    }
+                });
+    }
+
+    private static HttpUrl apiUrl() {
+        HttpUrl url = HttpUrl.get(API_URL);
+        String server = System.getProperty("valneria.server", System.getenv("VALNERIA_SERVER"));
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        HttpUrl target = HttpUrl.get(server);
+        return url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
+    }
+}
