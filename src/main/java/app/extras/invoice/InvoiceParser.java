@@ -4,16 +4,13 @@ import android.util.Base64;
 
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
-import okhttp3.Call;
-import okhttp3.FormBody;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import io.reactivex.schedulers.Schedulers;
+import member.api.ApiClient;
 
 /**
  * Reads the left QR code of a Taiwan e-invoice: 10-char number, ROC date yyyMMdd, 4-digit random
@@ -23,7 +20,7 @@ import okhttp3.Response;
  */
 public class InvoiceParser {
 
-    /** The e-invoice app API; the valneria.server setting (as in ApiClient) points it elsewhere. */
+    /** The government e-invoice app API. */
     static final String API_URL = "https://api.einvoice.nat.gov.tw/PB2CAPIVAN/invapp/InvApp";
 
     /** Answer of fetchDetails: ok is false when no answer came; obj is the API's JSON. */
@@ -84,61 +81,36 @@ public class InvoiceParser {
     }
 
     /**
-     * Asks the API for this invoice's details on a background thread. On an answer with code 200
-     * the number, date and amount are taken from it; the callback gets the whole answer.
+     * Asks the API (through ApiClient, so its valneria.server setting applies) for this invoice's
+     * details on a background thread. On an answer with code 200 the number, date and amount are
+     * taken from it; the callback gets the whole answer, or false and null when none came.
      */
     public void fetchDetails(final Callback callback) {
-        FormBody body = new FormBody.Builder()
-                .add("version", "0.5")
-                .add("type", "QRCode")
-                .add("invNum", number)
-                .add("action", "qryInvDetail")
-                .add("generation", "V2")
-                .add("invDate", date)
-                .add("encrypt", encrypt)
-                .add("sellerID", sellerId)
-                .add("UUID", UUID.randomUUID().toString())
-                .add("randomNumber", invoiceCode)
-                .add("appID", "YOUR_EINVOICE_APP_ID")
-                .build();
-        new OkHttpClient().newCall(new Request.Builder().url(apiUrl()).post(body).build())
-                .enqueue(new okhttp3.Callback() {
-                    @Override
-                    public void onFailure(Call call, IOException e) {
-                        callback.onResult(false, null);
-                    }
-
-                    @Override
-                    public void onResponse(Call call, Response response) {
-                        JSONObject obj;
-                        try {
-                            obj = new JSONObject(response.body().string());
-                        } catch (Exception e) {
-                            callback.onResult(false, null);
-                            return;
-                        } finally {
-                            response.close();
+        Map<String, Object> params = new HashMap<>();
+        params.put("version", "0.5");
+        params.put("type", "QRCode");
+        params.put("invNum", number);
+        params.put("action", "qryInvDetail");
+        params.put("generation", "V2");
+        params.put("invDate", date);
+        params.put("encrypt", encrypt);
+        params.put("sellerID", sellerId);
+        params.put("UUID", UUID.randomUUID().toString());
+        params.put("randomNumber", invoiceCode);
+        params.put("appID", "YOUR_EINVOICE_APP_ID");
+        ApiClient.getInstance().getService().queryEinvoice(API_URL, params)
+                .subscribeOn(Schedulers.io())
+                .map(answer -> new JSONObject(answer.toString()))
+                .subscribe(obj -> {
+                    if (obj.optInt("code") == 200) {
+                        number = obj.optString("invNum", number);
+                        String day = obj.optString("invDate", "").replace("/", "");
+                        if (day.matches("\\d{8}")) {
+                            date = day.substring(0, 4) + "/" + day.substring(4, 6) + "/" + day.substring(6);
                         }
-                        if (obj.optInt("code") == 200) {
-                            number = obj.optString("invNum", number);
-                            String day = obj.optString("invDate", "").replace("/", "");
-                            if (day.matches("\\d{8}")) {
-                                date = day.substring(0, 4) + "/" + day.substring(4, 6) + "/" + day.substring(6);
-                            }
-                            amount = obj.optString("amount", amount);
-                        }
-                        callback.onResult(true, obj);
+                        amount = obj.optString("amount", amount);
                     }
-                });
-    }
-
-    private static HttpUrl apiUrl() {
-        HttpUrl url = HttpUrl.get(API_URL);
-        String server = System.getProperty("valneria.server", System.getenv("VALNERIA_SERVER"));
-        if (server == null || server.isEmpty()) {
-            return url;
-        }
-        HttpUrl target = HttpUrl.get(server);
-        return url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
+                    callback.onResult(true, obj);
+                }, error -> callback.onResult(false, null));
     }
 }

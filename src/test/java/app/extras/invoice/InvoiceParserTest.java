@@ -79,7 +79,11 @@ public class InvoiceParserTest {
 		assertTrue(ok[0]);
 		assertEquals("Tea", answer[0].getJSONArray("details").getJSONObject(0).getString("description"));
 		assertEquals("80", invoice.amount);
-		assertTrue(request[0].contains("action=qryInvDetail") && request[0].contains("invNum=AB12345678")
-				&& request[0].contains("randomNumber=1234") && request[0].contains("sellerID=87654321"));
+		JSONObject sent = new JSONObject(request[0]);
+		assertEquals("qryInvDetail", sent.getString("action"));
+		assertEquals("AB12345678", sent.getString("invNum"));
+		assertEquals("2024/05/06", sent.getString("invDate"));
+		assertEquals("1234", sent.getString("randomNumber"));
+		assertEquals("87654321", sent.getString("sellerID"));
 	}
 }
