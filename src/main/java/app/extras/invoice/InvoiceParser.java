@@ -38,7 +38,6 @@ public class InvoiceParser {
     public String itemPrice;
     /** The scanned text as it came, for the member server. */
     public String invoiceKey;
-    private String rocDate;
     private String sellerId;
     private String encrypt;
 
@@ -55,7 +54,7 @@ public class InvoiceParser {
             return;
         }
         number = scanText.substring(0, 10);
-        rocDate = scanText.substring(10, 17);
+        String rocDate = scanText.substring(10, 17);
         date = (Integer.parseInt(rocDate.substring(0, 3)) + 1911) + "/" + rocDate.substring(3, 5) + "/"
                 + rocDate.substring(5, 7);
         invoiceCode = scanText.substring(17, 21);
