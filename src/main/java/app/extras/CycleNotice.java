@@ -128,7 +128,7 @@ public class CycleNotice {
             contents.append("\n\n");
             for (int i = 0; i < noticeList.size(); i++) {
                 DataCycle cycle = noticeList.get(i);
-                String money = cycle.Type == 1 ? main.incomeLabel : main.expenseLabel;
+                String money = cycle.Type == 2 ? main.incomeLabel : main.expenseLabel;
                 contents.append(String.format("[%s] %s : %s%s%s \n\n", cycle.LastUpdateDate, cycle.Remark, money, main.currencySymbol, cycle.Money));
             }
 

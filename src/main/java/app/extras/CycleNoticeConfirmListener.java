@@ -43,7 +43,7 @@ public final class CycleNoticeConfirmListener implements DialogInterface.OnClick
             int accIndex = IndexUtil.indexOfId(accounts, cycle.AccountID);
             String balance = accounts.get(accIndex).Money;
 
-            String updatedBalance = cycle.Type == 1
+            String updatedBalance = cycle.Type == 2
                     ? MoneyUtil.add(balance, cycle.Money)
                     : MoneyUtil.subtract(balance, cycle.Money);
 

@@ -123,7 +123,7 @@ public class CycleTemplateAdapter extends BaseAdapter implements ItemMoveListene
         List<DataSubKind> incomeSubKinds = dbMethod.getAllSubKinds(this.context, DBMethod.EKindMode.income);
 
         //Note. 判斷是否初始化前，這邊簡單判斷所有類別是否為零，避免錯誤情況
-        if(accounts.size() != 0 && incomes.size() != 0 && incomes.size() != 0
+        if(accounts.size() != 0 && expenses.size() != 0 && incomes.size() != 0
                 && incomeSubKinds.size() != 0 && expenseSubKinds.size() != 0){
 
             //Local variable，定義上次支出類別

@@ -636,7 +636,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         try {
-            CycleNotice.checkCycles(this, () -> refreshFragments());
+            CycleNotice.checkCycleNotice(this, () -> refreshFragments());
         } catch (Exception e) {
             e.printStackTrace();
         }
