@@ -329,8 +329,12 @@ public class CwFragment extends Fragment implements CWSpinner.OnIClickListener {
     }
 
     private void setPhoto(File file) {
-        photoPath = file.getAbsolutePath();
-        onPhotoBitmap(ImageUtil.decodeSampled(Uri.fromFile(file), 300));
+        try {
+            onPhotoBitmap(ImageUtil.decodeSampled(Uri.fromFile(file), 300));
+            photoPath = file.getAbsolutePath();
+        } catch (java.io.IOException e) {
+            Toast.makeText(getActivity(), R.string.photoerror, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /** Copies a picked image into the app's pictures folder, so the form keeps a file path. */
