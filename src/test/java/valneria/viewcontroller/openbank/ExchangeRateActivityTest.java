@@ -35,6 +35,7 @@ public class ExchangeRateActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, save.getVisibility());
 
+        butterknife.internal.DebounceReset.reset();
         save.performClick();
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
