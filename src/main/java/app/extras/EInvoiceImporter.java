@@ -130,9 +130,9 @@ public class EInvoiceImporter {
                 "",
                 ""
         );
-        //科目餘額+
-        String accMoney = MoneyUtil.add(dataaccountList.get(0).Money, map.get("amount"));
-        // The first account's balance gets the imported amount added, matching the record inserted
+        //科目餘額-
+        String accMoney = MoneyUtil.subtract(dataaccountList.get(0).Money, map.get("amount"));
+        // The first account's balance is lowered by the paid amount, matching the expense inserted
         // above.
         db.updateColumn("acc_table",
                 dataaccountList.get(0).ID,

@@ -21,7 +21,7 @@ public class BarcodeBrightnessClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Permission matters only when turning the switch on; when it is off this is true without
         // any check.
-        boolean canWriteSettings = (!activity.mSwitchBrightness.isChecked()) || EInvoiceBarcodeActivity.checkWriteSettings(activity, activity);
+        boolean canWriteSettings = (!activity.mSwitchBrightness.isChecked()) || activity.canWriteSettings(activity);
 
         // 需要授權亮度 但沒有亮度情況
         if (activity.mSwitchBrightness.isChecked() && !canWriteSettings) {
@@ -29,7 +29,7 @@ public class BarcodeBrightnessClickListener implements View.OnClickListener {
             // Nothing is saved in this branch; the switch is reverted before the permission dialog
             // opens.
             activity.mSwitchBrightness.setChecked(false);
-            EInvoiceBarcodeActivity.showBrightnessPermissionDialog(activity, activity);
+            activity.showBrightnessPermissionDialog(activity);
 
         } else {
             // The static flag and the stored preference are kept equal.
@@ -41,9 +41,9 @@ public class BarcodeBrightnessClickListener implements View.OnClickListener {
 
                 // Manual mode is set before the level so that automatic brightness does not
                 // override it.
-                EInvoiceBarcodeActivity.setBrightnessMode(activity, activity, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                activity.setBrightnessMode(activity, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 
-                if(EInvoiceBarcodeActivity.setScreenBrightness(activity, activity, EInvoiceBarcodeActivity.brightnessLevel)){
+                if(activity.setScreenBrightness(activity, EInvoiceBarcodeActivity.brightnessLevel)){
 
                     // The level is stored only when setting it succeeded.
                     AppPrefs.putInt(activity, "keyBarcodeLight", EInvoiceBarcodeActivity.brightnessLevel);
@@ -57,9 +57,9 @@ public class BarcodeBrightnessClickListener implements View.OnClickListener {
                     return ;
 
                 // The level is restored before the mode.
-                EInvoiceBarcodeActivity.setScreenBrightness(activity, activity, EInvoiceBarcodeActivity.originalBrightness);
+                activity.setScreenBrightness(activity, EInvoiceBarcodeActivity.originalBrightness);
 
-                EInvoiceBarcodeActivity.setBrightnessMode(activity, activity, EInvoiceBarcodeActivity.originalBrightnessMode);
+                activity.setBrightnessMode(activity, EInvoiceBarcodeActivity.originalBrightnessMode);
             }
         }
     }

@@ -15,14 +15,14 @@ public class EInvoiceBackClickListener implements View.OnClickListener {
     // other value closes the activity instead.
     if(activity.step == 3) {
       activity.step--;
-      EInvoiceRegisterActivity.resetRegisterState(activity, activity.step);
-      EInvoiceRegisterActivity.showStep2(activity);
+      EInvoiceRegisterActivity.callResetRegisterState(activity, activity.step);
+      EInvoiceRegisterActivity.callShowStep2(activity);
     } else if(activity.step == 2) {
       activity.step--;
-      EInvoiceRegisterActivity.resetRegisterState(activity, activity.step);
-      EInvoiceRegisterActivity.showStep1(activity);
+      EInvoiceRegisterActivity.callResetRegisterState(activity, activity.step);
+      EInvoiceRegisterActivity.callShowStep1(activity);
 
     } else
-      EInvoiceRegisterActivity.closeActivity(activity);
+      EInvoiceRegisterActivity.callCloseActivity(activity);
   }
 }

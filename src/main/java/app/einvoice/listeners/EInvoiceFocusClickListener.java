@@ -15,7 +15,7 @@ public class EInvoiceFocusClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    EInvoiceRegisterActivity.hideKeyboard(activity);
+    EInvoiceRegisterActivity.callHideKeyboard(activity);
     activity.editInput.clearFocus();
     activity.btnNext.requestFocus();
   }

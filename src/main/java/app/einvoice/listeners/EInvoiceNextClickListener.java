@@ -24,10 +24,10 @@ public class EInvoiceNextClickListener implements View.OnClickListener {
       case 1:
         if (AppPrefs.isValidMobile(activity.editInput.getText().toString())) {
           activity.mobile = activity.editInput.getText().toString();
-          EInvoiceRegisterActivity.hideKeyboard(activity);
-          EInvoiceRegisterActivity.showStep2(activity);
+          EInvoiceRegisterActivity.callHideKeyboard(activity);
+          EInvoiceRegisterActivity.callShowStep2(activity);
           // State is saved only after step 2 is shown, so the saved step is the new one.
-          EInvoiceRegisterActivity.saveRegisterState(activity);
+          EInvoiceRegisterActivity.callSaveRegisterState(activity);
         } else
           AppPrefs.showToast(activity, "請確認手機號碼輸入格式是否正確");
         break;
@@ -40,11 +40,11 @@ public class EInvoiceNextClickListener implements View.OnClickListener {
           if(captcha.isEmpty())
             AppPrefs.showToast(activity, "請輸入圖形驗證碼！");
           else {
-            EInvoiceRegisterActivity.showProgress(activity, "正在向財政部申請手機條碼...");
+            EInvoiceRegisterActivity.callShowProgress(activity, "正在向財政部申請手機條碼...");
             EInvoiceHelper apiHelper = new EInvoiceHelper(activity);
             apiHelper.registerBarcode(activity.mobile, activity.email, captcha, (success, error) -> {
               // The progress dialog is dismissed first, for every outcome.
-              EInvoiceRegisterActivity.dismissProgress(activity);
+              EInvoiceRegisterActivity.callDismissProgress(activity);
               // For debug
               if (error != null)
                 AppLog.log("API registerBarcode callback : " + error);
@@ -53,18 +53,18 @@ public class EInvoiceNextClickListener implements View.OnClickListener {
               String code = error != null ? error.get("statusCode").getAsString() : "-1";
               String message = error != null ? error.get("message").getAsString() : null;
               if (success) {
-                EInvoiceRegisterActivity.hideKeyboard(activity);
+                EInvoiceRegisterActivity.callHideKeyboard(activity);
                 // hasRegistered is cleared before step 3 is shown and saved.
                 activity.hasRegistered = false;
-                EInvoiceRegisterActivity.showStep3(activity);
-                EInvoiceRegisterActivity.saveRegisterState(activity);
+                EInvoiceRegisterActivity.callShowStep3(activity);
+                EInvoiceRegisterActivity.callSaveRegisterState(activity);
               } else if ((code.equals("403") || code.equals("406"))) {
-                EInvoiceRegisterActivity.sendEmailVerify(activity);
+                EInvoiceRegisterActivity.callSendEmailVerify(activity);
               } else if (!AppPrefs.isEmpty(message)) {
-                EInvoiceRegisterActivity.showAlert(activity, message);
-                EInvoiceRegisterActivity.refreshCaptcha(activity);
+                EInvoiceRegisterActivity.callShowAlert(activity, message);
+                EInvoiceRegisterActivity.callRefreshCaptcha(activity);
               } else {
-                EInvoiceRegisterActivity.refreshCaptcha(activity);
+                EInvoiceRegisterActivity.callRefreshCaptcha(activity);
               }
             });
           }
@@ -86,10 +86,10 @@ public class EInvoiceNextClickListener implements View.OnClickListener {
               if (success) {
                 // On success, the second callback argument carries the barcode, not an error.
                 String barcode = error;
-                EInvoiceRegisterActivity.registerInvoice(activity, barcode, activity.verifyCode);
+                EInvoiceRegisterActivity.callRegisterInvoice(activity, barcode, activity.verifyCode);
               } else {
                 AppLog.log("API Bind error : " + error);
-                EInvoiceRegisterActivity.refreshCaptcha(activity);
+                EInvoiceRegisterActivity.callRefreshCaptcha(activity);
                 DialogUtil.showAlert(activity, activity.getString(R.string.dlg_default_title), error);
               }
             });

@@ -28,18 +28,18 @@ public class EInvoiceRegisterTextWatcher implements TextWatcher {
         // Uses the same isValidEmail check that EInvoiceNextClickListener applies before it
         // accepts step 2.
         if (charsequence.length() > 0 && AppPrefs.isValidEmail(activity.editInput.getText().toString())) {
-          EInvoiceRegisterActivity.setNextButton(activity, true, "下一步");
+          EInvoiceRegisterActivity.callSetNextButton(activity, true, "下一步");
         } else {
-          EInvoiceRegisterActivity.setNextButton(activity, false, "下一步");
+          EInvoiceRegisterActivity.callSetNextButton(activity, false, "下一步");
         }
         break;
       case 3:
         // At least 4 characters, which matches the length > 3 check in EInvoiceNextClickListener's
         // step 3.
         if (charsequence.length() > 0 && activity.editInput.getText().length() >= 4)
-          EInvoiceRegisterActivity.setNextButton(activity, true, "確認");
+          EInvoiceRegisterActivity.callSetNextButton(activity, true, "確認");
         else
-          EInvoiceRegisterActivity.setNextButton(activity, false, "確認");
+          EInvoiceRegisterActivity.callSetNextButton(activity, false, "確認");
         break;
     }
   }

@@ -16,6 +16,6 @@ public class EInvoiceResendClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     activity.rlWaitingMask.setVisibility(View.INVISIBLE);
-    EInvoiceRegisterActivity.scrollToInput(activity);
+    EInvoiceRegisterActivity.callScrollToInput(activity);
   }
 }

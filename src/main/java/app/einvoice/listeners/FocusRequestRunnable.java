@@ -16,6 +16,6 @@ public class FocusRequestRunnable implements Runnable {
     @Override
     public void run() {
         owner.activity.editInput.requestFocus();
-        EInvoiceRegisterActivity.scrollToInput(owner.activity);
+        EInvoiceRegisterActivity.callScrollToInput(owner.activity);
     }
 }

@@ -28,7 +28,7 @@ public class MobileCodeRebindCallback implements DialogUtil.ConfirmCallback {
             // closes.
             EInvoiceHelper.setMobileCode(activity, "");
             EInvoiceHelper.setVerifyCode(activity, "");
-            EInvoiceBarcodeActivity.refreshWidget(activity);
+            activity.updateWidget();
             activity.finish();
         }
     }

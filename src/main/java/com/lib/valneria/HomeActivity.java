@@ -292,7 +292,7 @@ public class HomeActivity extends BaseActivity {
      */
     public void openEInvoice() {
         EInvoiceHelper helper = new EInvoiceHelper(this);
-        if (helper.hasBarcode(this)) {
+        if (helper.isBarcodeBound(this)) {
             Intent intent = new Intent();
             intent.setClass(this, EInvoiceBarcodeActivity.class);
             startActivityForResult(intent, 20001);
@@ -414,7 +414,7 @@ public class HomeActivity extends BaseActivity {
         checkPassword();
         PatternLockDialog.reset();
         AppPrefs.initialize(this);
-        EInvoiceHelper.clearSyncFlag();
+        EInvoiceHelper.endSync();
         syncAll();
         UpdateChecker.check(this);
         checkVipStatus();
@@ -790,16 +790,16 @@ public class HomeActivity extends BaseActivity {
 
     public final void autoSyncBarcode() {
         // Only an account with a stored barcode is synced.
-        if (EInvoiceHelper.hasBarcode(this)) {
+        if (EInvoiceHelper.isBarcodeBound(this)) {
             AlertHelper.logEvent(this, "手機條碼-準備自動同步");
             EInvoiceHelper eInvoiceHelper = new EInvoiceHelper(this);
-            eInvoiceHelper.sync(this,
+            eInvoiceHelper.syncInvoices(this,
                     EInvoiceHelper.EInvoiceDateRangeMode.Normal,
                     true,
                     (isSuccess, statusCode) -> {
                         // The sync flag is cleared on success and on failure alike. Otherwise
                         // syncAll's isSyncing check would block every later auto sync.
-                        EInvoiceHelper.clearSyncFlag();
+                        EInvoiceHelper.endSync();
                         if (isSuccess) {
                             AlertHelper.logEvent(this, "手機條碼-自動同步成功");
                             AchievementHelper.unlock(this, "CRCM");

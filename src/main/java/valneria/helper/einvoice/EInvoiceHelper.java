@@ -109,7 +109,7 @@ public class EInvoiceHelper {
     public static String getMobileCode(Context context){
         String mobileCode = AppPrefs.getString(context,"keyMobileCode","");
         if (!AppPrefs.isEmpty(mobileCode)){
-            String encryptMobileCode = AesUtil.decrypt(mobileCode,AppPrefs.getSecretKey(context));
+            String encryptMobileCode = AesUtil.decryptFromHex(mobileCode,AppPrefs.getEncryptionKey(context));
             if (!AppPrefs.isEmpty(encryptMobileCode))
                 mobileCode = encryptMobileCode;
         }
@@ -118,7 +118,7 @@ public class EInvoiceHelper {
     public static String getVerifyCode(Context context){
         String verifyCode = AppPrefs.getString(context,"keyVerifyCode","");
         if (!AppPrefs.isEmpty(verifyCode)){
-            String encryptVerifyCode = AesUtil.decrypt(verifyCode,AppPrefs.getSecretKey(context));
+            String encryptVerifyCode = AesUtil.decryptFromHex(verifyCode,AppPrefs.getEncryptionKey(context));
             if (!AppPrefs.isEmpty(encryptVerifyCode))
                 verifyCode = encryptVerifyCode;
         }
@@ -133,7 +133,7 @@ public class EInvoiceHelper {
      */
     public static void setMobileCode(Context context,String mobileCode){
         if (!AppPrefs.isEmpty(mobileCode)){
-            String encrptMobileCode = AesUtil.encrypt(mobileCode,AppPrefs.getSecretKey(context));
+            String encrptMobileCode = AesUtil.encryptToHex(mobileCode,AppPrefs.getEncryptionKey(context));
             AppPrefs.put(context,"keyMobileCode",encrptMobileCode);
 
         } else {
@@ -145,7 +145,7 @@ public class EInvoiceHelper {
      */
     public static void setVerifyCode(Context context,String verifyCode){
         if (!AppPrefs.isEmpty(verifyCode)){
-            String encrptVerifyCode = AesUtil.encrypt(verifyCode,AppPrefs.getSecretKey(context));
+            String encrptVerifyCode = AesUtil.encryptToHex(verifyCode,AppPrefs.getEncryptionKey(context));
             AppPrefs.put(context,"keyVerifyCode",encrptVerifyCode);
         } else {
             AppPrefs.put(context,"keyVerifyCode",verifyCode);
@@ -171,6 +171,11 @@ public class EInvoiceHelper {
             return false;
         }
         return !AppPrefs.isEmpty(verifyCode);
+    }
+
+    /** Marks that a mobile barcode was registered through the register wizard. */
+    public static void setRegistered(Context ctx, boolean registered) {
+        AppPrefs.putBoolean(ctx, "keyEinvRegistered", registered);
     }
 
     public static void setAutoSync(Context ctx, boolean isOn) {
@@ -404,7 +409,7 @@ public class EInvoiceHelper {
                         }
                     }
                 },
-                new Callback<JsonObject>() {
+                (Callback) new Callback<JsonObject>() { // MemberApi passes the parsed error body (or null), not a Throwable
                     @Override
                     public void call(JsonObject error) {
                         hideLoading(ctx);
@@ -422,14 +427,14 @@ public class EInvoiceHelper {
         Observable.fromIterable(localItems)
         .subscribeOn(Schedulers.io())
         .observeOn(Schedulers.io())
-        .flatMap(new Function<BarcodeRequest, ObservableSource>() {
+        .flatMap(new Function<BarcodeRequest, ObservableSource<Boolean>>() {
             @Override
-            public ObservableSource apply(final BarcodeRequest request) throws Exception {
+            public ObservableSource<Boolean> apply(final BarcodeRequest request) throws Exception {
                 // Each detail request waits 150 ms first, so a long list does not send a burst of
                 // requests.
                 Thread.sleep(150); // space out the detail requests
 
-                return MemberApi.getInstance().requestEinvoiceDetail(buildDetailRequest(request, dataMode, requestHashMap))
+                return MemberApi.getInstance().buildEinvoiceRequest(buildDetailRequest(request, dataMode, requestHashMap))
                     .map(new Function<JsonObject, Boolean>() {
                         @Override
                         public Boolean apply(JsonObject apiStringResponse) {
@@ -445,9 +450,9 @@ public class EInvoiceHelper {
                                 // The invoice is saved before the upload, and the upload runs only
                                 // for invoices whose detail came back with code 200.
                                 saveInvoice(ctx, request, requestHashMap, apiStringResponse.toString());
-                                MemberApi.getInstance().uploadBarcode(request, new Callback<String>() {
+                                MemberApi.getInstance().uploadBarcode(request, new Callback<JsonObject>() {
                                     @Override
-                                    public void call(String s) {
+                                    public void call(JsonObject s) {
                                         if (s != null) {
                                             AppLog.log("上傳發票成功");
                                         } else {
@@ -546,7 +551,7 @@ public class EInvoiceHelper {
         StringBuffer barcode = new StringBuffer();
 
         if (!request.barcode.isEmpty()) {
-            return barcode.toString();
+            return request.barcode;
         }
 
 
@@ -576,7 +581,7 @@ public class EInvoiceHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return barcode.toString();
+        return request.barcode;
     }
 
     /**

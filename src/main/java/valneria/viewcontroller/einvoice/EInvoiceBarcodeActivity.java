@@ -303,6 +303,7 @@ public class EInvoiceBarcodeActivity extends BaseActivity {
             setScreenBrightness(this, brightnessLevel);
         } else {
             barcodeSwitchOn = false;
+            mSwitchBrightness.setChecked(false);
         }
     }
 

@@ -397,7 +397,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 		if(hasRegistered) {
 			tvDescription.setText("*請輸入手機條碼驗證碼");
 			editInput.setHint("請輸手機條碼驗證碼");
-			editInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			editInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			setNextButton(false, "確認");
 			editInput.clearFocus();
 			scrollToInput();
@@ -419,7 +419,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 			editInput.setHint("請輸入簡訊驗證碼");
 			tvRule.setVisibility(View.VISIBLE);
 			tvIAgree.setVisibility(View.VISIBLE);
-			editInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			editInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			setNextButton(false, "確認");
 		}
 		updateCaptchaLayout();
@@ -518,9 +518,9 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 		edit_captcha.setText("");
 
 		if (step == 2) {
-			MemberApi.loadEmailCaptcha(this, img_captcha);
+			MemberApi.loadRegisterCaptcha(this, img_captcha);
 		} else if (step == 3) {
-			MemberApi.loadVerifyCaptcha(this, img_captcha);
+			MemberApi.loadLoginCaptcha(this, img_captcha);
 		}
 	}
 
@@ -555,8 +555,8 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 
 		progressbar.setMax(200);
 
-		// 10 000 ms in 500 ms ticks gives 20 ticks.
-		CountDownTimer countDownTimer = new EInvoiceCaptchaCountdownTimer(this, 10000L, 500L);
+		// 20 000 ms in 500 ms ticks gives 40 ticks, the run the timer maps to its 0..200 bar.
+		CountDownTimer countDownTimer = new EInvoiceCaptchaCountdownTimer(this, 20000L, 500L);
 		countDownTimer.start();
 
 		btnGotVerifycode.setOnClickListener(new EInvoiceResendClickListener(this));
@@ -645,8 +645,8 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 					// Nothing is saved and the screen stays open when no account is chosen.
 					if(chooseAccount) {
 						// Save flag
-						EInvoiceHelper.saveMobile(App.getAppContext(), p_mobile);
-						EInvoiceHelper.saveVerifyCode(App.getAppContext(), p_verifyCode);
+						EInvoiceHelper.setMobileCode(App.getAppContext(), p_mobile);
+						EInvoiceHelper.setVerifyCode(App.getAppContext(), p_verifyCode);
 						EInvoiceHelper.setRegistered(App.getAppContext(), true);
 						AlertHelper.logEvent(EInvoiceRegisterActivity.this, "手機條碼-申請成功");
 						// The result is set before finishing so the caller receives RESULT_OK.
