@@ -388,7 +388,7 @@ public class EInvoiceHelper {
         MemberApi.getInstance().requestEinvoiceWithCallback(payload,
                 new Callback<JsonObject>() {
                     @Override
-                    public void call(JsonObject response) {
+                    public void call(JsonObject response) throws Exception {
                         hideLoading(ctx);
                         if (response == null) {
                             // A null response, and the network error below, both reach onSuccess
@@ -411,7 +411,7 @@ public class EInvoiceHelper {
                 },
                 (Callback) new Callback<JsonObject>() { // MemberApi passes the parsed error body (or null), not a Throwable
                     @Override
-                    public void call(JsonObject error) {
+                    public void call(JsonObject error) throws Exception {
                         hideLoading(ctx);
                         onSuccess.call(null);
                     }

@@ -1,0 +1,91 @@
+package valneria.viewcontroller.einvoice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+/** Shared steps of the e-invoice tests: the local server stand-in, waiting, and dialogs. */
+final class EInvoiceTestSupport {
+    static final String BARCODE = "/ABC+123";
+    static final String VERIFY = "1234";
+
+    private EInvoiceTestSupport() {
+    }
+
+    /** Starts the stand-in with one carrier whose invoices are dated the given days ago. */
+    static LocalServer startServer(int... daysAgo) throws IOException {
+        LocalServer server = LocalServer.start(0, null);
+        System.setProperty("valneria.server", server.url());
+        StringBuilder invoices = new StringBuilder();
+        for (int i = 0; i < daysAgo.length; i++) {
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.DAY_OF_MONTH, -daysAgo[i]);
+            String date = new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(c.getTime());
+            invoices.append(i == 0 ? "" : ",").append("{\"invNum\":\"AB1000000").append(i)
+                    .append("\",\"invDate\":\"").append(date).append("\",\"sellerBan\":\"12345678\",")
+                    .append("\"sellerName\":\"Shop").append(i).append("\",\"sellerAddress\":\"Road\",")
+                    .append("\"amount\":\"").append(100 + i).append("\",\"randomNumber\":\"1234\",")
+                    .append("\"items\":[{\"description\":\"Coffee\",\"quantity\":\"1\",\"unitPrice\":\"60\",")
+                    .append("\"amount\":\"60\"}]}");
+        }
+        server.load("{\"carriers\":[{\"barcode\":\"" + BARCODE + "\",\"verifyCode\":\"" + VERIFY
+                + "\",\"invoices\":[" + invoices + "]}]}");
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (the network calls answer on other threads). */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** All texts shown in the dialog (title, message, buttons). */
+    static String textOf(Dialog dialog) {
+        StringBuilder out = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static void clickPositive(Dialog dialog) {
+        View button = dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
