@@ -45,6 +45,8 @@ public class LocalServer {
         final Set<String> claimed = new HashSet<>();
         final Set<String> scanned = new HashSet<>();
         final Set<Integer> sharedWith = new HashSet<>();
+        /** Last sync time (Unix seconds) per kind of member data. */
+        final Map<String, Long> synced = new HashMap<>();
     }
 
     /** One uploaded database file. */

@@ -81,7 +81,12 @@ class MemberHandler implements HttpHandler {
             case "POST /v1/achievements/claim": claim(ex, user, p.get("bouns_id")); break;
             case "POST /v1/family/invite": invite(ex, user, p.get("invite_code")); break;
             case "POST /app-buy/appbuycheck": appBuyCheck(ex, user, p); break;
-            default: Http.error(ex, 404, "Not found");
+            default:
+                if (route.startsWith("POST /v1/member/sync/")) {
+                    sync(ex, user, route.substring("POST /v1/member/sync/".length()));
+                } else {
+                    Http.error(ex, 404, "Not found");
+                }
         }
     }
 
@@ -118,16 +123,23 @@ class MemberHandler implements HttpHandler {
         Http.json(ex, 200, o);
     }
 
-    /** vip while a checked purchase runs; permissions: mode to expiry (Unix seconds). */
+    /**
+     * In the form the app saves and reads back (MemberHelper): member_type (1 while VIP, else 0) and
+     * permissions [{type, expired_at (Unix seconds)}]; a checked purchase gives VIP and MAGAZINE.
+     */
     private JsonObject subscription(LocalServer.User user) {
         JsonObject o = ok();
         boolean vip = server.isVip(user);
-        o.addProperty("vip", vip);
-        JsonObject permissions = new JsonObject();
+        o.addProperty("member_type", vip ? 1 : 0);
+        JsonArray permissions = new JsonArray();
         if (vip) {
             o.addProperty("product_id", user.productId);
-            o.addProperty("expire_time", user.vipUntil / 1000);
-            permissions.addProperty("MAGAZINE", user.vipUntil / 1000);
+            for (String type : new String[]{"VIP", "MAGAZINE"}) {
+                JsonObject p = new JsonObject();
+                p.addProperty("type", type);
+                p.addProperty("expired_at", user.vipUntil / 1000);
+                permissions.add(p);
+            }
         }
         o.add("permissions", permissions);
         return o;
@@ -189,13 +201,25 @@ class MemberHandler implements HttpHandler {
         Http.json(ex, 200, o);
     }
 
-    /** How many items each kind of content holds now. */
+    /** Running totals per badge mode, named as the app's NewBadgeManager modes (News, Achievement). */
     private void badges(HttpExchange ex) throws IOException {
         JsonObject o = ok();
-        for (String kind : new String[]{"notices", "announcements", "news"}) {
-            o.addProperty(kind, server.contents.getOrDefault(kind, new JsonArray()).size());
+        o.addProperty("News", server.contents.getOrDefault("news", new JsonArray()).size());
+        o.addProperty("Achievement", server.achievements.size());
+        Http.json(ex, 200, o);
+    }
+
+    /** A member's sync of one kind of data: the time is kept per kind and answered as synced_at. */
+    private void sync(HttpExchange ex, LocalServer.User user, String kind) throws IOException {
+        if (!java.util.Arrays.asList("inventory", "accounts", "cycles", "budgets").contains(kind)) {
+            Http.error(ex, 404, "Not found");
+            return;
         }
-        o.addProperty("achievements", server.achievements.size());
+        long now = System.currentTimeMillis() / 1000;
+        user.synced.put(kind, now);
+        JsonObject o = ok();
+        o.addProperty("kind", kind);
+        o.addProperty("synced_at", now);
         Http.json(ex, 200, o);
     }
 

@@ -16,12 +16,12 @@ public class FamilyBookWebListener implements SyncCallback {
     }
 
     @Override
-    public void onSyncStart(String title) {
+    public void onFailure(String title) {
         // Do nothing.
     }
 
     @Override
-    public void onSyncDone(String msg) {
+    public void onSuccess(String msg) {
         // Reloads the page once sync finishes so it shows the synced data.
         activity.mWebView.reload();
     }

@@ -96,6 +96,10 @@ public interface ApiService {
     @POST
     Observable<JsonObject> login(@Url String url, @Field("account") String account, @Field("password") String password);
 
+    @POST("member/sync/{kind}")
+    Observable<JsonObject> sync(@Header(TOKEN) String accessToken, @Path("kind") String kind,
+                                @Body Map<String, Object> params);
+
     @POST("einvoice/register")
     Observable<JsonObject> register(@Body Map<String, Object> params);
 }

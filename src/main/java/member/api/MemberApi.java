@@ -572,7 +572,7 @@ public class MemberApi {
             // schedule
             getService().claimBonus(accessToken, params)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(responseBody -> {
                         // Success is reported as the text "200". An HttpException reports a value
                         // read from its response, as text; other errors report null.
@@ -632,6 +632,43 @@ public class MemberApi {
         // create request
         Observable<JsonObject> request = getService().register(params);
         subscribeWithError(request, success, fail);
+    }
+
+    /**syncInventory / syncAccounts / syncCycles / syncBudgets
+     * 向Server同步會員的該類資料：callback 在 Server 接受同步時為 true，錯誤為 false，離線為 null；
+     * 沒有登入則不呼叫。*/
+    public void syncInventory(Consumer<Boolean> callback)
+    {
+        sync("inventory", callback);
+    }
+
+    public void syncAccounts(Consumer<Boolean> callback)
+    {
+        sync("accounts", callback);
+    }
+
+    public void syncCycles(Consumer<Boolean> callback)
+    {
+        sync("cycles", callback);
+    }
+
+    public void syncBudgets(Consumer<Boolean> callback)
+    {
+        sync("budgets", callback);
+    }
+
+    private void sync(String kind, Consumer<Boolean> callback)
+    {
+        String accessToken = CloudSyncManager.getToken(App.getInstance());
+        if (TextUtils.isEmpty(accessToken)) {
+            AppLog.log("沒有登入無法同步" + kind);
+            return;
+        }
+        Observable<JsonObject> request = getService().sync(accessToken, kind, createCommonParams());
+        subscribeMappedWithError(request,
+                c -> c != null && c.has("synced_at"),
+                callback,
+                e -> callback.accept(false));
     }
 
     ////////////////////////////////////// UI //////////////////////////////////////

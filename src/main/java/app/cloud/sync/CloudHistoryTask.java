@@ -101,8 +101,8 @@ public class CloudHistoryTask extends AsyncTask<String, Void, Boolean> {
             // The URL-encoded filter asks only for backups in the android container. userId goes
             // into the path unencoded.
             String apiUrl = "/members/" + userId +
-                    "/uploadHistory?" +
-                    Uri.encode("filter={\"where\":{\"container\":\"android\"}}");
+                    "/uploadHistory?filter=" +
+                    Uri.encode("{\"where\":{\"container\":\"android\"}}");
 
             HttpGet httpUrl = new HttpGet(strUrl + apiUrl);
             httpUrl.setHeader("X-Money", "Bearer " + token);
