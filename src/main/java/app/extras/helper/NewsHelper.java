@@ -10,4 +10,9 @@ public class NewsHelper {
     public static void save(Context context, String json) {
         AppPrefs.putString(context, "key_news_content", json);
     }
+
+    /** The saved answer, "" when none. */
+    public static String load(Context context) {
+        return AppPrefs.getString(context, "key_news_content", "");
+    }
 }
