@@ -39,11 +39,13 @@ public class NavigationBarBindingTest {
         binding.executePendingBindings();
         View[] clicked = new View[1];
         binding.mClickListener = v -> clicked[0] = v;
+        butterknife.internal.DebounceReset.reset();
         binding.backButton.performClick();
         assertEquals(binding.backButton, clicked[0]);
         assertFalse(activity.isFinishing());
 
         binding.mClickListener = null;
+        butterknife.internal.DebounceReset.reset();
         binding.backButton.performClick();
         assertTrue(activity.isFinishing());
     }

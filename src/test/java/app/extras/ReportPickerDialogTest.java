@@ -29,6 +29,7 @@ public class ReportPickerDialogTest {
         group.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(ScreenUtil.getScreenHeight(activity) / 2, group.getLayoutParams().height);
 
+        butterknife.internal.DebounceReset.reset();
         picker.dialog.findViewById(R.id.grid_item4).performClick();
         assertEquals(3, picked[0]);
         assertFalse(picker.dialog.isShowing());

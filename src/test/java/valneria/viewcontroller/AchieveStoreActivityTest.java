@@ -34,10 +34,12 @@ public class AchieveStoreActivityTest {
         assertEquals(activity.getString(R.string.achieve_points, 25), ((TextView) activity.findViewById(R.id.tv_point)).getText().toString());
         assertEquals(1, list.getAdapter().getItemCount());
 
+        butterknife.internal.DebounceReset.reset();
         activity.findViewById(R.id.tab_achievement).performClick();
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
+        butterknife.internal.DebounceReset.reset();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(713, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());

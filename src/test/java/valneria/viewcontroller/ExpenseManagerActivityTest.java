@@ -50,6 +50,7 @@ public class ExpenseManagerActivityTest {
 
     private static void click(android.view.View v) throws InterruptedException {
         Thread.sleep(600); // past the form's double-tap guard
+        butterknife.internal.DebounceReset.reset();
         v.performClick();
         ShadowLooper.idleMainLooper();
     }

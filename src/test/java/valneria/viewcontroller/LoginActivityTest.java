@@ -38,6 +38,7 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_email)).setText("amy@mail.example");
         ((EditText) activity.findViewById(R.id.et_password)).setText("secret");
+        butterknife.internal.DebounceReset.reset();
         activity.findViewById(R.id.btn_login).performClick();
         ServerSupport.await(activity::isFinishing);
 

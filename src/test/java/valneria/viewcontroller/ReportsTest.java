@@ -62,11 +62,13 @@ public class ReportsTest {
         assertEquals(Arrays.asList(DateUtil.format(now, "dd")), chart.labels);
         assertEquals(Arrays.asList(150f), chart.totals);
 
+        butterknife.internal.DebounceReset.reset();
         activity.findViewById(R.id.opt_2).performClick();
         assertEquals(2, BarChartActivity.getChartMode(activity));
         assertEquals(Arrays.asList(DateUtil.format(now, "MM")), chart.labels);
         assertEquals(Arrays.asList(150f), chart.totals);
 
+        butterknife.internal.DebounceReset.reset();
         activity.findViewById(R.id.opt_3).performClick();
         assertEquals(Arrays.asList(yearsAgo(1).substring(0, 4), DateUtil.format(now, "yyyy")), chart.labels);
         assertEquals(Arrays.asList(30f, 150f), chart.totals);
@@ -119,6 +121,7 @@ public class ReportsTest {
         assertEquals(activity.getString(R.string.db_default_kind), shadowOf(alert).getMessage().toString());
 
         // While sorting, a pressed row is hidden with its icon until it is let go.
+        butterknife.internal.DebounceReset.reset();
         activity.findViewById(R.id.btn_sort).performClick();
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row.getTop() + 5, 0));

@@ -78,6 +78,7 @@ public class SettingActivityTest {
 
         tap(activity, "keyCWCloudLogout");
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        butterknife.internal.DebounceReset.reset();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -109,6 +109,7 @@ public class CloudSyncManagerTest {
 
         shadowOf(history()).clickOnItem(0);
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        butterknife.internal.DebounceReset.reset();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ServerSupport.await(() -> done.get() == 2);
 
@@ -136,6 +137,7 @@ public class CloudSyncManagerTest {
         manager().autoBackupIfDue(activity);
         ServerSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        butterknife.internal.DebounceReset.reset();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ServerSupport.await(() -> done.get() == 1);
 

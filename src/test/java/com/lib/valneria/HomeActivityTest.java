@@ -102,6 +102,7 @@ public class HomeActivityTest {
     }
 
     private static void click(HomeActivity a, int id) {
+        butterknife.internal.DebounceReset.reset();
         a.findViewById(id).performClick();
         idle();
     }
@@ -177,6 +178,7 @@ public class HomeActivityTest {
         menu(a, EMenuType.RestoreDB);
         AlertDialog restore = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         restore.getListView().performItemClick(null, 0, 0);
+        butterknife.internal.DebounceReset.reset();
         restore.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, new DatabaseConfig(a).queryTable("rec_table").getCount());
@@ -211,6 +213,7 @@ public class HomeActivityTest {
         assertEquals("new data", ShadowToast.getTextOfLatestToast());
         AlertDialog forced = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("too old", shadowOf(forced).getMessage().toString());
+        butterknife.internal.DebounceReset.reset();
         forced.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(a.isFinishing());
@@ -220,6 +223,7 @@ public class HomeActivityTest {
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
         AlertDialog info = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("release notes", shadowOf(info).getMessage().toString());
+        butterknife.internal.DebounceReset.reset();
         info.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(0, ShadowToast.shownToastCount());
         ShadowAlertDialog.reset();

@@ -51,6 +51,7 @@ public class DBMethodSearchDialogTest {
 	@Test
 	public void dateRangeOkExportsThePickedRange() throws Exception {
 		db.showDateRangeDialog(activity, "", "", "");
+		butterknife.internal.DebounceReset.reset();
 		pickFebruary().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2024/02/01", DBMethod.getStartDate(db).toString());
@@ -67,6 +68,7 @@ public class DBMethodSearchDialogTest {
 		db.showRemarkSearchDialog(activity, "", "", "");
 		AlertDialog dialog = pickFebruary();
 		((EditText) dialog.findViewById(R.id.oRemark)).setText("lunch");
+		butterknife.internal.DebounceReset.reset();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog result = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -91,6 +91,7 @@ public class EInvoiceBarcodeTest {
     @Test
     public void unbindClearsTheBarcodeAndCloses() {
         EInvoiceBarcodeActivity a = open(true);
+        butterknife.internal.DebounceReset.reset();
         a.mTextUnbind.performClick();
         clickPositive(ShadowDialog.getLatestDialog());
         assertFalse(EInvoiceHelper.isBarcodeBound(a));
@@ -100,11 +101,13 @@ public class EInvoiceBarcodeTest {
     @Test
     public void syncOverAMonthAddsTheNewInvoicesOnceToTheBoundAccount() {
         EInvoiceBarcodeActivity a = open(true);
+        butterknife.internal.DebounceReset.reset();
         a.mBtnChoiceDate.performClick();
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         assertEquals(1, a.dateRangeIndex);
         shadowOf(Looper.getMainLooper()).idle();
 
+        butterknife.internal.DebounceReset.reset();
         a.findViewById(R.id.btn_sync).performClick();
         await(() -> "成功同步2筆電子發票".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, records(a));
@@ -116,6 +119,7 @@ public class EInvoiceBarcodeTest {
         assertEquals("100", c.getString(1));
         c.close();
 
+        butterknife.internal.DebounceReset.reset();
         a.findViewById(R.id.btn_sync).performClick();
         await(() -> "目前已是最新資料".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, records(a));

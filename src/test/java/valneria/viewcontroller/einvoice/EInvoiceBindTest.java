@@ -45,11 +45,13 @@ public class EInvoiceBindTest {
 
         a.mEditBarcode.setText(EInvoiceTestSupport.BARCODE);
         a.mEditVerifyCode.setText("9999");
+        butterknife.internal.DebounceReset.reset();
         a.findViewById(R.id.btn_bind).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && textOf(ShadowDialog.getLatestDialog()).contains(refused));
         assertFalse(EInvoiceHelper.isBarcodeBound(a));
 
         a.mEditVerifyCode.setText(EInvoiceTestSupport.VERIFY);
+        butterknife.internal.DebounceReset.reset();
         a.findViewById(R.id.btn_bind).performClick();
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.a_account) != null);
         clickPositive(ShadowDialog.getLatestDialog());

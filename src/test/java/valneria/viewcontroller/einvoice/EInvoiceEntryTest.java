@@ -66,6 +66,7 @@ public class EInvoiceEntryTest {
 
         // The navigation screen passes a bound barcode back as RESULT_OK.
         EInvoiceNavigationActivity nav = Robolectric.buildActivity(EInvoiceNavigationActivity.class).setup().get();
+        butterknife.internal.DebounceReset.reset();
         nav.findViewById(R.id.btn_bind).performClick();
         Intent bindIntent = shadowOf(nav).getNextStartedActivity();
         assertEquals(EInvoiceBindActivity.class.getName(), bindIntent.getComponent().getClassName());
@@ -82,6 +83,7 @@ public class EInvoiceEntryTest {
     public void switchedOnAutoSyncBringsNewInvoicesWhenTheAppStarts() {
         int account = bind();
         EInvoiceBarcodeActivity screen = Robolectric.buildActivity(EInvoiceBarcodeActivity.class).setup().get();
+        butterknife.internal.DebounceReset.reset();
         screen.mSwitchAutosync.performClick();
 
         Robolectric.buildActivity(HomeActivity.class).setup();

@@ -51,24 +51,29 @@ public class EInvoiceRegisterTest {
         shadowOf(a).setCurrentFocus(a.editInput);
 
         a.editInput.setText("0912");
+        butterknife.internal.DebounceReset.reset();
         a.btnNext.performClick();
         assertEquals("請確認手機號碼輸入格式是否正確", ShadowToast.getTextOfLatestToast());
         assertEquals(1, a.step);
         a.editInput.setText(MOBILE);
+        butterknife.internal.DebounceReset.reset();
         a.btnNext.performClick();
         assertEquals(2, a.step);
 
         a.editInput.setText("me@mail");
         a.edit_captcha.setText(server.captcha(uuid));
+        butterknife.internal.DebounceReset.reset();
         a.btnNext.performClick();
         assertEquals("請確認Email輸入格式是否正確", ShadowToast.getTextOfLatestToast());
         a.editInput.setText("me@mail.example");
         a.edit_captcha.setText(server.captcha(uuid));
+        butterknife.internal.DebounceReset.reset();
         a.btnNext.performClick();
         await(() -> a.step == 3);
 
         a.editInput.setText(server.smsCode(MOBILE));
         a.edit_captcha.setText(server.captcha(uuid));
+        butterknife.internal.DebounceReset.reset();
         a.btnNext.performClick();
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.a_account) != null);

@@ -85,6 +85,7 @@ final class EInvoiceTestSupport {
         View button = dialog instanceof androidx.appcompat.app.AlertDialog
                 ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
                 : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        butterknife.internal.DebounceReset.reset();
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
