@@ -3,7 +3,9 @@
  * POST|GET /PB2CAPIVAN/invServ/InvServ (form, JSON or query values). action=carrierInvChk lists a
  * carrier's invoices between startDate and endDate (yyyy/MM/dd); action=carrierInvDetail gives one
  * invoice's items. The carrier is cardNo (its barcode) and cardEncrypt (its verify code); a wrong
- * verify code answers code 919. Answers are always HTTP 200 with the outcome in "code" and "msg".
+ * verify code answers code 919. POST|GET /PB2CAPIVAN/invapp/InvApp action=qryInvDetail gives the items of
+ * the invoice a scanned QR code names (invNum, invDate yyyy/MM/dd, randomNumber), from the carriers'
+ * invoices. Answers are always HTTP 200 with the outcome in "code" and "msg".
  */
 package localserver;
 
@@ -27,6 +29,10 @@ class EInvoiceHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         Map<String, String> p = Http.params(ex);
+        if (ex.getRequestURI().getPath().equals("/PB2CAPIVAN/invapp/InvApp")) {
+            scanned(ex, p);
+            return;
+        }
         if (!ex.getRequestURI().getPath().equals("/PB2CAPIVAN/invServ/InvServ")) {
             Http.json(ex, 404, answer(404, "Not found"));
             return;
@@ -80,23 +86,48 @@ class EInvoiceHandler implements HttpHandler {
         for (JsonObject invoice : carrier.invoices) {
             if (invoice.get("invNum").getAsString().equals(invNum)
                     && invoice.get("invDate").getAsString().equals(invDate)) {
-                JsonObject o = answer(200, "執行成功");
-                for (String key : new String[]{"invNum", "invDate", "sellerName", "amount"}) {
-                    o.add(key, invoice.get(key));
-                }
-                JsonArray items = new JsonArray();
-                int row = 1;
-                JsonArray given = invoice.has("items") ? invoice.getAsJsonArray("items") : new JsonArray();
-                for (JsonElement e : given) {
-                    JsonObject item = e.getAsJsonObject().deepCopy();
-                    item.addProperty("rowNum", String.valueOf(row++));
-                    items.add(item);
-                }
-                o.add("details", items);
-                Http.json(ex, 200, o);
+                Http.json(ex, 200, details(invoice));
                 return;
             }
         }
         Http.json(ex, 200, answer(904, "查無此發票"));
+    }
+
+    /** A scanned invoice's items: it must be one of the carriers' invoices, random code included. */
+    private void scanned(HttpExchange ex, Map<String, String> p) throws IOException {
+        if (!"qryInvDetail".equals(p.get("action"))) {
+            Http.json(ex, 200, answer(998, "不支援的 action"));
+            return;
+        }
+        for (LocalServer.Carrier carrier : server.carriers.values()) {
+            for (JsonObject invoice : carrier.invoices) {
+                if (invoice.get("invNum").getAsString().equals(p.get("invNum"))
+                        && invoice.get("invDate").getAsString().equals(p.get("invDate"))
+                        && invoice.get("randomNumber").getAsString().equals(p.get("randomNumber"))) {
+                    JsonObject o = details(invoice);
+                    o.addProperty("invDate", invoice.get("invDate").getAsString().replace("/", ""));
+                    Http.json(ex, 200, o);
+                    return;
+                }
+            }
+        }
+        Http.json(ex, 200, answer(904, "查無此發票"));
+    }
+
+    private static JsonObject details(JsonObject invoice) {
+        JsonObject o = answer(200, "執行成功");
+        for (String key : new String[]{"invNum", "invDate", "sellerName", "amount"}) {
+            o.add(key, invoice.get(key));
+        }
+        JsonArray items = new JsonArray();
+        int row = 1;
+        JsonArray given = invoice.has("items") ? invoice.getAsJsonArray("items") : new JsonArray();
+        for (JsonElement e : given) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.addProperty("rowNum", String.valueOf(row++));
+            items.add(item);
+        }
+        o.add("details", items);
+        return o;
     }
 }
