@@ -2,80 +2,53 @@ package valneria.viewcontroller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static valneria.viewcontroller.UiSupport.balance;
+import static valneria.viewcontroller.UiSupport.click;
+import static valneria.viewcontroller.UiSupport.confirm;
+import static valneria.viewcontroller.UiSupport.lastRecordId;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
 
-import org.robolectric.RuntimeEnvironment;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
+import java.util.List;
 
-import app.extras.db.DatabaseConfig;
+import app.extras.CycleTemplateStore;
+import com.lib.valneria.R;
 import valneria.helper.database.DBMethod;
-import valneria.model.DataAccount;
+import valneria.model.DataCycle;
 import valneria.model.DataRec;
 import valneria.viewcontroller.fragment.ExpenseFragment;
 
-/** The recording form as HomeActivity opens it: add, confirm, save-and-new, edit and delete. */
+/** The recording form as HomeActivity opens it: add, confirm, save-and-new, edit, delete and templates. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseManagerActivityTest {
-    private android.content.Context context;
-
-    @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-    }
+    private final Context context = RuntimeEnvironment.getApplication();
 
     private ExpenseManagerActivity open(int type, int recordId) {
-        Intent intent = new Intent(context, ExpenseManagerActivity.class);
-        intent.putExtra("modeType", type);
-        if (recordId > 0)
-            intent.putExtra("modeid", recordId);
-        return Robolectric.buildActivity(ExpenseManagerActivity.class, intent).setup().get();
-    }
-
-    private static void click(android.view.View v) throws InterruptedException {
-        Thread.sleep(600); // past the form's double-tap guard
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Answers yes to the confirmation on screen. */
-    static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(dialog.isShowing());
-        ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        return UiSupport.open(context, type, recordId);
     }
 
     private String balance(int accountId) {
-        for (DataAccount a : new DBMethod().getAccountsFiltered(context, true))
-            if (a.ID == accountId)
-                return a.Money;
-        return null;
+        return UiSupport.balance(context, accountId);
     }
 
     private int lastRecordId() {
-        Cursor c = new DatabaseConfig(context).getDatabase().rawQuery("SELECT max(_id) FROM rec_table", null);
-        c.moveToFirst();
-        int id = c.isNull(0) ? 0 : c.getInt(0);
-        c.close();
-        return id;
+        return UiSupport.lastRecordId(context);
     }
 
     private static void money(String a, String b, String expected) {
@@ -83,7 +56,7 @@ public class ExpenseManagerActivityTest {
     }
 
     @Test
-    public void expenseLowersAndIncomeRaisesTheBalance() throws Exception {
+    public void expenseLowersAndIncomeRaisesTheBalance() {
         ExpenseManagerActivity activity = open(1, 0);
         ExpenseFragment f = activity.fragment;
         int account = f.accounts.get(f.mSpAcc.getSelectedItemPosition()).ID;
@@ -108,21 +81,13 @@ public class ExpenseManagerActivityTest {
         ExpenseManagerActivity income = open(2, 0);
         income.fragment.mEdMoney.setText("50");
         String beforeIncome = balance(account);
-        income.fragment.mSpAcc.setSelection(income.fragment.accounts.size() > 0 ? indexOf(income.fragment, account) : 0);
         click(income.fragment.mBtnSave);
         assertEquals(2, new DBMethod().getRecord(context, lastRecordId()).Type);
         money(balance(account), beforeIncome, "50");
     }
 
-    private static int indexOf(ExpenseFragment f, int accountId) {
-        for (int i = 0; i < f.accounts.size(); i++)
-            if (f.accounts.get(i).ID == accountId)
-                return i;
-        return 0;
-    }
-
     @Test
-    public void zeroOrNonNumericAmountAsksBeforeSaving() throws Exception {
+    public void zeroOrNonNumericAmountAsksBeforeSaving() {
         ExpenseManagerActivity activity = open(1, 0);
         activity.fragment.mEdMoney.setText("abc");
         int before = lastRecordId();
@@ -134,7 +99,7 @@ public class ExpenseManagerActivityTest {
     }
 
     @Test
-    public void saveAndNewKeepsThePageOpenWithAClearedForm() throws Exception {
+    public void saveAndNewKeepsThePageOpenWithAClearedForm() {
         ExpenseManagerActivity activity = open(1, 0);
         ExpenseFragment f = activity.fragment;
         f.mEdMoney.setText("30");
@@ -147,7 +112,7 @@ public class ExpenseManagerActivityTest {
     }
 
     @Test
-    public void editReversesTheOldAmountAndDeleteRestoresTheBalance() throws Exception {
+    public void editReversesTheOldAmountAndDeleteRestoresTheBalance() {
         ExpenseManagerActivity add = open(1, 0);
         int account = add.fragment.accounts.get(add.fragment.mSpAcc.getSelectedItemPosition()).ID;
         String start = balance(account);
@@ -163,10 +128,97 @@ public class ExpenseManagerActivityTest {
         assertEquals("300", new DBMethod().getRecord(context, id).Money);
 
         ExpenseManagerActivity delete = open(1, id);
-        click(delete.findViewById(com.lib.valneria.R.id.btn_delete));
+        click(delete.findViewById(R.id.btn_delete));
         confirm();
         assertEquals(0, new DBMethod().getRecord(context, id).ID);
         money(start, balance(account), "0");
         assertTrue(Shadows.shadowOf(delete).getResultIntent().getBooleanExtra("delete", false));
+    }
+
+    /** The template picker's list, after tapping the page's template button. */
+    private static ListView templetList(ExpenseManagerActivity activity) {
+        click(activity.findViewById(R.id.btn_templet));
+        return (ListView) Shadows.shadowOf((AlertDialog) activity.templetDialog).getView();
+    }
+
+    @Test
+    public void formSavedAsATemplateFillsANewForm() {
+        ExpenseManagerActivity activity = open(1, 0);
+        ExpenseFragment f = activity.fragment;
+        f.mEdMoney.setText("75");
+        f.mEdRemark.setText("gym");
+        click(f.mBtnInvoice);
+        EditText name = UiSupport.input();
+        assertEquals("gym", name.getText().toString());
+        name.setText("Gym fee");
+        confirm();
+        List<DataCycle> saved = new CycleTemplateStore().loadCycles(context);
+        assertEquals(1, saved.size());
+        assertEquals("Gym fee", saved.get(0).Name);
+        assertEquals(1, saved.get(0).Type);
+        assertFalse(activity.isFinishing());
+
+        ExpenseManagerActivity next = open(1, 0);
+        ListView list = templetList(next);
+        assertEquals(2, list.getAdapter().getCount()); // section header and the template
+        list.performItemClick(null, 1, 1);
+        assertEquals("75", next.fragment.mEdMoney.getText().toString());
+        assertEquals("gym", next.fragment.mEdRemark.getText().toString());
+        assertFalse(next.templetDialog.isShowing());
+    }
+
+    private DataCycle template(int id, String remark) {
+        DataCycle c = new DataCycle();
+        c.ID = id;
+        c.Name = remark;
+        c.Remark = remark;
+        c.Money = "10";
+        c.Type = 1;
+        c.KindID = 1;
+        c.SubKindID = 1;
+        c.AccountID = 1;
+        c.ItemID = 1;
+        new CycleTemplateStore().saveCycle(context, c, true);
+        return c;
+    }
+
+    private static void drag(ListView list, int from, int to) {
+        float x = list.getChildAt(from).getWidth() / 2f;
+        float fromY = list.getChildAt(from).getTop() + 1;
+        float toY = list.getChildAt(to).getTop() + 1;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, toY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, toY, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String remarks() {
+        StringBuilder b = new StringBuilder();
+        List<DataCycle> cycles = new CycleTemplateStore().loadCycles(context);
+        java.util.Collections.sort(cycles, (a, c) -> c.Order - a.Order);
+        for (DataCycle c : cycles)
+            b.append(c.Remark).append(';');
+        return b.toString();
+    }
+
+    @Test
+    public void templateListReordersByDragAndDeletesInEditMode() {
+        template(1, "rent");
+        template(2, "phone");
+        template(3, "water");
+        ExpenseManagerActivity activity = open(1, 0);
+        ListView list = templetList(activity);
+        assertEquals("rent;phone;water;", remarks());
+        ((AlertDialog) activity.templetDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        drag(list, 3, 1);
+        assertEquals("water;rent;phone;", remarks());
+
+        list.performItemClick(null, 2, 2);
+        confirm();
+        assertEquals("water;phone;", remarks());
+        assertEquals(3, list.getAdapter().getCount());
     }
 }
