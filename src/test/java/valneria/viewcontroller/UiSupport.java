@@ -39,9 +39,9 @@ final class UiSupport {
     }
 
     /**
-     * A tap after the form's double-tap guard has passed. The guard (AppPrefs.isFastClick) reads the
-     * wall clock, which Robolectric does not move for app code, so instead of waiting the guard's
-     * memory of the previous tap is cleared.
+     * A tap after the double-tap guards have passed: ButterKnife's and the form's own
+     * (AppPrefs.isFastClick). The latter reads the wall clock, which Robolectric does not move for
+     * app code, so instead of waiting its memory of the previous tap is cleared.
      */
     static void click(View v) {
         try {
@@ -51,6 +51,7 @@ final class UiSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        butterknife.internal.DebounceReset.reset();
         v.performClick();
         ShadowLooper.idleMainLooper();
     }
