@@ -35,6 +35,7 @@ public class AccountActivityTest {
     }
 
     private static void click(Activity activity, int id) {
+        butterknife.internal.DebounceReset.reset();
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
