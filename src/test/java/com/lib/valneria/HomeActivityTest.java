@@ -30,6 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import com.android.billingclient.api.Purchase;
+
+import localserver.LocalServer;
+import member.api.ServerSupport;
+
+import app.billing.BillingHelper;
 import app.cloud.sync.CloudSyncManager;
 import app.extras.db.DatabaseConfig;
 import app.util.AppPrefs;
@@ -101,6 +107,11 @@ public class HomeActivityTest {
         idle();
     }
 
+    /** The user allows the storage access the backup, restore and export entries ask for. */
+    private static void grantStorage() {
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     private static void click(HomeActivity a, int id) {
         butterknife.internal.DebounceReset.reset();
         a.findViewById(id).performClick();
@@ -141,6 +152,7 @@ public class HomeActivityTest {
 
     @Test
     public void drawerEntriesAndHeaderButtonsOpenTheirTargetsOrTheirPrompts() {
+        grantStorage();
         HomeActivity a = start();
         Object[][] targets = {{EMenuType.CyclePay, CycleActivity.class}, {EMenuType.Setting, SettingActivity.class},
                 {EMenuType.Store, AchieveStoreActivity.class}, {EMenuType.Achievement, AchieveStoreActivity.class},
@@ -168,11 +180,15 @@ public class HomeActivityTest {
 
     @Test
     public void fileBackupThenRestoreBringsEarlierRecordsBack() {
+        grantStorage();
         HomeActivity a = start();
         DatabaseConfig db = new DatabaseConfig(a);
         db.insertRecord("120", "2024/03/05", "1", "1", "1", "lunch", "1", "2024/03/05", "", "", "0,0", "", "0", "1");
         menu(a, EMenuType.BackupDB);
         press(AlertDialog.BUTTON_POSITIVE);
+        // The copy runs on its own thread and ends with the saved name shown.
+        String done = a.getString(R.string.main_backupok);
+        ServerSupport.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(done));
         new DatabaseConfig(a).getDatabase().delete("rec_table", null, null);
 
         menu(a, EMenuType.RestoreDB);
@@ -185,13 +201,34 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void exportWritesItsFileForAPaidUnlock() {
-        AppPrefs.putBoolean(App.getContext(), "Pref_PaidUnlock", true);
-        HomeActivity a = start();
-        menu(a, EMenuType.ExportCSV);
-        File[] files = new File(AppPrefs.getStorageDir(), "valneria/csv").listFiles();
-        assertEquals(1, files.length);
-        assertTrue(files[0].getName().startsWith(DatabaseConfig.filePrefix + "_CSV_"));
+    public void exportWritesItsFileOnceAPurchaseMadeTheMemberVip() throws Exception {
+        LocalServer server = ServerSupport.start();
+        try {
+            grantStorage();
+            HomeActivity a = start();
+            ServerSupport.signIn(a, "amy@mail.example");
+            menu(a, EMenuType.ExportExcel);
+            Intent prompt = shadowOf(a).getNextStartedActivity();
+            assertEquals(InAppDescActivity.class, classOf(prompt));
+
+            // The store and the server's purchase check both answer paid for this product.
+            server.markPaid(a.getPackageName(), "valneria_vip_monthly");
+            BillingHelper.setTestPurchase(new Purchase("{\"productId\":\"valneria_vip_monthly\"}", ""));
+            InAppDescActivity buy = Robolectric.buildActivity(InAppDescActivity.class, prompt).setup().get();
+            idle();
+            butterknife.internal.DebounceReset.reset();
+            buy.findViewById(R.id.img_buy).performClick();
+            ServerSupport.await(() -> MemberHelper.isVip(a));
+
+            menu(a, EMenuType.ExportExcel);
+            File[] files = new File(AppPrefs.getStorageDir(), "valneria/xml").listFiles();
+            assertEquals(1, files.length);
+            assertTrue(files[0].getName().startsWith(DatabaseConfig.filePrefix + "_XML_"));
+        } finally {
+            BillingHelper.setTestPurchase(null);
+            server.stop();
+            System.clearProperty("valneria.server");
+        }
     }
 
     @Test
@@ -225,8 +262,9 @@ public class HomeActivityTest {
         assertEquals("release notes", shadowOf(info).getMessage().toString());
         butterknife.internal.DebounceReset.reset();
         info.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(0, ShadowToast.shownToastCount());
-        ShadowAlertDialog.reset();
+        ShadowDialog.reset();
         c.stop().start();
         AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNull(again == null ? null : String.valueOf(shadowOf(again).getMessage()), again);
