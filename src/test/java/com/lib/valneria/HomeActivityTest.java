@@ -36,7 +36,6 @@ import localserver.LocalServer;
 import member.api.ServerSupport;
 
 import app.billing.BillingHelper;
-import app.cloud.sync.CloudSyncManager;
 import app.extras.db.DatabaseConfig;
 import app.util.AppPrefs;
 import core.page.list.RecordListFragment;
@@ -110,6 +109,21 @@ public class HomeActivityTest {
     /** The user allows the storage access the backup, restore and export entries ask for. */
     private static void grantStorage() {
         shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The monthly VIP bought on the purchase screen: the store and the server's check both answer paid. */
+    private static void buyVip(LocalServer server, Intent prompt) throws Exception {
+        try {
+            server.markPaid(App.getContext().getPackageName(), "valneria_vip_monthly");
+            BillingHelper.setTestPurchase(new Purchase("{\"productId\":\"valneria_vip_monthly\"}", ""));
+            InAppDescActivity buy = Robolectric.buildActivity(InAppDescActivity.class, prompt).setup().get();
+            idle();
+            butterknife.internal.DebounceReset.reset();
+            buy.findViewById(R.id.img_buy).performClick();
+            ServerSupport.await(() -> MemberHelper.isVip(buy));
+        } finally {
+            BillingHelper.setTestPurchase(null);
+        }
     }
 
     private static void click(HomeActivity a, int id) {
@@ -211,21 +225,13 @@ public class HomeActivityTest {
             Intent prompt = shadowOf(a).getNextStartedActivity();
             assertEquals(InAppDescActivity.class, classOf(prompt));
 
-            // The store and the server's purchase check both answer paid for this product.
-            server.markPaid(a.getPackageName(), "valneria_vip_monthly");
-            BillingHelper.setTestPurchase(new Purchase("{\"productId\":\"valneria_vip_monthly\"}", ""));
-            InAppDescActivity buy = Robolectric.buildActivity(InAppDescActivity.class, prompt).setup().get();
-            idle();
-            butterknife.internal.DebounceReset.reset();
-            buy.findViewById(R.id.img_buy).performClick();
-            ServerSupport.await(() -> MemberHelper.isVip(a));
+            buyVip(server, prompt);
 
             menu(a, EMenuType.ExportExcel);
             File[] files = new File(AppPrefs.getStorageDir(), "valneria/xml").listFiles();
             assertEquals(1, files.length);
             assertTrue(files[0].getName().startsWith(DatabaseConfig.filePrefix + "_XML_"));
         } finally {
-            BillingHelper.setTestPurchase(null);
             server.stop();
             System.clearProperty("valneria.server");
         }
@@ -271,19 +277,23 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void pointsAndVipShowForASignedInMemberOnly() {
-        HomeActivity a = start();
-        assertEquals(View.GONE, a.mTextPoint.getVisibility());
-        assertEquals(View.GONE, a.mIconMainVip.getVisibility());
+    public void pointsAndVipShowForASignedInMemberOnly() throws Exception {
+        LocalServer server = ServerSupport.start();
+        try {
+            HomeActivity a = start();
+            assertEquals(View.GONE, a.mTextPoint.getVisibility());
+            assertEquals(View.GONE, a.mIconMainVip.getVisibility());
 
-        CloudSyncManager.saveLoginToken(App.getContext(), "token", "7");
-        long inAYear = System.currentTimeMillis() / 1000 + 365 * 86400L;
-        MemberHelper.saveSubscription(App.getContext(),
-                "{\"permissions\":[{\"type\":\"VIP\",\"expired_at\":" + inAYear + "}]}");
-        a = start();
-        assertEquals(View.VISIBLE, a.mTextPoint.getVisibility());
-        assertEquals(View.VISIBLE, a.mIconMainVip.getVisibility());
-        assertEquals(View.GONE, a.binding.menuButton.getVisibility());
+            ServerSupport.signIn(a, "amy@mail.example");
+            buyVip(server, new Intent(a, InAppDescActivity.class));
+            a = start();
+            assertEquals(View.VISIBLE, a.mTextPoint.getVisibility());
+            assertEquals(View.VISIBLE, a.mIconMainVip.getVisibility());
+            assertEquals(View.GONE, a.binding.menuButton.getVisibility());
+        } finally {
+            server.stop();
+            System.clearProperty("valneria.server");
+        }
     }
 
     @Test
