@@ -58,7 +58,8 @@ public class RecordListFragment extends Fragment {
         }
         records.clear();
         List<String> rows = new ArrayList<>();
-        Cursor c = new DatabaseConfig(getContext()).getDatabase().rawQuery(
+        DatabaseConfig config = new DatabaseConfig(getContext());
+        Cursor c = config.getDatabase().rawQuery(
                 "SELECT r._id, r.i_type, r.i_date, r.i_money, r.i_remark,"
                         + " CASE WHEN r.i_type='2' THEN ik.kindtext ELSE k.kindtext END"
                         + " FROM rec_table r LEFT JOIN kind_table k ON k._id=r.i_kind"
@@ -74,6 +75,7 @@ public class RecordListFragment extends Fragment {
                     sign + main.currencySymbol + main.formatMoney(c.getString(3)), remark).trim());
         }
         c.close();
+        config.closeDatabase();
         mList.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, rows));
     }
 

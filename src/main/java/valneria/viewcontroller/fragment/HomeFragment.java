@@ -98,7 +98,8 @@ public class HomeFragment extends Fragment {
             return;
         }
         mAccounts.removeAllViews();
-        Cursor c = new DatabaseConfig(getContext()).getDatabase()
+        DatabaseConfig config = new DatabaseConfig(getContext());
+        Cursor c = config.getDatabase()
                 .rawQuery("SELECT acctext, accMoney FROM acc_table ORDER BY accsort, _id", null);
         while (c.moveToNext()) {
             TextView row = new TextView(getContext());
@@ -107,6 +108,7 @@ public class HomeFragment extends Fragment {
             mAccounts.addView(row);
         }
         c.close();
+        config.closeDatabase();
     }
 
     /** The budget is the sum of the kinds' budgets; what is left of it after this month's expenses shows. */
@@ -119,9 +121,11 @@ public class HomeFragment extends Fragment {
     }
 
     private double sum(String sql, String[] args) {
-        Cursor c = new DatabaseConfig(getContext()).getDatabase().rawQuery(sql, args);
+        DatabaseConfig config = new DatabaseConfig(getContext());
+        Cursor c = config.getDatabase().rawQuery(sql, args);
         double total = c.moveToFirst() ? c.getDouble(0) : 0;
         c.close();
+        config.closeDatabase();
         return total;
     }
 
