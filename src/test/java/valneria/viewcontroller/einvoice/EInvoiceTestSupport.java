@@ -18,15 +18,15 @@ import java.util.function.BooleanSupplier;
 import localserver.LocalServer;
 
 /** Shared steps of the e-invoice tests: the local server stand-in, waiting, and dialogs. */
-final class EInvoiceTestSupport {
-    static final String BARCODE = "/ABC+123";
-    static final String VERIFY = "1234";
+public final class EInvoiceTestSupport {
+    public static final String BARCODE = "/ABC+123";
+    public static final String VERIFY = "1234";
 
     private EInvoiceTestSupport() {
     }
 
     /** Starts the stand-in with one carrier whose invoices are dated the given days ago. */
-    static LocalServer startServer(int... daysAgo) throws IOException {
+    public static LocalServer startServer(int... daysAgo) throws IOException {
         LocalServer server = LocalServer.start(0, null);
         System.setProperty("valneria.server", server.url());
         StringBuilder invoices = new StringBuilder();
@@ -47,7 +47,7 @@ final class EInvoiceTestSupport {
     }
 
     /** Runs the main looper until the condition holds (the network calls answer on other threads). */
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
