@@ -68,20 +68,16 @@ final class Http {
         return params;
     }
 
-    /** A pair whose '=' arrives percent-encoded ("filter%3D{...}") is decoded first, then split. */
     private static void parsePairs(String raw, Map<String, String> into) {
         if (raw == null || raw.isEmpty()) {
             return;
         }
         for (String pair : raw.split("&")) {
-            String p = pair.contains("=") ? pair : decode(pair);
-            int eq = p.indexOf('=');
+            int eq = pair.indexOf('=');
             if (eq < 0) {
-                into.put(decode(p), "");
-            } else if (pair.contains("=")) {
-                into.put(decode(p.substring(0, eq)), decode(p.substring(eq + 1)));
+                into.put(decode(pair), "");
             } else {
-                into.put(p.substring(0, eq), p.substring(eq + 1));
+                into.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
             }
         }
     }

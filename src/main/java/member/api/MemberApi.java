@@ -376,7 +376,7 @@ public class MemberApi {
         if (!AppPrefs.isEmpty(request.invoiceNumber)) {
             params.put("barcode", request.barcode);
             params.put("verifyCode", request.verifyCode);
-            params.put("details", request.details);
+            params.put("details", request.detailJson);
         }
         // create request
         Observable<JsonObject> requestV2 = getService().uploadBarcode(accessToken, sig, params);

@@ -42,12 +42,12 @@ public class UpdateCheckerTest {
         server.stop();
     }
 
-    private Dialog check(String latest, String minimum) {
+    private Dialog check(String latest, String minimum, String code) {
         server.load("{\"releases\":{\"" + activity.getPackageName() + "\":{\"latest\":\"" + latest
                 + "\",\"minimum\":\"" + minimum + "\"}}}");
         ShadowDialog.reset();
         UpdateChecker.fetchVersionInfo(activity);
-        ServerSupport.await(() -> AppPrefs.getString(activity, AppPrefs.getVersionName(activity), null) != null);
+        ServerSupport.await(() -> code.equals(AppPrefs.getString(activity, AppPrefs.updateStatusKey(), "")));
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
     }
@@ -57,25 +57,18 @@ public class UpdateCheckerTest {
     }
 
     @Test
-    public void belowTheMinimumVersionTheUpdateIsForced() {
-        Dialog dialog = check("2.0", "1.5");
-        assertEquals(activity.getString(R.string.msg_new_version_update), message(dialog));
-        assertFalse(shadowOf(dialog).isCancelable());
-        assertEquals("2", AppPrefs.getString(activity, AppPrefs.updateStatusKey(), ""));
-    }
+    public void latestGetsNoPromptOlderIsOfferedAndBelowTheMinimumIsForced() {
+        assertNull(check("1.0", "1.0", "0"));
 
-    @Test
-    public void belowTheLatestVersionTheUpdateIsOffered() {
-        Dialog dialog = check("1.1", "1.0");
-        assertEquals(activity.getString(R.string.msg_new_version), message(dialog));
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Dialog offered = check("1.1", "1.0", "1");
+        assertEquals(activity.getString(R.string.msg_new_version), message(offered));
+        ((AlertDialog) offered).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UpdateChecker.isUpdateAllowed(activity));
-    }
 
-    @Test
-    public void theLatestVersionGetsNoPrompt() {
-        assertNull(check("1.0", "1.0"));
-        assertEquals("0", AppPrefs.getString(activity, AppPrefs.updateStatusKey(), ""));
+        // A forced update is shown even once the offered one was passed.
+        Dialog forced = check("2.0", "1.5", "2");
+        assertEquals(activity.getString(R.string.msg_new_version_update), message(forced));
+        assertFalse(shadowOf(forced).isCancelable());
     }
 }

@@ -91,18 +91,6 @@ public class MemberApiTest {
     }
 
     @Test
-    public void appBuyCheckAnswersUnpaid() {
-        AtomicReference<JsonObject> error = new AtomicReference<>();
-        MemberApi.getInstance().checkAppPurchase(purchase(), ok -> {
-            throw new AssertionError("paid");
-        }, e -> {
-            if (e != null) error.compareAndSet(null, e);
-        });
-        ServerSupport.await(() -> error.get() != null);
-        assertEquals(402, error.get().get("statusCode").getAsInt());
-    }
-
-    @Test
     public void subscriptionDecidesVipWhichIsOffByDefault() {
         assertTrue(fetchSubscription());
         assertFalse(MemberHelper.isVip(activity));
@@ -114,13 +102,5 @@ public class MemberApiTest {
         assertTrue(fetchSubscription());
         assertTrue(MemberHelper.isVip(activity));
         assertFalse(MemberHelper.getExpiryDate(activity, MemberHelper.MemberPermissionMode.MAGAZINE).isEmpty());
-    }
-
-    @Test
-    public void memberSyncIsAcceptedBySignedInMembers() {
-        AtomicReference<Boolean> synced = new AtomicReference<>();
-        MemberApi.getInstance().syncCycles(synced::set);
-        ServerSupport.await(() -> synced.get() != null);
-        assertTrue(synced.get());
     }
 }

@@ -4,7 +4,7 @@ import valneria.model.einvoice.EInvoiceListBean;
 
 /**
  * One e-invoice: its carrier-list data, the request data for its details, and what goes to the
- * member server (raw, invoiceNumber, barcode, verifyCode, details).
+ * member server (raw, invoiceNumber, barcode, verifyCode, and detailJson as details).
  */
 public class BarcodeRequest {
     public String invNum;
@@ -27,7 +27,6 @@ public class BarcodeRequest {
     public String raw;
     public String invoiceNumber;
     public String verifyCode;
-    public String details = "";
 
     /** One invoice of a carrier list, with its card as the carrier. */
     public static BarcodeRequest fromDetails(EInvoiceListBean.DetailsBean item) {

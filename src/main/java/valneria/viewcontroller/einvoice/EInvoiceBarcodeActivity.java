@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import compat.core.graphics.drawable.DrawableTintHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import butterknife.ButterKnife;
 
@@ -102,7 +102,7 @@ public class EInvoiceBarcodeActivity extends BaseActivity {
                 Paint.UNDERLINE_TEXT_FLAG);
 
         //調整 SwitchCompat 顏色
-        DrawableTintHelper.setTintList(mSwitchBrightness.getThumbDrawable(), new ColorStateList(
+        DrawableCompat.setTintList(mSwitchBrightness.getThumbDrawable(), new ColorStateList(
                 new int[][]{
                         new int[]{android.R.attr.state_checked},
                         new int[]{}
@@ -113,7 +113,7 @@ public class EInvoiceBarcodeActivity extends BaseActivity {
                 }
         ));
 
-        DrawableTintHelper.setTintList(mSwitchAutosync.getThumbDrawable(), new ColorStateList(
+        DrawableCompat.setTintList(mSwitchAutosync.getThumbDrawable(), new ColorStateList(
                 new int[][]{
                         new int[]{android.R.attr.state_checked},
                         new int[]{}
@@ -123,7 +123,7 @@ public class EInvoiceBarcodeActivity extends BaseActivity {
                         0xFFF1F1F1      //off
                 }
         ));
-        DrawableTintHelper.setTintList(mSwitchBrightness.getTrackDrawable(), new ColorStateList(
+        DrawableCompat.setTintList(mSwitchBrightness.getTrackDrawable(), new ColorStateList(
                 new int[][]{
                         new int[]{android.R.attr.state_checked},
                         new int[]{}
@@ -133,7 +133,7 @@ public class EInvoiceBarcodeActivity extends BaseActivity {
                         0x4D2F2F2F      //off
                 }
         ));
-        DrawableTintHelper.setTintList(mSwitchAutosync.getTrackDrawable(), new ColorStateList(
+        DrawableCompat.setTintList(mSwitchAutosync.getTrackDrawable(), new ColorStateList(
                 new int[][]{
                         new int[]{android.R.attr.state_checked},
                         new int[]{}

@@ -48,7 +48,7 @@ import app.extras.analytics.AlertHelper;
 import app.util.DialogUtil;
 import app.util.AppPrefs;
 
-import support.compat.content.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
@@ -287,11 +287,11 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 		tvStep2.setVisibility(View.VISIBLE);
 		tvStep3.setVisibility(View.VISIBLE);
 		rl_captcha.setVisibility(View.GONE);
-		tvStep1.setTextColor(ColorResolver.getColor(this, android.R.color.white));
-		tvStep2.setTextColor(ColorResolver.getColor(this, R.color.txt_step_undone));
-		tvStep3.setTextColor(ColorResolver.getColor(this, R.color.txt_step_undone));
-		progressOne.setBackgroundColor(ColorResolver.getColor(this, R.color.colorPrimary));
-		progressTwo.setBackgroundColor(ColorResolver.getColor(this, R.color.colorSuperLightGrey));
+		tvStep1.setTextColor(ContextCompat.getColor(this, android.R.color.white));
+		tvStep2.setTextColor(ContextCompat.getColor(this, R.color.txt_step_undone));
+		tvStep3.setTextColor(ContextCompat.getColor(this, R.color.txt_step_undone));
+		progressOne.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
+		progressTwo.setBackgroundColor(ContextCompat.getColor(this, R.color.colorSuperLightGrey));
 		tvIAgree.setVisibility(View.INVISIBLE);
 		tvRule.setVisibility(View.INVISIBLE);
 		tvHaveBarcode.setVisibility(View.INVISIBLE);
@@ -326,11 +326,11 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 		tvStep1.setVisibility(View.INVISIBLE);
 		tvStep2.setVisibility(View.VISIBLE);
 		tvStep3.setVisibility(View.VISIBLE);
-		tvStep1.setTextColor(ColorResolver.getColor(this, android.R.color.white));
-		tvStep2.setTextColor(ColorResolver.getColor(this, android.R.color.white));
-		tvStep3.setTextColor(ColorResolver.getColor(this, R.color.txt_step_undone));
-		progressOne.setBackgroundColor(ColorResolver.getColor(this, R.color.colorPrimary));
-		progressTwo.setBackgroundColor(ColorResolver.getColor(this, R.color.colorPrimary));
+		tvStep1.setTextColor(ContextCompat.getColor(this, android.R.color.white));
+		tvStep2.setTextColor(ContextCompat.getColor(this, android.R.color.white));
+		tvStep3.setTextColor(ContextCompat.getColor(this, R.color.txt_step_undone));
+		progressOne.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
+		progressTwo.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
 		tvIAgree.setVisibility(View.INVISIBLE);
 		tvRule.setVisibility(View.INVISIBLE);
 		tvHaveBarcode.setVisibility(View.INVISIBLE);
@@ -380,11 +380,11 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 		tvStep1.setVisibility(View.INVISIBLE);
 		tvStep2.setVisibility(View.INVISIBLE);
 		tvStep3.setVisibility(View.VISIBLE);
-		tvStep1.setTextColor(ColorResolver.getColor(this, android.R.color.white));
-		tvStep2.setTextColor(ColorResolver.getColor(this, android.R.color.white));
-		tvStep3.setTextColor(ColorResolver.getColor(this, android.R.color.white));
-		progressOne.setBackgroundColor(ColorResolver.getColor(this, R.color.colorPrimary));
-		progressTwo.setBackgroundColor(ColorResolver.getColor(this, R.color.colorPrimary));
+		tvStep1.setTextColor(ContextCompat.getColor(this, android.R.color.white));
+		tvStep2.setTextColor(ContextCompat.getColor(this, android.R.color.white));
+		tvStep3.setTextColor(ContextCompat.getColor(this, android.R.color.white));
+		progressOne.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
+		progressTwo.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
 		tvHaveBarcode.setVisibility(View.INVISIBLE);
 
 		ivInputIcon.setImageResource(R.drawable.selector_icon_message);
@@ -624,7 +624,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 		// Only the look changes; the click listener stays attached in both states.
 		if(enabled) {
 			btnNext.setBackgroundResource(R.drawable.button_next_step);
-			btnNext.setTextColor(ColorResolver.getColor(this, android.R.color.white));
+			btnNext.setTextColor(ContextCompat.getColor(this, android.R.color.white));
 		}
 		else {
 			btnNext.setBackgroundResource(R.drawable.button_next_step_undone);
