@@ -9,7 +9,7 @@ import com.lib.valneria.R;
 public class CountryFlags {
 
     public static int getFlagResId(String countryCode) {
-        Context context = App.getAppContext();
+        Context context = App.getContext();
         String[] codes = context.getResources().getStringArray(R.array.country_code);
         TypedArray flagIds = context.getResources().obtainTypedArray(R.array.country_image);
 

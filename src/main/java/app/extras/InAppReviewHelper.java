@@ -20,18 +20,18 @@ public class InAppReviewHelper {
 
     public void requestReview(Activity activity) {
 
-        if (!AppPrefs.getBoolean(App.getAppContext(), reviewKey, true))
+        if (!AppPrefs.getBoolean(App.getContext(), reviewKey, true))
             return;
 
-        int dailyReminder = AppPrefs.getInt(App.getAppContext(), "Pref_Ex_Remind", 0);
+        int dailyReminder = AppPrefs.getInt(App.getContext(), "Pref_Ex_Remind", 0);
         if (dailyReminder<3)
             return;
 
-        AlertHelper.logEvent(App.getAppContext(), "評分-InAppReview-準備顯示");
+        AlertHelper.logEvent(App.getContext(), "評分-InAppReview-準備顯示");
 
         try {
             if (activity == null || activity.isFinishing()){
-                AlertHelper.logEvent(App.getAppContext(), "評分-InAppReview-錯誤 Activity null");
+                AlertHelper.logEvent(App.getContext(), "評分-InAppReview-錯誤 Activity null");
             }
             else {
                 ReviewManager reviewManager = ReviewManagerFactory.create(activity);
@@ -41,27 +41,27 @@ public class InAppReviewHelper {
                         // We can get the ReviewInfo object
                         ReviewInfo reviewInfo = task.getResult();
                         if (reviewInfo == null) {
-                            AlertHelper.logEvent(App.getAppContext(), "評分-InAppReview-錯誤");
+                            AlertHelper.logEvent(App.getContext(), "評分-InAppReview-錯誤");
                             return;
                         }
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                            AlertHelper.logEvent(App.getAppContext(), "評分-低於低版本");
+                            AlertHelper.logEvent(App.getContext(), "評分-低於低版本");
                             return;
                         }
                         Task<Void> flow = reviewManager.launchReviewFlow(activity, reviewInfo);
-                        flow.addOnCompleteListener(task2 -> AlertHelper.logEvent(App.getAppContext(), "評分-InAppReview-完成"));
+                        flow.addOnCompleteListener(task2 -> AlertHelper.logEvent(App.getContext(), "評分-InAppReview-完成"));
                     } else {
                         // There was some problem, continue regardless of the result.
-                        AlertHelper.logEvent(App.getAppContext(), "評分-InAppReview-錯誤");
+                        AlertHelper.logEvent(App.getContext(), "評分-InAppReview-錯誤");
                     }
                 });
             }
         }
         catch (Exception ex) {
-            AlertHelper.logEvent(App.getAppContext(), "評分-InAppReview-Crash");
+            AlertHelper.logEvent(App.getContext(), "評分-InAppReview-Crash");
             ex.printStackTrace();
         }
 
-        AppPrefs.putBoolean(App.getAppContext(), reviewKey, false);
+        AppPrefs.putBoolean(App.getContext(), reviewKey, false);
     }
 }

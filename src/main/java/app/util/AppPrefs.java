@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -41,11 +40,10 @@ public class AppPrefs {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    /** Creates the per-install values (device id and keys) once. */
+    /** Creates the per-install values (device id and key) once. */
     public static void initialize(Context context) {
         getUuid(context);
         getEncryptionKey(context);
-        getSecretKey(context);
     }
 
     public static String getString(Context context, String key, String def) {
@@ -142,12 +140,6 @@ public class AppPrefs {
         }
     }
 
-    /** Device model usable in a file name. */
-    public static String getDeviceName(Context context) {
-        String model = Build.MODEL == null ? "device" : Build.MODEL;
-        return model.replaceAll("[^A-Za-z0-9._-]", "_");
-    }
-
     /** Id of this install, made once. */
     public static String getUuid(Context context) {
         String uuid = getString(context, "keyUuid", "");
@@ -161,11 +153,6 @@ public class AppPrefs {
     /** Key of the stored cloud login data, made once per install. */
     public static String getEncryptionKey(Context context) {
         return installKey(context, "keyEncryption");
-    }
-
-    /** Key of the stored e-invoice barcode data, made once per install. */
-    public static String getSecretKey(Context context) {
-        return installKey(context, "keySecret");
     }
 
     private static String installKey(Context context, String prefKey) {

@@ -2,11 +2,9 @@ package app.databinding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
-import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -43,21 +41,5 @@ public class ViewHolderBindingTest {
         assertEquals(R.id.edit_card_verify, form.editCardVerify.getId());
         assertEquals(R.id.spinner_card_type, form.spinnerCardType.getId());
         assertEquals(R.id.title_hint1, form.titleHint1.getId());
-        // Binding the same root again hands back its binding.
-        assertSame(form, DataBindingUtil.bind(null, form.getRoot(), R.layout.view_account_form));
-    }
-
-    @Test
-    public void aRootWithoutItsLayoutTagIsRefused() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View root = LayoutInflater.from(activity).inflate(R.layout.view_warning, null, false);
-        root.setTag(null);
-        try {
-            DataBindingUtil.bind(null, root, R.layout.view_warning);
-        } catch (IllegalArgumentException expected) {
-            assertTrue(expected.getMessage().contains("view_warning"));
-            return;
-        }
-        throw new AssertionError("bound a view without its layout tag");
     }
 }

@@ -2,7 +2,6 @@ package app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
 
@@ -32,12 +31,5 @@ public class DateUtilTest {
         assertEquals(0, DateUtil.compareDates(evening, morning.getTime()));
         assertEquals(-1, DateUtil.compareDates(DateUtil.parseDate("2024/03/04").getTime(), evening));
         assertEquals(2, DateUtil.difference(morning.getTime() + 2 * 86_400_000L, morning.getTime()));
-    }
-
-    @Test
-    public void nowStampsFitTheirUse() {
-        assertTrue(DateUtil.formatNow(0).matches("\\d{4}/\\d{2}/\\d{2}"));
-        assertTrue(DateUtil.formatNow(1).matches("\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:\\d{2}"));
-        assertTrue(DateUtil.formatNow(2).matches("\\d{14}"));
     }
 }

@@ -50,10 +50,6 @@ public class BackupHelper extends SQLiteOpenHelper {
 		TableCopy.replaceRows(src.getDatabase(), dst.getDatabase(), table);
 	}
 
-	public void copyRecords(Context context, BackupHelper src, BackupHelper dst, String table) {
-		TableCopy.replaceRows(src.getDatabase(), dst.getDatabase(), table);
-	}
-
 	public int countRecords() {
 		return (int) DatabaseUtils.queryNumEntries(getDatabase(), "rec_table");
 	}

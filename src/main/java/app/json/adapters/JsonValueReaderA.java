@@ -14,6 +14,6 @@ public final class JsonValueReaderA implements JsonValues.ValueReader {
 
     @Override
     public Object read(JsonReader reader) {
-        return JsonValues.readA(reader);
+        return JsonValues.read(reader);
     }
 }

@@ -14,6 +14,6 @@ public final class JsonValueReaderB implements JsonValues.ValueReader {
 
     @Override
     public Object read(JsonReader reader) {
-        return JsonValues.readB(reader);
+        return JsonValues.read(reader);
     }
 }

@@ -11,7 +11,7 @@ public final class JsonValueReaderC implements JsonValues.ValueReader {
 
     @Override
     public Object read(JsonReader reader) {
-        // Adds no logic; whatever JsonValues.readC returns or throws reaches the caller unchanged.
-        return JsonValues.readC(reader);
+        // Adds no logic; whatever JsonValues.read returns or throws reaches the caller unchanged.
+        return JsonValues.read(reader);
     }
 }

@@ -14,6 +14,6 @@ public final class JsonValueReaderD implements JsonValues.ValueReader {
 
     @Override
     public Object read(JsonReader reader) {
-        return JsonValues.readD(reader);
+        return JsonValues.read(reader);
     }
 }

@@ -11,8 +11,8 @@ public final class JsonValueReaderE implements JsonValues.ValueReader {
 
     @Override
     public Object read(JsonReader reader) {
-        // Passes the reader straight to JsonValues.readE; results and exceptions pass through
+        // Passes the reader straight to JsonValues.read; results and exceptions pass through
         // unchanged.
-        return JsonValues.readE(reader);
+        return JsonValues.read(reader);
     }
 }

@@ -14,6 +14,6 @@ public final class JsonValueReaderF implements JsonValues.ValueReader {
 
     @Override
     public Object read(JsonReader reader) {
-        return JsonValues.readF(reader);
+        return JsonValues.read(reader);
     }
 }

@@ -11,7 +11,7 @@ public final class JsonValueReaderG implements JsonValues.ValueReader {
 
     @Override
     public Object read(JsonReader reader) {
-        // Adds no logic; any value or exception from JsonValues.readG goes straight out.
-        return JsonValues.readG(reader);
+        // Adds no logic; any value or exception from JsonValues.read goes straight out.
+        return JsonValues.read(reader);
     }
 }

@@ -17,21 +17,7 @@ public final class JsonValues {
         Object read(JsonReader reader);
     }
 
-    public static Object readA(JsonReader reader) { return read(reader); }
-
-    public static Object readB(JsonReader reader) { return read(reader); }
-
-    public static Object readC(JsonReader reader) { return read(reader); }
-
-    public static Object readD(JsonReader reader) { return read(reader); }
-
-    public static Object readE(JsonReader reader) { return read(reader); }
-
-    public static Object readF(JsonReader reader) { return read(reader); }
-
-    public static Object readG(JsonReader reader) { return read(reader); }
-
-    private static Object read(JsonReader reader) {
+    public static Object read(JsonReader reader) {
         try {
             return readValue(reader);
         } catch (IOException e) {

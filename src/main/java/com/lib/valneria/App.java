@@ -28,10 +28,6 @@ public class App extends Application {
         return instance;
     }
 
-    public static Context getAppContext() {
-        return instance.getApplicationContext();
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();

@@ -1345,7 +1345,7 @@ public class DBMethod {
 	          newdb.copyTable(rawdb, newdb, "in_kinds_table");
 	          newdb.copyTable(rawdb, newdb, "acc_table");
 	          newdb.copyTable(rawdb, newdb, "item_table");
-	          newdb.copyRecords(activity, rawdb, newdb, "rec_table");
+	          newdb.copyTable(rawdb, newdb, "rec_table");
 	        }
 	        catch (Exception e)
 	        {

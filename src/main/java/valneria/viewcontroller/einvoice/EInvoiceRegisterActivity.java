@@ -645,9 +645,9 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 					// Nothing is saved and the screen stays open when no account is chosen.
 					if(chooseAccount) {
 						// Save flag
-						EInvoiceHelper.setMobileCode(App.getAppContext(), p_mobile);
-						EInvoiceHelper.setVerifyCode(App.getAppContext(), p_verifyCode);
-						EInvoiceHelper.setRegistered(App.getAppContext(), true);
+						EInvoiceHelper.setMobileCode(App.getContext(), p_mobile);
+						EInvoiceHelper.setVerifyCode(App.getContext(), p_verifyCode);
+						EInvoiceHelper.setRegistered(App.getContext(), true);
 						AlertHelper.logEvent(EInvoiceRegisterActivity.this, "手機條碼-申請成功");
 						// The result is set before finishing so the caller receives RESULT_OK.
 						EInvoiceRegisterActivity.this.setResult(Activity.RESULT_OK);

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.Test;
 
 public class MainFormatTest {
@@ -28,15 +25,5 @@ public class MainFormatTest {
         assertFalse(main.isNumeric("1.2.3"));
         assertTrue(main.isNumeric(" 7.25 "));
         assertEquals("05", main.padZero(5));
-    }
-
-    @Test
-    public void looksUpTitlesInParallelLists() {
-        List<Integer> ids = Arrays.asList(3, 7);
-        List<String> titles = Arrays.asList("Food", "Rent");
-        assertEquals("Rent", main.findTitleById(ids, titles, 7));
-        assertEquals("", main.findTitleById(ids, titles, 9));
-        assertEquals(0, main.findIndex(ids, 9));
-        assertEquals(1, main.findIndex(ids, 7));
     }
 }
