@@ -47,10 +47,6 @@ public class QBadgeView extends View {
         return this;
     }
 
-    public int getBadgeNumber() {
-        return number;
-    }
-
     private void refresh() {
         if (target == null) {
             return;

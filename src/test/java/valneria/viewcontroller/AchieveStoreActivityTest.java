@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lib.valneria.App;
+import com.lib.valneria.HomeActivity;
 import com.lib.valneria.R;
 
 import org.junit.Test;
@@ -18,17 +20,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.util.AppPrefs;
+import valneria.enums.EMenuType;
 
 @RunWith(RobolectricTestRunner.class)
 public class AchieveStoreActivityTest {
 
     @Test
-    public void storeAndAchievementsListWhatWasFetchedAndReturnTheScreenToOpen() {
+    public void storeAndAchievementsOpenFromTheDrawerAndTheirResultReachesTheHomeScreen() {
         // As MemberApi.fetchAchievement and fetchPoints leave them.
         AppPrefs.putString(App.getContext(), "achievement_content", "[{\"id\":\"LVQM\",\"title\":\"New record\",\"point\":5,\"claimed\":true},"
                 + "{\"id\":\"YMUM\",\"title\":\"Scanned invoice saved\",\"point\":5,\"claimed\":false}]");
         AppPrefs.put(App.getContext(), "Pref_Point", 25);
-        Intent intent = new Intent(App.getContext(), AchieveStoreActivity.class).putExtra("viewMode", 0);
+        AppPrefs.putInt(App.getContext(), "Pref_FirstUse", 1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        int store = EMenuType.Store.ordinal();
+        home.mListviewMenu.performItemClick(null, store, store);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+
         AchieveStoreActivity activity = Robolectric.buildActivity(AchieveStoreActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.list_achieve);
         assertEquals(activity.getString(R.string.achieve_points, 25), ((TextView) activity.findViewById(R.id.tv_point)).getText().toString());
@@ -41,7 +50,12 @@ public class AchieveStoreActivityTest {
         list.layout(0, 0, 480, 800);
         butterknife.internal.DebounceReset.reset();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(713, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+
+        // 713: the expense form opens straight into the QR scan.
+        shadowOf(home).receiveResult(intent, shadowOf(activity).getResultCode(), null);
+        Intent form = shadowOf(home).getNextStartedActivity();
+        assertEquals(ExpenseManagerActivity.class.getName(), form.getComponent().getClassName());
+        assertTrue(form.getBooleanExtra("modeQRCodeScan", false));
     }
 }

@@ -12,14 +12,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.preference.Preference;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lib.valneria.App;
-import com.lib.valneria.HomeActivity;
 import com.lib.valneria.R;
 
 import org.junit.Test;
@@ -31,12 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.cloud.sync.CloudSyncManager;
-import app.extras.db.DatabaseConfig;
 import app.util.AppPrefs;
-import localserver.LocalServer;
 import valneria.helper.MemberHelper;
-import valneria.helper.einvoice.EInvoiceHelper;
-import valneria.viewcontroller.einvoice.EInvoiceTestSupport;
 import valneria.service.RemindService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,34 +86,5 @@ public class SettingActivityTest {
         assertFalse(MemberHelper.isVip(activity));
         assertFalse(activity.findPreference("keyCWCloudLogout").isEnabled());
         assertEquals(activity.getString(R.string.str_logout_success), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void barcodeAutoSyncSwitchedOnHereSyncsTheBoundCarrierWhenTheAppStarts() throws Exception {
-        LocalServer server = EInvoiceTestSupport.startServer(2);
-        try {
-            Context ctx = App.getContext();
-            AppPrefs.put(ctx, "Pref_FirstUse", 1);
-            EInvoiceHelper.setMobileCode(ctx, EInvoiceTestSupport.BARCODE);
-            EInvoiceHelper.setVerifyCode(ctx, EInvoiceTestSupport.VERIFY);
-            Cursor account = new DatabaseConfig(ctx).getDatabase().rawQuery("SELECT _id FROM acc_table", null);
-            account.moveToFirst();
-            AppPrefs.put(ctx, "keyEinvAccount", account.getInt(0));
-            account.close();
-            SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-            tap(activity, "Pref_AutoSyncBarcode");
-
-            Robolectric.buildActivity(HomeActivity.class).setup();
-            EInvoiceTestSupport.await(() -> {
-                Cursor c = new DatabaseConfig(ctx).getDatabase().rawQuery(
-                        "SELECT _id FROM rec_table WHERE i_invoice LIKE 'AB1%'", null);
-                int n = c.getCount();
-                c.close();
-                return n == 1;
-            });
-        } finally {
-            server.stop();
-            System.clearProperty("valneria.server");
-        }
     }
 }

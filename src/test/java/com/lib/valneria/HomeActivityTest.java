@@ -178,6 +178,11 @@ public class HomeActivityTest {
             menu(a, (EMenuType) t[0]);
             assertEquals(t[0].toString(), t[1], next(a));
         }
+        // Cloud sync offers its backup or history choice.
+        menu(a, EMenuType.CWCloud);
+        AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.main_menu7_1), choice.getListView().getAdapter().getItem(0).toString());
+        choice.dismiss();
         menu(a, EMenuType.LineJoin);
         assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
         click(a, R.id.menu_topbar);
