@@ -1,6 +1,5 @@
 package com.lib.valneria;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import localserver.LocalServer;
+
 /**
- * README's start command: starts the local server stand-in (when it is in the build) and the
+ * README's start command: starts the local server stand-in and the
  * manifest's launcher activity under Robolectric, prints the texts the screen shows and writes a
  * PNG of it to target/home.png. Not a test (its name does not end in Test), run only by that command.
  */
@@ -32,15 +33,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        startServer();
-        Class<? extends Activity> home;
-        try {
-            home = Class.forName("com.lib.valneria.HomeActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            fail("HomeActivity is not in the build yet; the start command becomes live with it");
-            return;
-        }
-        Activity activity = Robolectric.buildActivity(home).setup().get();
+        String url = LocalServer.start(0, null).url();
+        System.setProperty("valneria.server", url);
+        System.out.println("== local server stand-in at " + url);
+        Activity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -58,21 +54,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screen written to " + png.getAbsolutePath());
-    }
-
-    /** The server stand-in of stubs/, when the build holds it; its address goes to the app's one setting. */
-    private static void startServer() {
-        try {
-            Object server = Class.forName("localserver.LocalServer").getMethod("start", int.class, String.class)
-                    .invoke(null, 0, null);
-            String url = (String) server.getClass().getMethod("url").invoke(server);
-            System.setProperty("valneria.server", url);
-            System.out.println("== local server stand-in at " + url);
-        } catch (ClassNotFoundException e) {
-            System.out.println("== no local server stand-in in the build yet");
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void printTexts(View view) {
