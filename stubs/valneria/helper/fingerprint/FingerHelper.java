@@ -8,9 +8,7 @@ public class FingerHelper {
 
     public enum FingerErrorState {
         None,
-        NoHardware,
-        NoFingerprintEnrolled,
-        NoPermission
+        NoHardware
     }
 
     public interface Callback {

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.lib.valneria.App;
+import com.lib.valneria.HomeActivity;
 import com.lib.valneria.R;
 
 import org.junit.Test;
@@ -20,8 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
+import app.util.AppPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatternLockDialogTest {
@@ -36,13 +38,14 @@ public class PatternLockDialogTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, -1, -1, 0));
     }
 
+    /** The home screen's start shows the lock when a pattern is stored. */
     @Test
     public void storedPatternLocksUntilTheRightPatternIsDrawn() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PatternLockDialog.saveLockNumber(activity, "012");
-        List<Boolean> results = new ArrayList<>();
-
-        PatternLockDialog.showLockDialog(activity, results::add);
+        Context context = App.getContext();
+        AppPrefs.putInt(context, "Pref_FirstUse", 1);
+        AppPrefs.putInt(context, "Pref_PrivacyVersion", 1);
+        PatternLockDialog.saveLockNumber(context, "012");
+        Activity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = PatternLockDialog.getDialog();
         assertTrue(dialog.isShowing());
@@ -51,13 +54,10 @@ public class PatternLockDialogTest {
 
         draw(view, 0, 3, 6);
         assertTrue(dialog.isShowing());
-        assertTrue(results.isEmpty());
         assertEquals(activity.getString(R.string.lock_try_again),
                 ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
 
         draw(view, 0, 1, 2);
         assertFalse(dialog.isShowing());
-        assertEquals(1, results.size());
-        assertTrue(results.get(0));
     }
 }

@@ -1,5 +1,6 @@
 package com.lib.valneria;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.RemoteViews;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,7 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import app.extras.WidgetUpdater;
+import app.util.AppPrefs;
+import valneria.helper.einvoice.EInvoiceHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -34,18 +37,24 @@ public class WidgetTest {
         return id;
     }
 
-    @Test
-    public void updateBroadcastReachesThePlacedWidget() {
-        int id = staleWidget();
-        WidgetUpdater.refreshWidget();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(shadow.getViewFor(id).findViewById(R.id.widget_record));
-    }
-
+    /** HomeActivity starts the update service when it closes. */
     @Test
     public void updateServiceRedrawsThePlacedWidget() {
         int id = staleWidget();
         Robolectric.buildService(Widget2.UpdateService.class).create().startCommand(0, 1);
         assertNotNull(shadow.getViewFor(id).findViewById(R.id.widget_record));
+    }
+
+    /** The e-invoice screens' update broadcast carries a resource id; the placed barcode widget still gets the bound code. */
+    @Test
+    public void barcodeUpdateBroadcastShowsTheBoundCode() {
+        int id = shadow.createWidget(WidgetBarcode.class, R.layout.widget_barcode);
+        EInvoiceHelper.setMobileCode(context, "/ABC+123");
+        EInvoiceHelper.setVerifyCode(context, "1234");
+        AppPrefs.putInt(context, "keyEinvAccount", 1);
+        new EInvoiceHelper(context).updateBarcodeWidget(context);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView code = shadow.getViewFor(id).findViewById(R.id.text_widget_barcode);
+        assertEquals("/ABC+123", code.getText().toString());
     }
 }
