@@ -23,8 +23,7 @@ import app.extras.db.DatabaseConfig;
 import app.listener.RecordSaveClickListener;
 import app.listener.StartDateSelector;
 import valneria.helper.database.DBMethod;
-import valneria.model.DataAccount;
-import valneria.model.DataKind;
+import valneria.model.DataBase;
 import valneria.model.DataRec;
 
 /**
@@ -103,19 +102,12 @@ public class RecordActivity extends BaseActivity {
         });
 
         DBMethod db = new DBMethod();
-        accountIds.clear();
-        List<String> names = new ArrayList<String>();
-        names.add(getString(R.string.filter_all));
-        for (DataAccount a : db.getAccountsFiltered(this, true)) {
-            accountIds.add(a.ID);
-            names.add(a.Title);
-        }
         accountSpinner = view.findViewById(R.id.filter_account);
-        accountSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, names));
+        accountSpinner.setAdapter(filterAdapter(db.getAccountsFiltered(this, true), accountIds));
         incomeSpinner = view.findViewById(R.id.filter_income);
-        incomeSpinner.setAdapter(kindAdapter(db.getKinds(this, DBMethod.EKindMode.income), incomeKindIds));
+        incomeSpinner.setAdapter(filterAdapter(db.getKinds(this, DBMethod.EKindMode.income), incomeKindIds));
         expenseSpinner = view.findViewById(R.id.filter_expense);
-        expenseSpinner.setAdapter(kindAdapter(db.getKinds(this, DBMethod.EKindMode.expense), expenseKindIds));
+        expenseSpinner.setAdapter(filterAdapter(db.getKinds(this, DBMethod.EKindMode.expense), expenseKindIds));
 
         EditText remarkText = view.findViewById(R.id.filter_remark);
         EditText invoiceText = view.findViewById(R.id.filter_invoice);
@@ -126,11 +118,12 @@ public class RecordActivity extends BaseActivity {
                 .show();
     }
 
-    private ArrayAdapter<String> kindAdapter(List<DataKind> kinds, List<Integer> ids) {
+    /** "All" followed by the rows' titles; ids gets the row ids in the same order, after "all". */
+    private ArrayAdapter<String> filterAdapter(List<? extends DataBase> rows, List<Integer> ids) {
         ids.clear();
         List<String> names = new ArrayList<String>();
         names.add(getString(R.string.filter_all));
-        for (DataKind k : kinds) {
+        for (DataBase k : rows) {
             ids.add(k.ID);
             names.add(k.Title);
         }

@@ -21,7 +21,7 @@ public class DatabaseConfig extends SQLiteOpenHelper {
 	public static String filePrefix = "valneria";
 	public static final int VERSION = 10023;
 
-	/** Table definitions shared with BackupHelper; index comments give the column positions read. */
+	/** Table definitions; index comments give the column positions read. */
 	static final String[] TABLES = {
 		// 0 _id, 1 kindtext, 2 premoney (budget), 3 rate, 4 pic, 5 sort
 		"CREATE TABLE IF NOT EXISTS kind_table (_id INTEGER PRIMARY KEY AUTOINCREMENT, kindtext TEXT,"
@@ -59,7 +59,12 @@ public class DatabaseConfig extends SQLiteOpenHelper {
 	private SQLiteDatabase database;
 
 	public DatabaseConfig(Context context) {
-		super(context, dbName, null, VERSION);
+		this(context, dbName, VERSION);
+	}
+
+	/** Another database file with the same tables (BackupHelper). */
+	protected DatabaseConfig(Context context, String name, int version) {
+		super(context, name, null, version);
 		this.context = context;
 	}
 

@@ -4,6 +4,7 @@ import android.widget.DatePicker;
 
 import valneria.helper.database.DBMethod;
 
+/** End date picked in the date search or the remark search dialog. */
 public class EndDateListener implements DatePicker.OnDateChangedListener {
 	public final DBMethod dbMethod;
 

@@ -4,6 +4,7 @@ import android.widget.DatePicker;
 
 import valneria.helper.database.DBMethod;
 
+/** Start date picked in the date search or the remark search dialog. */
 public class StartDateListener implements DatePicker.OnDateChangedListener {
 	public final DBMethod dbMethod;
 

@@ -5,7 +5,10 @@ import com.lib.valneria.HomeActivity;
 import app.cloud.sync.SyncCallback;
 import app.util.AppPrefs;
 
-/** Result of the automatic cloud backup started in HomeActivity.onStart. */
+/**
+ * Result of a cloud sync: the automatic backup started in HomeActivity.onStart, or the backup or
+ * restore picked from the drawer (a restore brings new data to both pages).
+ */
 public class CloudSyncCallback implements SyncCallback {
     public final HomeActivity activity;
 

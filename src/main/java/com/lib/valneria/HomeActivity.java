@@ -60,7 +60,6 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import app.home.main.PageChangeListener;
 import app.home.main.CloudSyncCallback;
 import app.home.main.RefreshRunnable;
-import app.home.main.SyncChoiceCallback;
 import app.databinding.MainDrawerBinding;
 import com.squareup.picasso.RequestCreator;
 
@@ -205,7 +204,7 @@ public class HomeActivity extends BaseActivity {
 
     public final void openCloudSync() {
         CloudSyncManager cwCloud = new CloudSyncManager(this);
-        cwCloud.showSyncChoiceDialog(this, new SyncChoiceCallback(this));
+        cwCloud.showSyncChoiceDialog(this, new CloudSyncCallback(this));
     }
 
     public void openDrawer() {

@@ -37,10 +37,8 @@ import app.extras.db.DatabaseConfig;
 import app.extras.db.DateSearchCancelListener;
 import app.extras.db.DateSearchOkListener;
 import app.extras.db.EndDateListener;
-import app.extras.db.RemarkEndDateListener;
 import app.extras.db.RemarkSearchCancelListener;
 import app.extras.db.RemarkSearchOkListener;
-import app.extras.db.RemarkStartDateListener;
 import app.extras.db.RestoreCancelListener;
 import app.extras.db.RestoreConfirmListener;
 import app.extras.db.RestoreHelper;
@@ -219,7 +217,7 @@ public class DBMethod {
 		startDate = new StringBuilder().append(calendar.get(1)).append("/")
 				.append(main.padZero(calendar.get(2) + 1)).append("/")
 				.append(main.padZero(calendar.get(5)));
-		s_startPicker.init(calendar.get(1), calendar.get(2), calendar.get(5), new RemarkStartDateListener(this));
+		s_startPicker.init(calendar.get(1), calendar.get(2), calendar.get(5), new StartDateListener(this));
 		if (main.monthEndDay == 0) {
 			calendar.set(5, calendar.getActualMaximum(5));
 		} else {
@@ -227,7 +225,7 @@ public class DBMethod {
 			calendar.set(2, 1 + calendar.get(2));
 		}
 		endDate = new StringBuilder().append(calendar.get(1)).append("/").append(main.padZero(calendar.get(2) + 1)).append("/").append(main.padZero(calendar.get(5)));
-		s_endPicker.init(calendar.get(1), calendar.get(2), calendar.get(5), new RemarkEndDateListener(this));
+		s_endPicker.init(calendar.get(1), calendar.get(2), calendar.get(5), new EndDateListener(this));
 		new AlertDialog.Builder(activity).setTitle(activity.getResources().getString(R.string.rec_search)).setView(convertView).setPositiveButton("OK", new RemarkSearchOkListener(this, activity)).setNegativeButton("Cancel", new RemarkSearchCancelListener(this)).show();
 	}
 	

@@ -2,7 +2,7 @@ package valneria.viewcontroller.einvoice;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static valneria.viewcontroller.einvoice.EInvoiceTestSupport.await;
+import static member.api.ServerSupport.await;
 
 import android.app.Activity;
 import android.content.Context;

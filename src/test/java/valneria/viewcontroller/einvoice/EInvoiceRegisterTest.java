@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static valneria.viewcontroller.einvoice.EInvoiceTestSupport.await;
+import static member.api.ServerSupport.await;
 import static valneria.viewcontroller.einvoice.EInvoiceTestSupport.clickPositive;
 
 import android.app.Activity;

@@ -9,15 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import member.api.ServerSupport;
 
-/** Shared steps of the e-invoice tests: the local server stand-in, waiting, and dialogs. */
+/** Shared steps of the e-invoice tests: the local server stand-in with carrier data, and dialogs. */
 public final class EInvoiceTestSupport {
     public static final String BARCODE = "/ABC+123";
     public static final String VERIFY = "1234";
@@ -26,9 +25,8 @@ public final class EInvoiceTestSupport {
     }
 
     /** Starts the stand-in with one carrier whose invoices are dated the given days ago. */
-    public static LocalServer startServer(int... daysAgo) throws IOException {
-        LocalServer server = LocalServer.start(0, null);
-        System.setProperty("valneria.server", server.url());
+    public static LocalServer startServer(int... daysAgo) throws Exception {
+        LocalServer server = ServerSupport.start();
         StringBuilder invoices = new StringBuilder();
         for (int i = 0; i < daysAgo.length; i++) {
             Calendar c = Calendar.getInstance();
@@ -44,23 +42,6 @@ public final class EInvoiceTestSupport {
         server.load("{\"carriers\":[{\"barcode\":\"" + BARCODE + "\",\"verifyCode\":\"" + VERIFY
                 + "\",\"invoices\":[" + invoices + "]}]}");
         return server;
-    }
-
-    /** Runs the main looper until the condition holds (the network calls answer on other threads). */
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 
     /** All texts shown in the dialog (title, message, buttons). */
