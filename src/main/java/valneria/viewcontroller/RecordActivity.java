@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lib.valneria.R;
+import com.lib.valneria.main;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -185,7 +186,7 @@ public class RecordActivity extends BaseActivity {
     }
 
     public static String formatDatePart(RecordActivity activity, int value) {
-        return value < 10 ? "0" + value : String.valueOf(value);
+        return main.padZero(value);
     }
 
     public static StringBuilder getStartDate(RecordActivity activity) {
