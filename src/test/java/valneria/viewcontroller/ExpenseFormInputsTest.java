@@ -67,6 +67,8 @@ public class ExpenseFormInputsTest {
     @Test
     public void kindSubKindAndItemAddedThroughTheSpinnersRefusingEmptyAndDuplicateNames() {
         ExpenseFragment f = UiSupport.open(context, 1, 0).fragment;
+        // The default kind's icon is shown.
+        assertEquals(android.view.View.VISIBLE, f.mSpKind.getSelectedView().findViewById(R.id.spinner_icon).getVisibility());
         add(f.mSpKind, "");
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the empty-name alert
         add(f.mSpKind, "food");

@@ -25,17 +25,26 @@ import valneria.helper.database.DBMethod;
 import valneria.model.DataAccount;
 
 /** Opens the recording form as HomeActivity does and answers the dialogs the screens show, as a user would. */
-final class UiSupport {
+public final class UiSupport {
     private UiSupport() {
     }
 
     /** The form for an expense (type 1) or income, editing recordId when above 0. */
-    static ExpenseManagerActivity open(Context context, int type, int recordId) {
+    public static ExpenseManagerActivity open(Context context, int type, int recordId) {
         Intent intent = new Intent(context, ExpenseManagerActivity.class);
         intent.putExtra("modeType", type);
         if (recordId > 0)
             intent.putExtra("modeid", recordId);
         return Robolectric.buildActivity(ExpenseManagerActivity.class, intent).setup().get();
+    }
+
+    /** Types an amount, date, remark and invoice number (or "") on the open form and saves it. */
+    public static void save(ExpenseManagerActivity form, String money, String date, String remark, String invoice) {
+        form.fragment.mEdMoney.setText(money);
+        form.fragment.mEdDate.setText(date);
+        form.fragment.mEdRemark.setText(remark);
+        form.fragment.mEdInvoice.setText(invoice);
+        click(form.fragment.mBtnSave);
     }
 
     /**

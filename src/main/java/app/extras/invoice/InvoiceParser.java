@@ -75,7 +75,7 @@ public class InvoiceParser {
         if (stored == null) {
             return "";
         }
-        String invNum = stored.split(",")[0].trim();
+        String invNum = stored.split(",", -1)[0].trim();
         return invNum.matches("[A-Za-z]{2}\\d{8}") ? invNum.substring(0, 2) + "-" + invNum.substring(2) : invNum;
     }
 

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -35,6 +36,7 @@ public class CloudSyncManagerTest {
     private LocalServer server;
     private AppCompatActivity activity;
     private final AtomicInteger done = new AtomicInteger();
+    private String message;
 
     @Before
     public void setUp() throws Exception {
@@ -52,7 +54,8 @@ public class CloudSyncManagerTest {
         CloudSyncManager manager = new CloudSyncManager(activity);
         manager.setCallback(new SyncCallback() {
             @Override
-            public void onSuccess(String message) {
+            public void onSuccess(String text) {
+                message = text;
                 done.incrementAndGet();
             }
 
@@ -109,10 +112,13 @@ public class CloudSyncManagerTest {
 
         shadowOf(history()).clickOnItem(0);
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        String asked = ((TextView) confirm.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(asked, asked.startsWith("Restore the database from 20"));
         butterknife.internal.DebounceReset.reset();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ServerSupport.await(() -> done.get() == 2);
 
+        assertTrue(message, message.startsWith("Restored from 20"));
         assertEquals(1, records());
         Cursor c = new DatabaseConfig(activity).queryTable("rec_table");
         c.moveToFirst();

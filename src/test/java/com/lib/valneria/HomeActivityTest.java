@@ -48,6 +48,7 @@ import valneria.viewcontroller.InAppDescActivity;
 import valneria.viewcontroller.LoginActivity;
 import valneria.viewcontroller.NewsWebActivity;
 import valneria.viewcontroller.SettingActivity;
+import valneria.viewcontroller.UiSupport;
 import valneria.viewcontroller.WebViewController;
 import valneria.viewcontroller.einvoice.EInvoiceNavigationActivity;
 import valneria.viewcontroller.fragment.HomeFragment;
@@ -231,11 +232,21 @@ public class HomeActivityTest {
             assertEquals(InAppDescActivity.class, classOf(prompt));
 
             buyVip(server, prompt);
+            // Two records typed on the form the home page opens, one with an invoice number.
+            for (String[] typed : new String[][] {{"120", "AB12345678"}, {"45", ""}}) {
+                click(a, R.id.btn_add_expense);
+                UiSupport.save(Robolectric.buildActivity(ExpenseManagerActivity.class,
+                        shadowOf(a).getNextStartedActivity()).setup().get(), typed[0], "2024/03/05", "lunch", typed[1]);
+            }
 
             menu(a, EMenuType.ExportExcel);
             File[] files = new File(AppPrefs.getStorageDir(), "valneria/xml").listFiles();
             assertEquals(1, files.length);
             assertTrue(files[0].getName().startsWith(DatabaseConfig.filePrefix + "_XML_"));
+            String rows = new String(java.nio.file.Files.readAllBytes(files[0].toPath()));
+            assertEquals(3, rows.split("<Row").length - 1);
+            assertTrue(rows.contains(">120<") && rows.contains(">45<") && rows.contains(">AB-12345678<"));
+            assertTrue(rows.contains(">Food<") && rows.contains(">Cash<"));
         } finally {
             server.stop();
             System.clearProperty("valneria.server");

@@ -22,8 +22,11 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.Map;
 
-import app.extras.db.DatabaseConfig;
+import com.google.android.gms.maps.model.LatLng;
+
 import app.util.AppPrefs;
+import valneria.viewcontroller.ExpenseManagerActivity;
+import valneria.viewcontroller.UiSupport;
 
 /** CSV and SpreadsheetML exports of a date range, each offered to share through the FileProvider. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +38,13 @@ public class DBMethodExportTest {
 		// FileProvider caches its roots statically; each Robolectric test has its own storage folder.
 		((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		DatabaseConfig config = new DatabaseConfig(activity);
-		config.insertRecord("10", "2024/01/05", "1", "1", "1", "early", "1", "c1", "", "", "1.5,2.5", "", "0", "1", "", "", "");
-		config.insertRecord("20", "2024/02/10", "1", "1", "1", "午餐", "1", "c2", "", "AB12345678,1234", "1.5,2.5", "", "0", "1", "", "", "");
-		config.insertRecord("300", "2024/02/20", "1", "1", "1", "salary", "1", "c3", "", "", "0,0", "", "0", "2");
-		config.insertRecord("40", "2024/03/15", "1", "1", "1", "late", "1", "c4", "", "", "0,0", "", "0", "1", "", "", "");
-		config.close();
+		// Typed on the recording form: only the February lunch has an invoice and a location.
+		UiSupport.save(UiSupport.open(activity, 1, 0), "10", "2024/01/05", "early", "");
+		ExpenseManagerActivity lunch = UiSupport.open(activity, 1, 0);
+		lunch.fragment.location = new LatLng(1.5, 2.5);
+		UiSupport.save(lunch, "20", "2024/02/10", "午餐", "AB12345678");
+		UiSupport.save(UiSupport.open(activity, 2, 0), "300", "2024/02/20", "salary", "");
+		UiSupport.save(UiSupport.open(activity, 1, 0), "40", "2024/03/15", "late", "");
 	}
 
 	private void assertShared(String folder, String name) {
@@ -65,7 +69,10 @@ public class DBMethodExportTest {
 		// newest first; the income row's subtotal is amount x account rate
 		assertTrue(lines[1].startsWith("\"2024/02/20\",\"Income\",\"Salary\",\"Monthly pay\",\"Cash\",\"General\",\"300\""));
 		assertTrue(lines[2].startsWith("\"2024/02/10\",\"Expense\",\"Food\",\"Meals\""));
-		assertTrue(lines[2].contains("\"1.5:2.5\"") && lines[2].contains("\"AB-12345678\""));
+		String[] lunch = lines[2].split("\",\"");
+		assertEquals("1.5 : 2.5", lunch[10]);
+		assertEquals("AB-12345678", lunch[12]);
+		assertEquals("", lines[1].split("\",\"")[12]);
 		assertTrue(lines[2].endsWith("\"午餐\""));
 		assertShared("csv", "range.csv");
 	}
@@ -80,6 +87,7 @@ public class DBMethodExportTest {
 		assertEquals(5, text.split("<Row").length - 1);
 		assertTrue(text.indexOf(">2024/03/15<") < text.indexOf(">2024/01/05<"));
 		assertTrue(text.contains("<Data ss:Type=\"Number\">300</Data>"));
+		assertTrue(text.contains(">AB-12345678<") && text.contains(">Salary<") && text.contains(">Cash<"));
 		assertShared("xml", "all.xml");
 	}
 }
