@@ -19,13 +19,14 @@ import app.extras.helper.NewsHelper;
 import app.listener.NewsBackClickListener;
 import app.listener.NewsCancelListener;
 import app.listener.NewsItemClickListener;
+import member.api.MemberApi;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * List of the news articles last fetched from the member API; a row opens its article.
+ * List of the news articles, fetched from the member API when it opens; a row opens its article.
  */
 public class NewsActivity extends BaseActivity {
     public Intent resultIntent = new Intent();
@@ -47,7 +48,7 @@ public class NewsActivity extends BaseActivity {
         progressDialog.setMessage(getString(R.string.news_loading));
         progressDialog.setOnCancelListener(new NewsCancelListener(task));
         progressDialog.show();
-        task.execute();
+        MemberApi.getInstance().fetchNews(ok -> task.execute());
     }
 
     public static ProgressDialog getProgressDialog(NewsActivity activity) {

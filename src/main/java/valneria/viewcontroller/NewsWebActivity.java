@@ -12,12 +12,13 @@ import com.lib.valneria.R;
 
 import app.base.BaseActivity;
 import app.extras.WebViewLoader;
+import member.api.MemberApi;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * News entry of the home screen: shows the latest stored article; "more" opens the news list.
+ * News entry of the home screen: fetches the news, then shows the latest article; "more" opens the news list.
  */
 public class NewsWebActivity extends BaseActivity {
     public WebView mWebView;
@@ -28,14 +29,16 @@ public class NewsWebActivity extends BaseActivity {
         setContentView(R.layout.activity_news_web);
         ButterKnife.bind(this);
 
-        List<String> titles = new ArrayList<>();
-        List<String> urls = new ArrayList<>();
-        NewsActivity.readNews(this, titles, urls);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.getSettings().setJavaScriptEnabled(true);
-        if (!urls.isEmpty()) {
-            WebViewLoader.loadUrlWithAuth(mWebView, urls.get(0));
-        }
+        MemberApi.getInstance().fetchNews(ok -> {
+            List<String> titles = new ArrayList<>();
+            List<String> urls = new ArrayList<>();
+            NewsActivity.readNews(this, titles, urls);
+            if (!urls.isEmpty()) {
+                WebViewLoader.loadUrlWithAuth(mWebView, urls.get(0));
+            }
+        });
     }
 
     public void onViewClicked(View view) {

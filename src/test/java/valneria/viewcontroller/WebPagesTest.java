@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ListView;
 
 import com.lib.valneria.R;
 
@@ -23,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.extras.db.DatabaseConfig;
+import app.util.AppPrefs;
+import com.lib.valneria.HomeActivity;
 import localserver.LocalServer;
-import member.api.MemberApi;
 import member.api.ServerSupport;
 
 /** The in-app web pages, started with the extras their callers give. */
@@ -92,26 +90,32 @@ public class WebPagesTest {
     }
 
     @Test
-    public void newsListOpensTheTappedArticle() throws Exception {
+    public void newsFromTheHomeScreenShowsTheServersArticlesAndOpensTheTappedOne() throws Exception {
         LocalServer server = ServerSupport.start();
         try {
             server.load("{\"news\":[{\"title\":\"Budgeting\",\"url\":\"https://news.example/1\"},"
                     + "{\"title\":\"Saving\",\"url\":\"https://news.example/2\"}]}");
-            Boolean[] done = {null};
-            MemberApi.getInstance().fetchNews(ok -> done[0] = ok);
-            ServerSupport.await(() -> done[0] != null);
+            AppPrefs.putInt(RuntimeEnvironment.getApplication(), "Pref_FirstUse", 1);
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            butterknife.internal.DebounceReset.reset();
+            home.findViewById(R.id.btn_news).performClick();
+            NewsWebActivity page = Robolectric.buildActivity(NewsWebActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            ServerSupport.await(() -> "https://news.example/1".equals(shadowOf(page.mWebView).getLastLoadedUrl()));
+
+            butterknife.internal.DebounceReset.reset();
+            page.findViewById(R.id.btn_more).performClick();
+            NewsActivity news = Robolectric.buildActivity(NewsActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+            ServerSupport.await(() -> news.mListView.getAdapter() != null);
+            assertEquals(2, news.mListView.getAdapter().getCount());
+            news.mListView.performItemClick(null, 1, 1);
+
+            Intent article = shadowOf(news).getNextStartedActivity();
+            assertEquals(WebViewController.class.getName(), article.getComponent().getClassName());
+            assertEquals("https://news.example/2", article.getStringExtra("KEYS_URL"));
+            assertEquals(WebViewController.WebMode.News, article.getSerializableExtra("KEYS_MODE"));
         } finally {
             server.stop();
+            System.clearProperty("valneria.server");
         }
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
-        ServerSupport.await(() -> news.mListView.getAdapter() != null);
-        ListView list = news.findViewById(R.id.list_news);
-        assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(null, 1, 1);
-
-        Intent article = shadowOf(news).getNextStartedActivity();
-        assertEquals(WebViewController.class.getName(), article.getComponent().getClassName());
-        assertEquals("https://news.example/2", article.getStringExtra("KEYS_URL"));
-        assertEquals(WebViewController.WebMode.News, article.getSerializableExtra("KEYS_MODE"));
     }
 }
