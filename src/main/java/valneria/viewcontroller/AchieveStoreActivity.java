@@ -18,10 +18,12 @@ import app.listener.AchieveStoreLayoutManager;
 import app.model.Achievement;
 import app.util.AppPrefs;
 import butterknife.ButterKnife;
+import member.api.MemberApi;
 
 /**
- * The point store (extra viewMode 0) and the achievements (viewMode 1), from what MemberApi saved:
- * the points (Pref_Point) and the achievement list (achievement_content). The store offers the
+ * The point store (extra viewMode 0) and the achievements (viewMode 1), from what MemberApi saves:
+ * the points (Pref_Point) and the achievement list (achievement_content), both fetched again when
+ * the screen opens and redrawn when they answer. The store offers the
  * achievements not yet reached. Tapping one returns to HomeActivity the result that opens where it
  * is earned: 711 expense entry, 712 e-invoice, 713 expense entry with the QR scan.
  */
@@ -40,6 +42,8 @@ public class AchieveStoreActivity extends Activity {
         mList.setLayoutManager(new AchieveStoreLayoutManager(this, this));
         mList.setAdapter(new Adapter());
         show(getIntent().getIntExtra("viewMode", 0));
+        MemberApi.getInstance().fetchAchievement(ok -> show(viewMode));
+        MemberApi.getInstance().checkLogin(ok -> show(viewMode));
     }
 
     public void onViewClicked(View view) {
