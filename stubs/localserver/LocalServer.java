@@ -80,7 +80,7 @@ public class LocalServer {
     final Set<String> paidPurchases = new HashSet<>();
     final Map<String, String> captchas = new HashMap<>();
     final Map<String, Carrier> carriers = new LinkedHashMap<>();
-    final Map<String, String[]> releases = new HashMap<>();
+    final Map<String, JsonObject> releases = new HashMap<>();
     final Map<String, JsonArray> contents = new HashMap<>();
     final Map<String, JsonObject> achievements = new LinkedHashMap<>();
     final Map<String, JsonElement> prizes = new HashMap<>();
@@ -141,7 +141,8 @@ public class LocalServer {
      * Adds the state in a JSON object: "carriers" [{barcode, verifyCode, mobile, invoices:[{invNum,
      * invDate (yyyy/MM/dd), sellerBan, sellerName, sellerAddress, amount, randomNumber, items:[{description,
      * quantity, unitPrice, amount}]}]}], "coupons" {code: points}, "achievements" [{id, title, point}],
-     * "releases" {package: {latest, minimum}}, "notices" / "announcements" / "news" [items],
+     * "releases" {package: {latest, minimum, optional notices updateInfo, updateUrl,
+     * updateMessage, updateError, updateToast}}, "notices" / "announcements" / "news" [items],
      * "prizes" {period: {...}}.
      */
     public synchronized void load(String json) {
@@ -170,8 +171,7 @@ public class LocalServer {
         }
         if (data.has("releases")) {
             for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("releases").entrySet()) {
-                JsonObject r = e.getValue().getAsJsonObject();
-                releases.put(e.getKey(), new String[]{r.get("latest").getAsString(), r.get("minimum").getAsString()});
+                releases.put(e.getKey(), e.getValue().getAsJsonObject());
             }
         }
         for (String kind : new String[]{"notices", "announcements", "news"}) {

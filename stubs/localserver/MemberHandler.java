@@ -159,23 +159,31 @@ class MemberHandler implements HttpHandler {
         }
     }
 
-    /** isNeedUpdate: "2" below the minimum version, "1" below the latest, else "0". */
+    /**
+     * isNeedUpdate: "2" below the minimum version, "1" below the latest, else "0"; with the release's
+     * notices (updateInfo, updateUrl, updateMessage, updateError, updateToast) where it has them.
+     */
     private void appInfo(HttpExchange ex, Map<String, String> p) throws IOException {
         String version = p.get("version");
         if (version == null || version.isEmpty()) {
             Http.error(ex, 400, "缺少版本");
             return;
         }
-        String[] release = server.releases.get(p.get("package"));
+        JsonObject release = server.releases.get(p.get("package"));
         String need = "0";
-        if (release != null && compare(version, release[1]) < 0) {
+        if (release != null && compare(version, release.get("minimum").getAsString()) < 0) {
             need = "2";
-        } else if (release != null && compare(version, release[0]) < 0) {
+        } else if (release != null && compare(version, release.get("latest").getAsString()) < 0) {
             need = "1";
         }
         JsonObject o = ok();
         o.addProperty("isNeedUpdate", need);
-        o.addProperty("latestVersion", release == null ? version : release[0]);
+        o.addProperty("latestVersion", release == null ? version : release.get("latest").getAsString());
+        for (String notice : new String[]{"updateInfo", "updateUrl", "updateMessage", "updateError", "updateToast"}) {
+            if (release != null && release.has(notice)) {
+                o.add(notice, release.get(notice));
+            }
+        }
         Http.json(ex, 200, o);
     }
 

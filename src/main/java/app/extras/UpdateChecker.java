@@ -85,6 +85,15 @@ public class UpdateChecker {
                 return;
             }
 
+            // Notices the answer carries are kept for HomeActivity.checkUpdates on the next start.
+            String[][] notices = {{"updateInfo", "keyUpdateBox"}, {"updateUrl", "keyUpdateUrl"},
+                    {"updateMessage", "keyUpdateMsg"}, {"updateError", "keyUpdateErr"}, {"updateToast", "keyUpdateToast"}};
+            for (String[] notice : notices) {
+                if (jObj.has(notice[0])) {
+                    AppPrefs.putString(App.getContext(), notice[1], jObj.get(notice[0]).getAsString());
+                }
+            }
+
             String isNeedUpdate = jObj.get("isNeedUpdate").getAsString();
 
             if (!TextUtils.isEmpty(isNeedUpdate)) {

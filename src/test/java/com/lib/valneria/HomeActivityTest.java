@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
@@ -254,31 +253,36 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void updateNoticesShowOnce() {
-        AppPrefs.putString(App.getContext(), "keyUpdateToast", "new data");
-        AppPrefs.putString(App.getContext(), "keyUpdateErr", "too old");
-        HomeActivity a = start();
-        assertEquals("new data", ShadowToast.getTextOfLatestToast());
-        AlertDialog forced = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("too old", shadowOf(forced).getMessage().toString());
-        butterknife.internal.DebounceReset.reset();
-        forced.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(a.isFinishing());
+    public void updateNoticesOfTheServerShowOnTheNextStartOnce() throws Exception {
+        LocalServer server = ServerSupport.start();
+        try {
+            String release = "{\"releases\":{\"" + App.getContext().getPackageName() + "\":{\"latest\":\"1.0\",\"minimum\":\"1.0\"";
+            server.load(release + ",\"updateToast\":\"new data\",\"updateInfo\":\"release notes\",\"updateError\":\"too old\"}}}");
+            start();
+            ServerSupport.await(() -> "0".equals(AppPrefs.getString(App.getContext(), AppPrefs.updateStatusKey(), "")));
+            assertEquals(0, ShadowToast.shownToastCount());
+            assertNull(ShadowDialog.getLatestDialog());
+            server.load(release + "}}}");
 
-        AppPrefs.putString(App.getContext(), "keyUpdateBox", "release notes");
-        ShadowToast.reset();
-        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
-        AlertDialog info = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("release notes", shadowOf(info).getMessage().toString());
-        butterknife.internal.DebounceReset.reset();
-        info.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(0, ShadowToast.shownToastCount());
-        ShadowDialog.reset();
-        c.stop().start();
-        AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertNull(again == null ? null : String.valueOf(shadowOf(again).getMessage()), again);
+            HomeActivity a = start();
+            assertEquals("new data", ShadowToast.getTextOfLatestToast());
+            assertEquals("release notes", shadowOf((AlertDialog) ShadowDialog.getShownDialogs().get(0)).getMessage().toString());
+            AlertDialog forced = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertEquals("too old", shadowOf(forced).getMessage().toString());
+            butterknife.internal.DebounceReset.reset();
+            forced.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertTrue(a.isFinishing());
+
+            ShadowToast.reset();
+            ShadowDialog.reset();
+            start();
+            assertEquals(0, ShadowToast.shownToastCount());
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            server.stop();
+            System.clearProperty("valneria.server");
+        }
     }
 
     @Test
