@@ -10,17 +10,18 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.lib.valneria.HomeActivity;
 import com.lib.valneria.R;
 import app.extras.db.DatabaseConfig;
 import valneria.model.DataRec;
+import valneria.viewcontroller.fragment.ExpenseFragment;
 
-/** Record search: the filter dialog's date range, account, kind (income or expense) and remark. */
+/** Record search, opened from the record list page: the filter dialog's date range, account, kind (income or expense) and remark. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -47,12 +48,20 @@ public class RecordActivityTest {
         bank.put("acctext", "Bank");
         db.getDatabase().insert("acc_table", null, bank);
         db.insertRecord("10", "2024/01/05", "1", "1", "1", "coffee beans", "1", "", "", "", "0,0", "", "0", "1", "", "", "");
-        db.insertRecord("20", "2024/02/10", "1", "1", "1", "coffee", "1", "", "", "", "0,0", "", "0", "1", "", "", "");
         db.insertRecord("25", "2024/02/11", "1", "1", "2", "coffee with Amy", "1", "", "", "", "0,0", "", "0", "1", "", "", "");
         db.insertRecord("30", "2024/02/12", "1", "1", "1", "coffee refund", "1", "", "", "", "0,0", "", "0", "1");
         db.insertRecord("40", "2024/03/01", "1", "1", "1", "coffee", "1", "", "", "", "0,0", "", "0", "1", "", "", "");
 
-        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        HomeActivity home = UiSupport.home(context);
+        UiSupport.click(home.findViewById(R.id.btn_add_expense));
+        ExpenseFragment f = UiSupport.started(home, ExpenseManagerActivity.class).fragment;
+        f.mEdMoney.setText("20");
+        f.mEdDate.setText("2024/02/10");
+        f.mEdRemark.setText("coffee");
+        UiSupport.click(f.mBtnSave);
+        home.viewPager.setCurrentItem(1);
+        UiSupport.click(home.findViewById(R.id.btn_record_search));
+        RecordActivity activity = UiSupport.started(home, RecordActivity.class);
         activity.findViewById(R.id.btn_filter).performClick();
         pickDate(activity.startDateView, 2024, 1, 1);
         pickDate(activity.endDateView, 2024, 1, 29);

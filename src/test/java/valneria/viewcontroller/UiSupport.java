@@ -1,8 +1,10 @@
 package valneria.viewcontroller;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,16 +15,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
 import java.lang.reflect.Field;
 
+import com.lib.valneria.HomeActivity;
+import com.lib.valneria.R;
+
 import app.extras.db.DatabaseConfig;
 import app.util.AppPrefs;
 import valneria.helper.database.DBMethod;
 import valneria.model.DataAccount;
+import valneria.view.CWSpinner;
 
 /** Opens the recording form as HomeActivity does and answers the dialogs the screens show, as a user would. */
 final class UiSupport {
@@ -36,6 +44,29 @@ final class UiSupport {
         if (recordId > 0)
             intent.putExtra("modeid", recordId);
         return Robolectric.buildActivity(ExpenseManagerActivity.class, intent).setup().get();
+    }
+
+    /** The screen the activity started last, which must be of the given class, as it opens. */
+    static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The launcher's home screen (first-use questions already answered). */
+    static HomeActivity home(Context context) {
+        AppPrefs.putInt(context, "Pref_FirstUse", 1);
+        AppPrefs.putInt(context, "Pref_PrivacyVersion", 1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    /** The expense form opened by the home screen's add-expense button. */
+    static ExpenseManagerActivity homeForm(Context context) {
+        HomeActivity home = home(context);
+        click(home.findViewById(R.id.btn_add_expense));
+        return started(home, ExpenseManagerActivity.class);
     }
 
     /**
@@ -54,6 +85,15 @@ final class UiSupport {
         butterknife.internal.DebounceReset.reset();
         v.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks the spinner's "add" entry and saves the name in the dialog that opens. */
+    static void add(CWSpinner spinner, String name) {
+        spinner.performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(spinner.getAdapter().getCount());
+        ShadowLooper.idleMainLooper();
+        input().setText(name);
+        confirm();
     }
 
     /** Presses the positive button of the dialog on screen (platform or AndroidX AlertDialog). */

@@ -19,12 +19,14 @@ import java.util.List;
 
 import app.extras.db.DatabaseConfig;
 import valneria.viewcontroller.ExpenseManagerActivity;
+import valneria.viewcontroller.RecordActivity;
 
 import static android.app.Activity.RESULT_OK;
 
 /**
  * Home page 1: every record, newest first. A tap opens the record for editing in
- * ExpenseManagerActivity (request 1001; HomeActivity forwards the result back here).
+ * ExpenseManagerActivity (request 1001; HomeActivity forwards the result back here). The search
+ * button opens the record search (RecordActivity).
  */
 public class RecordListFragment extends Fragment {
     public ListView mList;
@@ -36,6 +38,7 @@ public class RecordListFragment extends Fragment {
         mList = v.findViewById(R.id.record_list);
         mList.setEmptyView(v.findViewById(R.id.record_empty));
         mList.setOnItemClickListener((parent, view, position, id) -> openRecord(position));
+        v.findViewById(R.id.btn_record_search).setOnClickListener(view -> startActivity(new Intent(getActivity(), RecordActivity.class)));
         return v;
     }
 
