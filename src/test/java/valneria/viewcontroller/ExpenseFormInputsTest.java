@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static valneria.viewcontroller.UiSupport.add;
 import static valneria.viewcontroller.UiSupport.click;
 import static valneria.viewcontroller.UiSupport.confirm;
 
@@ -23,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,10 +34,9 @@ import com.lib.valneria.R;
 import localserver.LocalServer;
 import valneria.helper.database.DBMethod;
 import valneria.model.DataRec;
-import valneria.view.CWSpinner;
 import valneria.viewcontroller.fragment.ExpenseFragment;
 
-/** The form's helpers: the spinners' "add" dialogs, invoice scan, voice input and location. */
+/** The form's helpers: the spinners' "add" dialogs and the kind's long press, invoice scan, voice input and location. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseFormInputsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -50,23 +49,13 @@ public class ExpenseFormInputsTest {
             server.stop();
     }
 
-    /** Picks the spinner's "add" entry and saves the name in the dialog that opens. */
-    private static void add(CWSpinner spinner, String name) {
-        spinner.performClick();
-        ShadowAlertDialog choices = Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        choices.clickOnItem(spinner.getAdapter().getCount());
-        ShadowLooper.idleMainLooper();
-        UiSupport.input().setText(name);
-        confirm();
-    }
-
     private String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
-    public void kindSubKindAndItemAddedThroughTheSpinnersRefusingEmptyAndDuplicateNames() {
-        ExpenseFragment f = UiSupport.open(context, 1, 0).fragment;
+    public void kindSubKindAndItemAddedThroughTheSpinnersRefusingBadNamesAndTheKindRenamedByALongPress() {
+        ExpenseFragment f = UiSupport.homeForm(context).fragment;
         add(f.mSpKind, "");
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the empty-name alert
         add(f.mSpKind, "food");
@@ -90,6 +79,14 @@ public class ExpenseFormInputsTest {
         assertTrue(DBMethod.kindExists(context, DBMethod.EKindMode.expense, "Travel"));
         assertTrue(DBMethod.subKindExists(context, DBMethod.EKindMode.expense, "Taxi"));
         assertTrue(DBMethod.itemExists(context, "Trip"));
+
+        f.mSpKind.performLongClick();
+        assertEquals("Travel", UiSupport.input().getText().toString());
+        UiSupport.input().setText("Trips");
+        confirm();
+        assertEquals("Trips", f.kinds.get(f.mSpKind.getSelectedItemPosition()).Title);
+        assertEquals(2, f.kinds.size());
+        assertFalse(DBMethod.kindExists(context, DBMethod.EKindMode.expense, "Travel"));
     }
 
     // AB12345678, ROC 113/05/01, random 1234, total 0x78=120, seller 12345678, first item Coffee 1 x 60

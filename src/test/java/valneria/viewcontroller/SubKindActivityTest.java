@@ -4,26 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.extras.db.DatabaseConfig;
 import valneria.helper.database.DBMethod;
 import valneria.model.DataKind;
 
-/** The sub-kind list: rename a sub-kind, delete one with its records (balance recomputed), delete an item. */
+/** The sub-kind and item lists, opened by a long press on the form's spinners: rename a sub-kind, delete one with its records (balance recomputed), delete an item. */
 @RunWith(RobolectricTestRunner.class)
 public class SubKindActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -45,14 +43,14 @@ public class SubKindActivityTest {
 
     @Test
     public void renameAndDeleteASubKindWithItsRecords() {
-        DatabaseConfig config = new DatabaseConfig(context);
-        config.addSubKind(1, "Snacks");
-        config.insertRecord("40", "2024/01/02", "1", "2", "1", "chips", "1", "2024/01/02 10:00:00", "", "", "0,0", "", "0", "1", "", "", "");
-        new DBMethod().updateAccountMoney(context, new DBMethod().getAccounts(context).get(0));
+        ExpenseManagerActivity form = UiSupport.homeForm(context);
+        UiSupport.add(form.fragment.mSpKinds, "Snacks");
+        form.fragment.mEdMoney.setText("40");
+        UiSupport.click(form.fragment.mBtnSaveNew);
         assertTrue(UiSupport.same("-40", new DBMethod().getAccounts(context).get(0).Money));
 
-        SubKindActivity activity = Robolectric.buildActivity(SubKindActivity.class,
-                new Intent(context, SubKindActivity.class).putExtra("kindType", 1).putExtra("kindId", 1)).setup().get();
+        form.fragment.mSpKinds.performLongClick();
+        SubKindActivity activity = UiSupport.started(form, SubKindActivity.class);
         ListView list = activity.kindListView;
         options(list, 1, 0);
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
@@ -71,13 +69,19 @@ public class SubKindActivityTest {
 
     @Test
     public void longPressDeletesAnItem() {
-        new DatabaseConfig(context).addItem("Trip");
-        ItemActivity activity = Robolectric.buildActivity(ItemActivity.class).setup().get();
+        ExpenseManagerActivity form = UiSupport.homeForm(context);
+        UiSupport.add(form.fragment.mSpItem, "Trip");
+        form.fragment.mSpItem.performLongClick();
+        ItemActivity activity = UiSupport.started(form, ItemActivity.class);
         ListView list = activity.findViewById(com.lib.valneria.R.id.list_items);
         assertEquals(2, list.getAdapter().getCount());
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         UiSupport.confirm();
         assertFalse(DBMethod.itemExists(context, "Trip"));
         assertEquals(1, list.getAdapter().getCount());
+
+        Shadows.shadowOf(form).receiveResult(activity.getIntent(), Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, form.fragment.items.size());
     }
 }

@@ -32,6 +32,8 @@ import valneria.helper.database.DBMethod;
 import valneria.model.DataKind;
 import valneria.view.CWSpinner;
 import valneria.viewcontroller.AccountActivity;
+import valneria.viewcontroller.ItemActivity;
+import valneria.viewcontroller.SubKindActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,10 +48,10 @@ import java.util.Locale;
 
 /**
  * Base of the recording form: the money input panel, the date picker, the photo, voice input,
- * invoice scan and location results, and the "add" entries of the form's spinners. A subclass
- * overrides the hooks that put the results into its fields.
+ * invoice scan and location results, and the "add" entries and long presses of the form's
+ * spinners. A subclass overrides the hooks that put the results into its fields.
  */
-public class CwFragment extends Fragment implements CWSpinner.OnIClickListener {
+public class CwFragment extends Fragment implements CWSpinner.OnIClickListener, View.OnLongClickListener {
 
     /** Requests started here; 8000 (photo view) and 10005 (map) are started by the subclass. */
     public static final int REQUEST_CAMERA = 8001;
@@ -58,6 +60,7 @@ public class CwFragment extends Fragment implements CWSpinner.OnIClickListener {
     public static final int REQUEST_SCAN = 8004;
     public static final int REQUEST_MAP = 10005;
     public static final int REQUEST_ADD_ACCOUNT = 10006;
+    public static final int REQUEST_MANAGE = 10007;
 
     /** The scanner screen's intent and the extra holding the scanned text. */
     public static final String ACTION_SCAN = "com.google.zxing.client.android.SCAN";
@@ -387,6 +390,12 @@ public class CwFragment extends Fragment implements CWSpinner.OnIClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_MANAGE) {
+            CWSpinner item = formSpinner(R.id.spItem);
+            if (item != null)
+                reloadAfterAdd(item, item.getCount());
+            return;
+        }
         if (resultCode != Activity.RESULT_OK)
             return;
         switch (requestCode) {
@@ -454,6 +463,28 @@ public class CwFragment extends Fragment implements CWSpinner.OnIClickListener {
         } else if (id == R.id.spItem) {
             KindDialog.showItem(getActivity(), callback);
         }
+    }
+
+    /**
+     * A long press on a form spinner: the kind opens its dialog to rename it or change its icon,
+     * the sub-kind the selected kind's sub-kind list (SubKindActivity), the item the item list
+     * (ItemActivity). The spinners are rebuilt when the dialog saves or the list returns.
+     */
+    @Override
+    public boolean onLongClick(View spinner) {
+        hideInputPanel();
+        DataKind kind = selectedKind();
+        int id = spinner.getId();
+        if (id == R.id.spKind && kind != null) {
+            KindDialog.showKind(getActivity(), formKindMode(), kind,
+                    new SpinnerAddCallback(this, (CWSpinner) spinner, ((CWSpinner) spinner).getCount()));
+        } else if (id == R.id.spKinds && kind != null) {
+            startForResult(new Intent(getActivity(), SubKindActivity.class).putExtra("kindId", kind.ID)
+                    .putExtra("kindType", formKindMode() == DBMethod.EKindMode.expense ? 1 : 2), REQUEST_MANAGE);
+        } else if (id == R.id.spItem) {
+            startForResult(new Intent(getActivity(), ItemActivity.class), REQUEST_MANAGE);
+        }
+        return true;
     }
 
     /** Expense when the "OpenMode" argument is 1, otherwise income (the form's own rule). */

@@ -6,7 +6,8 @@ import app.extras.KindDialog;
 import valneria.view.CWSpinner;
 
 /**
- * Outcome of the kind, sub-kind or item dialog opened from a form spinner's "add" entry.
+ * Outcome of the kind, sub-kind or item dialog opened from a form spinner's "add" entry, or of
+ * the kind dialog opened by a long press on the kind spinner.
  */
 public class SpinnerAddCallback implements KindDialog.ListCallback {
     public final CwFragment fragment;

@@ -1314,6 +1314,9 @@ public class ExpenseFragment extends CwFragment {
 		mSpKinds.setDialogTexts(getString(R.string.out_in_dlg_title2), getString(R.string.out_in_dlg_add2));
 		mSpAcc.setDialogTexts(getString(R.string.out_in_dlg_title3), getString(R.string.out_in_dlg_add3));
 		mSpItem.setDialogTexts(getString(R.string.out_in_dlg_title4), getString(R.string.out_in_dlg_add4));
+		mSpKind.setOnLongClickListener(this);
+		mSpKinds.setOnLongClickListener(this);
+		mSpItem.setOnLongClickListener(this);
 
 		DBMethod db = new DBMethod();
 
