@@ -3,6 +3,7 @@ package valneria.viewcontroller;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -63,9 +64,10 @@ public class ExpenseManagerActivity extends BaseActivity {
                 ? ExpenseFragment.newInstanceById(kindMode, modeId, recordMode)
                 : ExpenseFragment.newInstance(kindMode, extras.getString("exdate"), recordMode));
         fragment.setPendingScan(extras.getBoolean("modeQRCodeScan", false));
+        // Set before the form loads, which puts a loaded template's name in its place.
+        mTitle.setText(kindMode == DBMethod.EKindMode.expense ? R.string.title_expense : R.string.title_income);
         getSupportFragmentManager().beginTransaction().replace(R.id.expense_container, fragment).commitNow();
 
-        mTitle.setText(kindMode == DBMethod.EKindMode.expense ? R.string.title_expense : R.string.title_income);
         mBtnDelete.setVisibility(modeId > 0 && recordMode == ERecordMode.Normal ? View.VISIBLE : View.GONE);
         mBtnTemplet.setVisibility(recordMode == ERecordMode.Normal ? View.VISIBLE : View.GONE);
     }
@@ -105,8 +107,8 @@ public class ExpenseManagerActivity extends BaseActivity {
     }
 
     /**
-     * Saved templates; tapping one fills the form. In edit mode a tap asks to delete the
-     * template and rows can be dragged to reorder them.
+     * Saved templates; tapping one fills the form. In edit mode a tap offers to edit the template
+     * (the form in template mode) or delete it, and rows can be dragged to reorder them.
      */
     public void showTempletPicker() {
         final CycleTemplateAdapter adapter = new CycleTemplateAdapter(this);
@@ -126,14 +128,28 @@ public class ExpenseManagerActivity extends BaseActivity {
                 if (adapter.isSectionPosition(position))
                     return;
                 if (adapter.mode == EEditMode.Edit) {
-                    DialogUtil.showConfirm(ExpenseManagerActivity.this, getString(R.string.alert_title),
-                            getString(R.string.msg_delete_templet), new DialogUtil.ConfirmCallback() {
-                                @Override
-                                public void onConfirm(boolean positive) {
-                                    if (positive)
-                                        adapter.deleteCycle(position);
-                                }
-                            });
+                    final DataCycle cycle = (DataCycle) adapter.getItem(position);
+                    String[] choices = {getString(R.string.btn_edit), getString(R.string.btn_delete)};
+                    new AlertDialog.Builder(ExpenseManagerActivity.this).setItems(choices, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (which == 0) {
+                                templetDialog.dismiss();
+                                startActivity(new Intent(ExpenseManagerActivity.this, ExpenseManagerActivity.class)
+                                        .putExtra("modeType", cycle.Type).putExtra("modeid", cycle.ID)
+                                        .putExtra("Mode_Recording", ERecordMode.Templet.getValue()));
+                                return;
+                            }
+                            DialogUtil.showConfirm(ExpenseManagerActivity.this, getString(R.string.alert_title),
+                                    getString(R.string.msg_delete_templet), new DialogUtil.ConfirmCallback() {
+                                        @Override
+                                        public void onConfirm(boolean positive) {
+                                            if (positive)
+                                                adapter.deleteCycle(position);
+                                        }
+                                    });
+                        }
+                    }).show();
                     return;
                 }
                 fragment.fillFromCycle((DataCycle) adapter.getItem(position));

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
@@ -34,7 +35,7 @@ import valneria.model.DataCycle;
 import valneria.model.DataRec;
 import valneria.viewcontroller.fragment.ExpenseFragment;
 
-/** The recording form as HomeActivity opens it: add, confirm, save-and-new, edit, delete and templates. */
+/** The recording form as HomeActivity opens it: add, confirm, save-and-new, edit, delete and templates (fill, edit, reorder, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseManagerActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -142,7 +143,7 @@ public class ExpenseManagerActivityTest {
     }
 
     @Test
-    public void formSavedAsATemplateFillsANewForm() {
+    public void formSavedAsATemplateFillsANewFormAndIsEditedFromThePicker() {
         ExpenseManagerActivity activity = open(1, 0);
         ExpenseFragment f = activity.fragment;
         f.mEdMoney.setText("75");
@@ -158,13 +159,35 @@ public class ExpenseManagerActivityTest {
         assertEquals(1, saved.get(0).Type);
         assertFalse(activity.isFinishing());
 
-        ExpenseManagerActivity next = open(1, 0);
+        ExpenseManagerActivity next = UiSupport.homeForm(context);
         ListView list = templetList(next);
         assertEquals(2, list.getAdapter().getCount()); // section header and the template
         list.performItemClick(null, 1, 1);
         assertEquals("75", next.fragment.mEdMoney.getText().toString());
         assertEquals("gym", next.fragment.mEdRemark.getText().toString());
         assertFalse(next.templetDialog.isShowing());
+
+        list = templetList(next);
+        ((AlertDialog) next.templetDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        editModeChoice(list, 1, 0);
+        ExpenseManagerActivity edit = UiSupport.started(next, ExpenseManagerActivity.class);
+        assertEquals("Gym fee", edit.mTitle.getText().toString());
+        assertEquals("75", edit.fragment.mEdMoney.getText().toString());
+        edit.fragment.mEdMoney.setText("80");
+        click(edit.fragment.mBtnSave);
+        assertEquals("Gym fee", UiSupport.input().getText().toString());
+        confirm();
+        saved = new CycleTemplateStore().loadCycles(context);
+        assertEquals(1, saved.size());
+        assertEquals("80", saved.get(0).Money);
+        assertTrue(edit.isFinishing());
+    }
+
+    /** Taps a row of the picker in edit mode and picks edit (0) or delete (1). */
+    private static void editModeChoice(ListView list, int row, int choice) {
+        list.performItemClick(null, row, row);
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+        ShadowLooper.idleMainLooper();
     }
 
     private DataCycle template(int id, String remark) {
@@ -216,7 +239,7 @@ public class ExpenseManagerActivityTest {
         drag(list, 3, 1);
         assertEquals("water;rent;phone;", remarks());
 
-        list.performItemClick(null, 2, 2);
+        editModeChoice(list, 2, 1);
         confirm();
         assertEquals("water;phone;", remarks());
         assertEquals(3, list.getAdapter().getCount());
