@@ -37,7 +37,7 @@ import valneria.service.RemindService;
 public class SettingActivityTest {
 
     /** Clicks the preference row with that key, as a tap on the settings list does. */
-    private static void tap(SettingActivity activity, String key) {
+    public static void tap(SettingActivity activity, String key) {
         ListView list = activity.getListView();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {

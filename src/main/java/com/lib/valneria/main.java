@@ -95,7 +95,7 @@ public class main {
         monthEndDay = AppPrefs.getInt(context, "keyMonthEnd", 0);
         lastBackupTime = AppPrefs.getLong(context, "keyBackupTime", 0L);
         isAutoBackupOn = AppPrefs.isAutoBackupEnabled(context);
-        autoBackupInterval = AppPrefs.getInt(context, "keyAutoBackupInterval", 0);
+        autoBackupInterval = Long.parseLong(AppPrefs.getString(context, "keyAutoBackupInterval", "0"));
         isCloudBound = AppPrefs.getBoolean(context, "keySuccessBindCWCloud", false);
         vibrateOn = AppPrefs.getBoolean(context, "keyVibrate", false);
         vibrateTime = AppPrefs.getInt(context, "keyVibrateTime", 30);

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -22,12 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.extras.db.DatabaseConfig;
 import app.util.AppPrefs;
 import localserver.LocalServer;
 import member.api.ServerSupport;
+import valneria.viewcontroller.SettingActivity;
+import valneria.viewcontroller.SettingActivityTest;
 
 /** Cloud backup, its history list, restore of a chosen backup, and the automatic backup. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,8 +127,13 @@ public class CloudSyncManagerTest {
     @Test
     public void automaticBackupRunsWhenDueAndNotBefore() throws Exception {
         long day = 24L * 3600 * 1000;
-        AppPrefs.putBoolean(activity, "keyAutoBackup", true);
-        AppPrefs.putInt(activity, "keyAutoBackupInterval", 3);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivityTest.tap(settings, "keyAutoBackup");
+        SettingActivityTest.tap(settings, "keyAutoBackupInterval");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the choice is drawn
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // every 3 days
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.reset();
         AppPrefs.putLong(activity, "keyBackupTime", System.currentTimeMillis() - 2 * day);
         main.prepare(activity, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         manager().autoBackupIfDue(activity);
