@@ -14,8 +14,8 @@ import app.util.AppPrefs;
 public class AccessCheck {
 
     /** Version of the privacy terms the user must have accepted. */
-    private static final int PRIVACY_VERSION = 1;
-    private static final String KEY_PRIVACY = "Pref_PrivacyVersion";
+    public static final int PRIVACY_VERSION = 1;
+    public static final String KEY_PRIVACY = "Pref_PrivacyVersion";
     /** The one-time paid unlock: no code here writes it and no key is made, so the check stays closed. */
     private static final String KEY_UNLOCK = "Pref_PaidUnlock";
     /** Request code whose results (711-713) HomeActivity handles. */

@@ -268,6 +268,7 @@ public class HomeActivity extends BaseActivity {
             PrivacyHelper.show(this, required -> {
                 if (required) {
                     AppPrefs.putInt(App.getContext(), "Pref_FirstUse", 1);
+                    AppPrefs.putInt(App.getContext(), AccessCheck.KEY_PRIVACY, AccessCheck.PRIVACY_VERSION);
                 } else {
                     AppPrefs.showToast(this, getString(R.string.msg_toast_privacy_without_network));
                 }

@@ -150,6 +150,7 @@ public class HomeActivityTest {
     @Test
     public void firstUsePrivacyAcceptedOnceAndDeclinedAgain() {
         AppPrefs.putInt(App.getContext(), "Pref_FirstUse", 0);
+        AppPrefs.putInt(App.getContext(), "Pref_PrivacyVersion", 0);
         start();
         press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(0, AppPrefs.getInt(App.getContext(), "Pref_FirstUse", 0));
