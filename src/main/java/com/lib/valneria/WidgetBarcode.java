@@ -42,6 +42,9 @@ public class WidgetBarcode extends AppWidgetProvider {
             } catch (WriterException e) {
                 e.printStackTrace();
             }
+        } else {
+            views.setTextViewText(R.id.text_widget_barcode, context.getString(R.string.widget_barcode_unbound));
+            views.setImageViewResource(R.id.img_widget_barcode, 0);
         }
         Intent open = new Intent().setClassName(context, "com.lib.valneria.HomeActivity").putExtra("isBarcodeWidget", 1);
         views.setOnClickPendingIntent(R.id.widget_root, PendingIntent.getActivity(context, 1, open,

@@ -9,11 +9,15 @@ import static member.api.ServerSupport.await;
 import static valneria.viewcontroller.einvoice.EInvoiceTestSupport.clickPositive;
 import static valneria.viewcontroller.einvoice.EInvoiceTestSupport.textOf;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +26,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.oned.Code39Reader;
 import com.lib.valneria.R;
+import com.lib.valneria.WidgetBarcode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,13 +95,20 @@ public class EInvoiceBarcodeTest {
     }
 
     @Test
-    public void unbindClearsTheBarcodeAndCloses() {
+    public void unbindClearsTheBarcodeAndTheWidgetAndCloses() {
         EInvoiceBarcodeActivity a = open(true);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(a));
+        int widget = widgets.createWidget(WidgetBarcode.class, R.layout.widget_barcode);
         butterknife.internal.DebounceReset.reset();
         a.mTextUnbind.performClick();
         clickPositive(ShadowDialog.getLatestDialog());
         assertFalse(EInvoiceHelper.isBarcodeBound(a));
         assertTrue(a.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = widgets.getViewFor(widget);
+        assertEquals(a.getString(R.string.widget_barcode_unbound),
+                ((TextView) view.findViewById(R.id.text_widget_barcode)).getText().toString());
+        assertNull(((ImageView) view.findViewById(R.id.img_widget_barcode)).getDrawable());
     }
 
     @Test
