@@ -64,7 +64,11 @@ class CloudHandler implements HttpHandler {
             Http.error(ex, 401, "帳號或密碼錯誤");
             return;
         }
-        LocalServer.User user = server.signIn(email.trim());
+        LocalServer.User user = server.signIn(email.trim(), password);
+        if (!password.equals(user.password)) {
+            Http.error(ex, 401, "帳號或密碼錯誤");
+            return;
+        }
         String token = UUID.randomUUID().toString().replace("-", "");
         server.usersByToken.put(token, user);
         JsonObject out = new JsonObject();

@@ -32,10 +32,11 @@ import java.util.Set;
 
 public class LocalServer {
 
-    /** A cloud / member account: any non-empty e-mail and password sign in to it. */
+    /** A cloud / member account: its e-mail with the password of its first sign-in (or the data file's). */
     static final class User {
         int id;
         String email;
+        String password;
         String inviteCode;
         String fcmToken;
         String productId;
@@ -142,10 +143,15 @@ public class LocalServer {
      * invDate (yyyy/MM/dd), sellerBan, sellerName, sellerAddress, amount, randomNumber, items:[{description,
      * quantity, unitPrice, amount}]}]}], "coupons" {code: points}, "achievements" [{id, title, point}],
      * "releases" {package: {latest, minimum}}, "notices" / "announcements" / "news" [items],
-     * "prizes" {period: {...}}.
+     * "prizes" {period: {...}}, "users" [{email, password}].
      */
     public synchronized void load(String json) {
         JsonObject data = JsonParser.parseString(json).getAsJsonObject();
+        if (data.has("users")) {
+            for (JsonElement e : data.getAsJsonArray("users")) {
+                signIn(e.getAsJsonObject().get("email").getAsString(), e.getAsJsonObject().get("password").getAsString());
+            }
+        }
         if (data.has("carriers")) {
             for (JsonElement e : data.getAsJsonArray("carriers")) {
                 JsonObject c = e.getAsJsonObject();
@@ -239,11 +245,13 @@ public class LocalServer {
         return carriers.containsKey(sb.toString()) ? newBarcode() : sb.toString();
     }
 
-    User signIn(String email) {
+    /** The account with this e-mail; a new one keeps this password. */
+    User signIn(String email, String password) {
         return usersByEmail.computeIfAbsent(email, e -> {
             User user = new User();
             user.id = usersByEmail.size() + 1;
             user.email = e;
+            user.password = password;
             user.inviteCode = "FB" + (1000 + user.id);
             return user;
         });

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.cloud.sync.CloudSyncManager;
 import app.util.AppPrefs;
@@ -32,14 +33,19 @@ public class LoginActivityTest {
         server.stop();
     }
 
-    @Test
-    public void signInStoresTheTokenEncryptedAndSignOutClearsIt() throws Exception {
-        server = ServerSupport.start();
+    private static LoginActivity signIn(String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_email)).setText("amy@mail.example");
-        ((EditText) activity.findViewById(R.id.et_password)).setText("secret");
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
         butterknife.internal.DebounceReset.reset();
         activity.findViewById(R.id.btn_login).performClick();
+        return activity;
+    }
+
+    @Test
+    public void signInStoresTheTokenEncryptedSignOutClearsItAndAWrongPasswordIsRefused() throws Exception {
+        server = ServerSupport.start();
+        LoginActivity activity = signIn("secret");
         ServerSupport.await(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -53,5 +59,11 @@ public class LoginActivityTest {
         CloudSyncManager.logout(activity);
         assertFalse(CloudSyncManager.isLoggedIn(activity));
         assertFalse(MemberHelper.isLoggedIn());
+
+        LoginActivity again = signIn("wrong");
+        String refused = again.getString(R.string.login_failed) + "帳號或密碼錯誤";
+        ServerSupport.await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+        assertFalse(CloudSyncManager.isLoggedIn(again));
     }
 }
