@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.util.ScreenUtil;
 
 /**
- * Sets the layout to half the screen height on every global layout pass. For example, a 1920 px
- * screen gives 960 px.
+ * Sets the layout to half the screen height when a global layout pass finds it otherwise. For
+ * example, a 1920 px screen gives 960 px.
  */
 public class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -27,7 +27,10 @@ public class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutList
     @Override
     public void onGlobalLayout() {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) layout.getLayoutParams();
-        layoutParams.height = ScreenUtil.getScreenHeight(activity)/2;
-        layout.setLayoutParams(layoutParams);
+        int height = ScreenUtil.getScreenHeight(activity)/2;
+        if (layoutParams.height != height) {
+            layoutParams.height = height;
+            layout.setLayoutParams(layoutParams);
+        }
     }
 }
