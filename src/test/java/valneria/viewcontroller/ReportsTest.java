@@ -1,11 +1,16 @@
 package valneria.viewcontroller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static valneria.viewcontroller.UiSupport.click;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lib.valneria.App;
+import com.lib.valneria.HomeActivity;
 import com.lib.valneria.R;
 
 import org.junit.Test;
@@ -20,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -28,16 +37,51 @@ import java.util.Date;
 import app.extras.db.DatabaseConfig;
 import app.util.AppPrefs;
 import app.util.DateUtil;
+import app.util.ScreenUtil;
 import valneria.helper.MemberHelper;
+import valneria.viewcontroller.fragment.ExpenseFragment;
 
-/** The report screens read the records written through DatabaseConfig, as the forms write them. */
+/**
+ * The report screens, reached from the home page's report picker, read the records typed on the
+ * recording form.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
+    /** An expense typed on the recording form, its kind picked by position in the kind spinner. */
     private static void expense(String money, String date, int kind) {
-        DatabaseConfig db = new DatabaseConfig(App.getContext());
-        db.insertRecord(money, date, String.valueOf(kind), "1", "1", "", "1", date, "", "", "0,0", "", "0", "1", "", "", "");
-        db.closeDatabase();
+        ExpenseFragment f = UiSupport.open(App.getContext(), 1, 0).fragment;
+        f.mSpKind.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(kind);
+        f.mEdMoney.setText(money);
+        f.mEdDate.setText(date);
+        click(f.mBtnSave);
+    }
+
+    private static HomeActivity home() {
+        AppPrefs.putInt(App.getContext(), "Pref_FirstUse", 1);
+        AppPrefs.putInt(App.getContext(), "Pref_PrivacyVersion", 1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    /** Taps the home page's report button, then the picker's item; the half-screen sheet closes. */
+    private static void pick(HomeActivity home, int item) {
+        click(home.findViewById(R.id.btn_reports));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals(ScreenUtil.getScreenHeight(home) / 2, picker.findViewById(R.id.group_view).getLayoutParams().height);
+        click(picker.findViewById(item));
+        assertFalse(picker.isShowing());
+    }
+
+    /** The report screen the picker's item started, as the app starts it. */
+    private static <T extends Activity> T report(Class<T> screen, int item) {
+        HomeActivity home = home();
+        pick(home, item);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     private static String today() {
@@ -52,10 +96,10 @@ public class ReportsTest {
 
     @Test
     public void barChartSwitchesBetweenDayMonthAndYearTotals() {
-        expense("100", today(), 1);
-        expense("50", today(), 1);
-        expense("30", yearsAgo(1), 1);
-        BarChartActivity activity = Robolectric.buildActivity(BarChartActivity.class).setup().get();
+        expense("100", today(), 0);
+        expense("50", today(), 0);
+        expense("30", yearsAgo(1), 0);
+        BarChartActivity activity = report(BarChartActivity.class, R.id.grid_item1);
         BarChartActivity.BarView chart = activity.findViewById(R.id.chart);
         Date now = new Date();
 
@@ -77,15 +121,16 @@ public class ReportsTest {
     @Test
     public void pieChartShowsSharesByKindAndFlingsToThePreviousMonth() {
         DatabaseConfig db = new DatabaseConfig(App.getContext());
-        db.addKind("Food", "k2");
+        db.addKind("Travel", "k2");
+        db.addSubKind(2, "Taxi");
         db.closeDatabase();
-        expense("300", today(), 1);
-        expense("100", today(), 2);
-        PieChartActivity activity = Robolectric.buildActivity(PieChartActivity.class).setup().get();
+        expense("300", today(), 0);
+        expense("100", today(), 1);
+        PieChartActivity activity = report(PieChartActivity.class, R.id.grid_item2);
         TextView legend = activity.findViewById(R.id.tv_legend);
         TextView month = activity.findViewById(R.id.tv_month);
         String defaultKind = activity.getString(R.string.db_default_kind);
-        assertEquals(defaultKind + " 75%\nFood 25%", legend.getText().toString());
+        assertEquals(defaultKind + " 75%\nTravel 25%", legend.getText().toString());
 
         long t = SystemClock.uptimeMillis();
         View chart = activity.findViewById(R.id.chart);
@@ -110,9 +155,9 @@ public class ReportsTest {
         DatabaseConfig db = new DatabaseConfig(App.getContext());
         db.updateColumn("kind_table", 1, "premoney", "100");
         db.closeDatabase();
-        expense("150", today(), 1);
+        expense("150", today(), 0);
 
-        BudgetActivity activity = Robolectric.buildActivity(BudgetActivity.class).setup().get();
+        BudgetActivity activity = report(BudgetActivity.class, R.id.grid_item3);
         ListView list = activity.findViewById(R.id.list_budget);
         View row = list.getChildAt(0);
         assertEquals("150 / 100", ((TextView) row.findViewById(R.id.tv_budget)).getText().toString());
@@ -134,5 +179,15 @@ public class ReportsTest {
         ShadowAlertDialog.reset();
         Robolectric.buildActivity(BudgetActivity.class).setup();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void exportFromThePickerTakesTheDrawersStorageAndPurchaseGates() {
+        HomeActivity home = home();
+        pick(home, R.id.grid_item5);
+        assertEquals(home.getString(R.string.warrning_external_storage_permission), ShadowToast.getTextOfLatestToast());
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pick(home, R.id.grid_item5);
+        assertEquals(InAppDescActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -11,21 +11,27 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.lib.valneria.HomeActivity;
 import com.lib.valneria.R;
 import com.lib.valneria.main;
 
 import java.util.Calendar;
 import java.util.Locale;
 
+import app.extras.ReportPickerDialog;
 import app.extras.db.DatabaseConfig;
+import valneria.enums.EMenuType;
+import valneria.viewcontroller.BarChartActivity;
+import valneria.viewcontroller.BudgetActivity;
 import valneria.viewcontroller.ExpenseManagerActivity;
+import valneria.viewcontroller.PieChartActivity;
 
 import static android.app.Activity.RESULT_OK;
 
 /**
  * Home page 0: this month's expense and income totals, the budget left, the accounts with their
- * balances, and the way into a new expense or income (ExpenseManagerActivity, request 1001, whose
- * result HomeActivity forwards back here).
+ * balances, the way into a new expense or income (ExpenseManagerActivity, request 1001, whose
+ * result HomeActivity forwards back here) and the report picker.
  */
 public class HomeFragment extends Fragment {
     public TextView mTextMonth;
@@ -47,6 +53,7 @@ public class HomeFragment extends Fragment {
         mAccounts = v.findViewById(R.id.home_accounts);
         v.findViewById(R.id.btn_add_expense).setOnClickListener(view -> openRecording(1));
         v.findViewById(R.id.btn_add_income).setOnClickListener(view -> openRecording(2));
+        v.findViewById(R.id.btn_reports).setOnClickListener(view -> new ReportPickerDialog().show(requireActivity(), this::openReport));
         return v;
     }
 
@@ -61,6 +68,21 @@ public class HomeFragment extends Fragment {
         Intent intent = new Intent(getActivity(), ExpenseManagerActivity.class);
         intent.putExtra("modeType", modeType);
         requireActivity().startActivityForResult(intent, 1001);
+    }
+
+    /**
+     * The report picker's items 0-2 open the bar chart, pie chart and budget; 3-5 take the drawer's
+     * Excel export, CSV export and cloud backup entries, with their storage permission and gates.
+     */
+    public void openReport(int index) {
+        HomeActivity home = (HomeActivity) requireActivity();
+        if (index < 3) {
+            Class<?>[] screens = {BarChartActivity.class, PieChartActivity.class, BudgetActivity.class};
+            home.startActivity(new Intent(home, screens[index]));
+        } else {
+            EMenuType[] entries = {EMenuType.ExportExcel, EMenuType.ExportCSV, EMenuType.CWCloud};
+            home.handleMenuItem(entries[index - 3].ordinal());
+        }
     }
 
     @Override
