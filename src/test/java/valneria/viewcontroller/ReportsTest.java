@@ -10,7 +10,6 @@ import static valneria.viewcontroller.UiSupport.click;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -58,14 +56,6 @@ public class ReportsTest {
         click(f.mBtnSave);
     }
 
-    private static HomeActivity home() {
-        AppPrefs.putInt(App.getContext(), "Pref_FirstUse", 1);
-        AppPrefs.putInt(App.getContext(), "Pref_PrivacyVersion", 1);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return home;
-    }
-
     /** Taps the home page's report button, then the picker's item; the half-screen sheet closes. */
     private static void pick(HomeActivity home, int item) {
         click(home.findViewById(R.id.btn_reports));
@@ -77,11 +67,9 @@ public class ReportsTest {
 
     /** The report screen the picker's item started, as the app starts it. */
     private static <T extends Activity> T report(Class<T> screen, int item) {
-        HomeActivity home = home();
+        HomeActivity home = UiSupport.home(App.getContext());
         pick(home, item);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
+        return UiSupport.started(home, screen);
     }
 
     private static String today() {
@@ -183,7 +171,7 @@ public class ReportsTest {
 
     @Test
     public void exportFromThePickerTakesTheDrawersStorageAndPurchaseGates() {
-        HomeActivity home = home();
+        HomeActivity home = UiSupport.home(App.getContext());
         pick(home, R.id.grid_item5);
         assertEquals(home.getString(R.string.warrning_external_storage_permission), ShadowToast.getTextOfLatestToast());
         shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -56,7 +56,7 @@ public final class UiSupport {
     }
 
     /** The screen the activity started last, which must be of the given class, as it opens. */
-    static <T extends Activity> T started(Activity from, Class<T> type) {
+    public static <T extends Activity> T started(Activity from, Class<T> type) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

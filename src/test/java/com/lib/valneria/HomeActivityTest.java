@@ -235,8 +235,7 @@ public class HomeActivityTest {
             // Two records typed on the form the home page opens, one with an invoice number.
             for (String[] typed : new String[][] {{"120", "AB12345678"}, {"45", ""}}) {
                 click(a, R.id.btn_add_expense);
-                UiSupport.save(Robolectric.buildActivity(ExpenseManagerActivity.class,
-                        shadowOf(a).getNextStartedActivity()).setup().get(), typed[0], "2024/03/05", "lunch", typed[1]);
+                UiSupport.save(UiSupport.started(a, ExpenseManagerActivity.class), typed[0], "2024/03/05", "lunch", typed[1]);
             }
 
             menu(a, EMenuType.ExportExcel);
