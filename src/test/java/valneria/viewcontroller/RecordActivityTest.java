@@ -19,7 +19,6 @@ import com.lib.valneria.HomeActivity;
 import com.lib.valneria.R;
 import app.extras.db.DatabaseConfig;
 import valneria.model.DataRec;
-import valneria.viewcontroller.fragment.ExpenseFragment;
 
 /** Record search, opened from the record list page: the filter dialog's date range, account, kind (income or expense) and remark. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,11 +53,7 @@ public class RecordActivityTest {
 
         HomeActivity home = UiSupport.home(context);
         UiSupport.click(home.findViewById(R.id.btn_add_expense));
-        ExpenseFragment f = UiSupport.started(home, ExpenseManagerActivity.class).fragment;
-        f.mEdMoney.setText("20");
-        f.mEdDate.setText("2024/02/10");
-        f.mEdRemark.setText("coffee");
-        UiSupport.click(f.mBtnSave);
+        UiSupport.save(UiSupport.started(home, ExpenseManagerActivity.class), "20", "2024/02/10", "coffee", "");
         home.viewPager.setCurrentItem(1);
         UiSupport.click(home.findViewById(R.id.btn_record_search));
         RecordActivity activity = UiSupport.started(home, RecordActivity.class);
