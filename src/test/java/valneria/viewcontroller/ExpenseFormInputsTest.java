@@ -32,6 +32,7 @@ import java.util.ArrayList;
 
 import com.lib.valneria.R;
 import localserver.LocalServer;
+import valneria.view.CWSpinner;
 import valneria.helper.database.DBMethod;
 import valneria.model.DataRec;
 import valneria.viewcontroller.fragment.ExpenseFragment;
@@ -56,8 +57,9 @@ public class ExpenseFormInputsTest {
     @Test
     public void kindSubKindAndItemAddedThroughTheSpinnersRefusingBadNamesAndTheKindRenamedByALongPress() {
         ExpenseFragment f = UiSupport.homeForm(context).fragment;
-        // The default kind's icon is shown.
-        assertEquals(android.view.View.VISIBLE, f.mSpKind.getSelectedView().findViewById(R.id.spinner_icon).getVisibility());
+        // The default kind's and the default account's icons are shown.
+        for (CWSpinner spinner : new CWSpinner[] {f.mSpKind, f.mSpAcc})
+            assertEquals(android.view.View.VISIBLE, spinner.getSelectedView().findViewById(R.id.spinner_icon).getVisibility());
         add(f.mSpKind, "");
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the empty-name alert
         add(f.mSpKind, "food");

@@ -239,7 +239,7 @@ public class HomeActivity extends BaseActivity {
                     if (dbConfig == null) {
                         dbConfig = new DatabaseConfig(this);
                     }
-                    new DBMethod(dbConfig).restore(this, items.get(selectedBackup));
+                    new DBMethod(dbConfig).showRestoreDialog(this, items.get(selectedBackup));
                 } else {
                     main.showMessage(this, getResources().getString(R.string.main_sdbnoexist), true);
                 }

@@ -217,7 +217,15 @@ public class HomeActivityTest {
         butterknife.internal.DebounceReset.reset();
         restore.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+        // The chosen file is confirmed by name, restored, reported, and the record list shows it at once.
+        String name = String.valueOf(restore.getListView().getAdapter().getItem(0));
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.main_restore1) + name + a.getString(R.string.main_restore2),
+                shadowOf(confirm).getMessage().toString());
+        press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, new DatabaseConfig(a).queryTable("rec_table").getCount());
+        assertEquals(a.getString(R.string.main_restoreok) + name, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((RecordListFragment) a.pagerAdapter.getItem(1)).mList.getAdapter().getCount());
     }
 
     @Test
