@@ -1,6 +1,8 @@
 package app.databinding;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageButton;
@@ -121,11 +123,13 @@ public class NavigationBarBinding extends AbstractNavigationBarBinding implement
         if (clickListenerNull) {
             // without a listener the back button closes the hosting activity
             if (btnCallback != null) {
-                btnCallback.getContext();
-                // The button's context must itself be an Activity. Any other context fails this
-                // cast with a ClassCastException.
-                if ((Activity) btnCallback.getContext() != null) {
-                    ((Activity) btnCallback.getContext()).finish();
+                // A theme or app-compat wrapper is unwrapped down to the activity it wraps.
+                Context context = btnCallback.getContext();
+                while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                    context = ((ContextWrapper) context).getBaseContext();
+                }
+                if (context instanceof Activity) {
+                    ((Activity) context).finish();
                 }
             }
         }

@@ -15,9 +15,12 @@ public class CountryFlags {
 
         for (int i = 0; i < codes.length; i++) {
             if (codes[i].equalsIgnoreCase(countryCode)) {
-                return flagIds.getResourceId(i, 0);
+                int resId = flagIds.getResourceId(i, 0);
+                flagIds.recycle();
+                return resId;
             }
         }
+        flagIds.recycle();
         return R.drawable.country_default;
     }
 

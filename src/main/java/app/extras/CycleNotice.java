@@ -45,6 +45,7 @@ public class CycleNotice {
             DataCycle dc = dataCycles.cycles.get(i);
             if (dc==null) {
                 dataCycles.cycles.remove(i);
+                i--;
                 continue;
             }
 
@@ -118,6 +119,9 @@ public class CycleNotice {
 
         }
 
+        // Due entries stay due until a dialog can show them.
+        if (number > 0 && !DialogUtil.canShowDialog(context))
+            return;
         String s = jsonParser.toJson(dataCycles);
         AppPrefs.putString(context, "CycleDatas", s);
 

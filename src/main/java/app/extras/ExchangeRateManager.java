@@ -14,6 +14,7 @@ import app.util.AppPrefs;
 import app.util.DebugLog;
 
 import java.util.List;
+import java.util.Map;
 
 public class ExchangeRateManager {
 
@@ -76,15 +77,17 @@ public class ExchangeRateManager {
             if (CountryFlags.getDefaultCurrencyCode().equals(currency))
                 continue;
 
-            convertCurrency(rateData, account.getCurrency());
-            throw new NullPointerException();
+            // A foreign currency without a stored rate still waits for its conversion.
+            if (convertCurrency(rateData, account.getCurrency()) == null)
+                return true;
         }
 
         return false;
     }
 
     public final String convertCurrency(ExchangeRateData rateData, String code) {
-        rateData.getRates().getRate();
-        throw new NullPointerException();
+        Map<String, Double> rate = rateData.getRates() == null ? null : rateData.getRates().getRate();
+        Double value = rate == null ? null : rate.get(code);
+        return value == null ? null : String.valueOf(value);
     }
 }

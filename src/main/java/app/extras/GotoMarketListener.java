@@ -1,6 +1,7 @@
 package app.extras;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +23,10 @@ public final class GotoMarketListener implements DialogInterface.OnClickListener
         String str = "market://details?id=" + activity.getPackageName();
         Intent i = new Intent("android.intent.action.VIEW", Uri
                 .parse(str));
-        activity.startActivity(i);
+        try {
+            activity.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

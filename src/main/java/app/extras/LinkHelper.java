@@ -10,6 +10,8 @@ import app.util.AppPrefs;
 
 import com.lib.valneria.App;
 
+import java.util.Locale;
+
 public class LinkHelper {
     /**
      * Only URLs with the site prefix change, and "go/fb" links come back untouched. The params are
@@ -67,8 +69,9 @@ public class LinkHelper {
             }
         }
         if (gotLoc != null) {
-            // Longitude comes first, with six decimals, for example "gps=1.500000,2.250000".
-            String location = String.format("gps=%f,%f",
+            // Longitude comes first, with six decimals and a decimal point in every locale, for
+            // example "gps=1.500000,2.250000".
+            String location = String.format(Locale.US, "gps=%f,%f",
                     gotLoc.getLongitude(), gotLoc.getLatitude());
 
             if (url.indexOf("?") > 0) {

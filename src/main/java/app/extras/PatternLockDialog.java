@@ -146,7 +146,7 @@ public class PatternLockDialog {
                         }
                     } catch (Exception e) {
                         fingerHelper = null;
-                        Log.e("LogHelper", e.getMessage());
+                        Log.e("LogHelper", String.valueOf(e.getMessage()));
                         e.printStackTrace();
                     }
                 }
@@ -157,8 +157,10 @@ public class PatternLockDialog {
                     !((Activity) context).isFinishing())
                 lockDialog.show();
         } catch (Exception e) {
-            // Any setup failure calls removeBlur to undo blurActivity.
+            // Any setup failure calls removeBlur to undo blurActivity and clears the flag, so a
+            // later call can build the dialog again.
             e.printStackTrace();
+            showing = false;
             removeBlur(context);
         }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
@@ -48,5 +50,14 @@ public class NavigationBarBindingTest {
         butterknife.internal.DebounceReset.reset();
         binding.backButton.performClick();
         assertTrue(activity.isFinishing());
+
+        // Inflated through a theme wrapper, the button's context is not the activity itself.
+        Activity themed = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationBarBinding wrapped = DataBindingUtil.inflate(LayoutInflater.from(
+                new ContextThemeWrapper(themed, R.style.AppTheme)), R.layout.view_navigationbar, null, false);
+        wrapped.executePendingBindings();
+        butterknife.internal.DebounceReset.reset();
+        wrapped.backButton.performClick();
+        assertTrue(themed.isFinishing());
     }
 }

@@ -18,7 +18,7 @@ public class Widget2 extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
-            // Senders pass the provider's resource id, so the placed widgets are looked up here.
+            // The placed widgets are looked up here, whatever ids the sender put in.
             update(context);
             return;
         }

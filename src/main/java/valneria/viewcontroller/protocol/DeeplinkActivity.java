@@ -9,13 +9,16 @@ import com.lib.valneria.R;
 
 import valneria.viewcontroller.WebViewController;
 
-import app.util.AppPrefs;
 import app.util.LogHelper;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.util.Arrays;
+import java.util.List;
 
 public class DeeplinkActivity extends Activity {
+
+    /** The hosts of the app's own web pages, the only ones a deep link may open. */
+    private static final List<String> OWN_HOSTS = Arrays.asList(
+            "www.ledger.example", "www.ledger-site.example", "www.portal.example");
 
    @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,16 +43,14 @@ public class DeeplinkActivity extends Activity {
         if (uri.getQueryParameter("url")!=null) {
             String sharedURL=uri.getQueryParameter("url");
             LogHelper.log("DeeplinkActivity", "openDeepLink url="+sharedURL);
-            try {
-                sharedURL = URLDecoder.decode(sharedURL,"UTF-8");
+            // getQueryParameter has already decoded the value once; only the app's own pages open.
+            Uri target = Uri.parse(sharedURL);
+            if (OWN_HOSTS.contains(target.getHost()) && sharedURL.startsWith("https://" + target.getHost() + "/")) {
                 Intent webIntent = new Intent(this, WebViewController.class);
                 webIntent.putExtra("KEYS_URL", sharedURL);
                 webIntent.putExtra("KEYS_TITLE", "Ledger x Market Hall");
                 webIntent.putExtra("deeplink_url", sharedURL);
                 startActivity(webIntent);
-            } catch (UnsupportedEncodingException e) {
-                AppPrefs.showToast(this, e.getMessage());
-                e.printStackTrace();
             }
         } else if (uri.getQueryParameter("sectionid")!=null) {
             LogHelper.log("DeeplinkActivity", "openDeepLink sectionid="+uri.getQueryParameter("sectionid"));

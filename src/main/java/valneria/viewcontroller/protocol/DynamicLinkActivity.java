@@ -44,6 +44,8 @@ public class DynamicLinkActivity extends Activity {
                             if (pendingDynamicLinkData != null) {
                                 Uri deepLink = pendingDynamicLinkData.getLink();
                                 handleLink(deepLink);
+                            } else {
+                                DynamicLinkActivity.this.finish();
                             }
                         }
                     })
@@ -51,6 +53,7 @@ public class DynamicLinkActivity extends Activity {
                         @Override
                         public void onFailure(Exception e) {
                             Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                            DynamicLinkActivity.this.finish();
                         }
                     });
         } else {

@@ -1,5 +1,6 @@
 package com.lib.valneria;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -19,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.util.List;
+
+import app.extras.WidgetUpdater;
 import app.util.AppPrefs;
 import valneria.helper.einvoice.EInvoiceHelper;
 
@@ -43,6 +48,15 @@ public class WidgetTest {
         int id = staleWidget();
         Robolectric.buildService(Widget2.UpdateService.class).create().startCommand(0, 1);
         assertNotNull(shadow.getViewFor(id).findViewById(R.id.widget_record));
+    }
+
+    /** WidgetUpdater's broadcast names the placed widgets. */
+    @Test
+    public void refreshWidgetBroadcastsThePlacedIds() {
+        int id = staleWidget();
+        WidgetUpdater.refreshWidget();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertArrayEquals(new int[]{id}, sent.get(sent.size() - 1).getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
     }
 
     /** The e-invoice screens' update broadcast carries a resource id; the placed barcode widget still gets the bound code. */

@@ -1,10 +1,15 @@
 package valneria.viewcontroller.protocol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -16,13 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
+import app.extras.LinkHelper;
 import app.util.AppPrefs;
 import valneria.viewcontroller.WebViewController;
 
-/** Links from outside the app, started as the manifest's intent filters deliver them. */
+/** Links from outside the app, started as the manifest's intent filters deliver them, and the app's own link parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkActivitiesTest {
 
@@ -42,6 +51,31 @@ public class LinkActivitiesTest {
         WebViewController page = Robolectric.buildActivity(WebViewController.class, web).setup().get();
         assertEquals("https://www.ledger.example/market/item", shadowOf(page.mWebView).getLastLoadedUrl());
         assertEquals("Ledger x Market Hall", page.mTitle.getText().toString());
+
+        DeeplinkActivity other = Robolectric.buildActivity(DeeplinkActivity.class,
+                view("valneria://open?url=https%3A%2F%2Fother.example%2Fpage")).setup().get();
+        assertTrue(other.isFinishing());
+        assertNull(shadowOf(other).getNextStartedActivity());
+    }
+
+    @Test
+    public void locationIsAddedWithDecimalPointsInEveryLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLongitude(1.5);
+            fix.setLatitude(2.25);
+            LocationManager lm = (LocationManager) App.getContext().getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+            assertEquals("https://www.ledger.example/map?gps=1.500000,2.250000",
+                    LinkHelper.appendLocation("https://www.ledger.example/map", null));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
