@@ -13,7 +13,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.speech.RecognizerIntent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import com.lib.valneria.R;
 import localserver.LocalServer;
@@ -160,6 +165,18 @@ public class ExpenseFormInputsTest {
         Intent started = answer(activity, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, started.getAction());
         assertEquals("lunch with Amy", activity.fragment.mEdRemark.getText().toString());
+    }
+
+    @Test
+    public void longPressOnThePhotoOpensOnlyItsMenu() {
+        View photo = UiSupport.open(context, 1, 0).fragment.mImgPhoto;
+        long down = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+        photo.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        // No photo yet: the menu is the picker; the release after the long press taps nothing.
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

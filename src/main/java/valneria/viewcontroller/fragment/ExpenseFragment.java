@@ -307,6 +307,7 @@ public class ExpenseFragment extends CwFragment {
 		// Releases the ButterKnife bindings made in onCreateView. The bound views must not be
 		// touched after this.
 		unbinder.unbind();
+		recordWriter.close();
 	}
 	
 	@Override
@@ -320,7 +321,7 @@ public class ExpenseFragment extends CwFragment {
 	@Override
 	public void finalize()
 	{
-		// recordWriter is opened in onCreateView and closed here.
+		// recordWriter is opened in onCreateView and closed in onDestroyView; closing it again does nothing.
 		recordWriter.close();
 	}
 	
@@ -671,8 +672,8 @@ public class ExpenseFragment extends CwFragment {
 		main.clickFeedback(getActivity());
 
 		showPhotoMenu(mImgPhoto, this::openPhoto);
-		// Returns false, so the long click is reported as not consumed.
-		return false;
+		// Consumes the long click, so the release does not also tap the photo.
+		return true;
 	}
 	
 	public final void openPhoto() {
@@ -1110,6 +1111,7 @@ public class ExpenseFragment extends CwFragment {
 			mEdRemark.setText("");
 			mEdInvoice.setText("");
 			invoiceJson = null;
+			invoiceCode = "";
 			
 			photoPath = null;
 			mImgPhoto.setImageResource(R.drawable.icon_camera);
@@ -1654,7 +1656,7 @@ public class ExpenseFragment extends CwFragment {
 									mEdDate.setText(invoice.date);
 								}
 								mEdInvoice.setText(invoice.number == null ? "" : invoice.number);
-								invoiceCode = invoice.invoiceCode;
+								invoiceCode = invoice.invoiceCode == null ? "" : invoice.invoiceCode;
 
 								String code = object == null ? null : object.getString("code");
 								invoiceJson = object == null ? "" : object.toString();
@@ -1776,6 +1778,7 @@ public class ExpenseFragment extends CwFragment {
 		// The options carry IDs 1 to 4, but the saved cycle stores the spinner position (0 to 3)
 		// and loadCycle restores by position. The order of this list must therefore stay fixed.
 		int[] cyclePos = {1, 2, 3, 4};
+		cycleOptions.clear();
 		for(int i = 0; i < cycleResStrs.length; i++) {
 			DataBase instance = new DataBase();
 			instance.ID = cyclePos[i];

@@ -226,6 +226,10 @@ public class HomeActivityTest {
         assertEquals(1, new DatabaseConfig(a).queryTable("rec_table").getCount());
         assertEquals(a.getString(R.string.main_restoreok) + name, ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((RecordListFragment) a.pagerAdapter.getItem(1)).mList.getAdapter().getCount());
+        // The dialog opened again starts with nothing chosen: OK alone restores nothing.
+        menu(a, EMenuType.RestoreDB);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(a.getString(R.string.main_sdbnoexist), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
