@@ -1,6 +1,7 @@
 package app.extras;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -25,6 +26,10 @@ public class AesUtil {
         byte[] keyBytes = null;
         try {
             keyBytes = sb.toString().getBytes("UTF-8");
+            // Characters beyond ASCII take more than one byte each; the key keeps its first 32.
+            if (keyBytes.length > 32) {
+                keyBytes = Arrays.copyOf(keyBytes, 32);
+            }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -65,7 +70,8 @@ public class AesUtil {
         }
 
         encryptText = aesEncrypt(plainBytes, key);
-        return bytesToHex(encryptText);
+        // A failed encryption gives null, as aesEncrypt does.
+        return (encryptText == null) ? null : bytesToHex(encryptText);
     }
 
 

@@ -425,7 +425,7 @@ public class MemberApi {
     }
 
     /**
-     * Mapped variant without an error callback, so errors are only logged.
+     * Mapped variant without an error callback, so an error gives callback false.
      */
     public final <T> void subscribeMapped(Observable<T> request,
             Function<T, Boolean> mapFunction, Consumer callback)
@@ -435,7 +435,8 @@ public class MemberApi {
 
     /**
      * Offline, callback gets null and errorCallback is not called; an exception from callback is
-     * printed, not thrown. Online, errorCallback receives the throwable itself.
+     * printed, not thrown. Online, an error goes once to errorCallback as the throwable itself,
+     * or, with no errorCallback, to callback as false.
      */
     public final <T> void subscribeMappedWithError(Observable<T> request,
             Function<T, Boolean> mapFunction, Consumer callback,
@@ -446,12 +447,13 @@ public class MemberApi {
             // schedule
             request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .map(mapFunction)
-                    .onErrorReturn(throwable -> {
+                    .onErrorResumeNext(throwable -> {
                         AppLog.log("onErrorReturn " + throwable.toString());
                         if (errorCallback != null) {
                             errorCallback.accept(throwable);
+                            return Observable.<Boolean>empty();
                         }
-                        return null;
+                        return Observable.just(false);
                     })
                     .subscribe(callback, e -> {
                         AppLog.log("API error: " + e.toString());
@@ -575,7 +577,7 @@ public class MemberApi {
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(responseBody -> {
                         // Success is reported as the text "200". An HttpException reports a value
-                        // read from its response, as text; other errors report null.
+                        // read from its response, as text; other errors report "0".
                         DebugLog.log("成功達成成就：" + bounId);
                         return "200";
                     })
@@ -584,7 +586,7 @@ public class MemberApi {
                             HttpException httpException = (HttpException) e;
                             return String.valueOf(httpException.response().code());
                         }
-                        return null;
+                        return "0";
                     })
                     .subscribe(callback, e -> AppLog.log("API error: " + e.toString()));
         } else {

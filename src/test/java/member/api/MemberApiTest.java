@@ -16,7 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.cloud.sync.CloudSyncManager;
@@ -102,5 +104,20 @@ public class MemberApiTest {
         assertTrue(fetchSubscription());
         assertTrue(MemberHelper.isVip(activity));
         assertFalse(MemberHelper.getExpiryDate(activity, MemberHelper.MemberPermissionMode.MAGAZINE).isEmpty());
+    }
+
+    @Test
+    public void aRefusedRequestAnswersEachCallbackOnceWithFalse() throws Exception {
+        CloudSyncManager.saveLoginToken(activity, "expired", CloudSyncManager.getUserId(activity));
+        List<Object> points = new ArrayList<>();
+        List<Object> subscription = new ArrayList<>();
+        MemberApi.getInstance().checkLogin(points::add);
+        MemberApi.getInstance().fetchSubscription(subscription::add);
+        ServerSupport.await(() -> points.size() + subscription.size() >= 2);
+        Thread.sleep(200);
+        ServerSupport.await(() -> true);
+
+        assertEquals(List.of(false), points);
+        assertEquals(List.of(false), subscription);
     }
 }

@@ -150,8 +150,8 @@ public class CloudBackupTask extends AsyncTask<String, Void, Boolean> {
         Log.e("Backup", "cloud backup path : " + dbFile);
 
         File dbFolder = new File(dbFile);
-        // The whole file is held in memory, and its length is cast to int. A missing file has
-        // length 0, so an empty body is uploaded and the read error is only logged.
+        // The whole file is held in memory, and its length is cast to int. A missing or
+        // unreadable file ends the backup as a failure before anything is uploaded.
         byte[] blob = new byte[(int) dbFolder.length()];
         try {
             BufferedInputStream bufferedStream = new BufferedInputStream(new FileInputStream(dbFolder));
@@ -159,8 +159,10 @@ public class CloudBackupTask extends AsyncTask<String, Void, Boolean> {
             bufferedStream.close();
         } catch (FileNotFoundException e0) {
             e0.printStackTrace();
+            throw e0;
         } catch (IOException e1) {
             e1.printStackTrace();
+            throw e1;
         }
 
         String currentDateTimeString = DateUtil.formatNow(2);

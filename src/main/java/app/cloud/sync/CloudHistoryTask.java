@@ -86,7 +86,7 @@ public class CloudHistoryTask extends AsyncTask<String, Void, Boolean> {
     public Boolean doInBackground(String... params) {
         Boolean ret = false;
 
-        // Offline mode sets the only message that onPostExecute can show.
+        // Offline mode sets its own message for onPostExecute to show.
         if (
                 NetworkUtils.isOfflineMode()
                 || !NetworkUtils.isConnected()
@@ -108,7 +108,7 @@ public class CloudHistoryTask extends AsyncTask<String, Void, Boolean> {
             httpUrl.setHeader("X-Money", "Bearer " + token);
 
             HttpResponse response = FirebasePerfHttpClient.execute(httpClient, httpUrl);
-            // A status other than 200 returns false with no message, so nothing is shown.
+            // A status other than 200 returns false with the status as the message, e.g. "500".
             if (response.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = response.getEntity();
                 String res = EntityUtils.toString(entity);
@@ -128,15 +128,20 @@ public class CloudHistoryTask extends AsyncTask<String, Void, Boolean> {
                 }
 
                 ret = true;
+            } else {
+                errorMessage = "" + response.getStatusLine().getStatusCode();
             }
 
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            errorMessage = e.getMessage();
         } catch (IOException e) {
             e.printStackTrace();
+            errorMessage = e.getMessage();
         } catch (Exception e) {
-            // Exceptions give false with no message, so the user sees nothing.
+            // Exceptions give false with their message, which onPostExecute shows.
             e.printStackTrace();
+            errorMessage = e.getMessage();
         }
         return ret;
     }
@@ -166,7 +171,7 @@ public class CloudHistoryTask extends AsyncTask<String, Void, Boolean> {
             }
 
         } else {
-            // Only the offline case sets errorMessage, so only that case shows a toast.
+            // A failure with a message shows it as a toast.
             if (!AppPrefs.isEmpty(errorMessage)) {
                 AppPrefs.showToast(context, errorMessage);
             }

@@ -9,6 +9,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -343,6 +344,7 @@ public class DBMethod {
 				kinds.add(item);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return kinds;
 	}
@@ -621,6 +623,7 @@ public class DBMethod {
 		rawMoney = MoneyUtil.subtract(rawMoney, expenseMoney);
 		
 		dbHelper.updateColumn("acc_table", account.ID, "accMoney", rawMoney);
+		dbHelper.close();
 		
 		return true;
 	}
@@ -725,6 +728,7 @@ public class DBMethod {
 			if(version<1){
 				db.setVersion(10023);
 				version=10023;}
+			db.close();
 			return version;
 		}else
 		return 10023;	
@@ -790,8 +794,10 @@ public class DBMethod {
 	public boolean restore(Context context,String fileName){
 		boolean result=true;
 	    try {
-			dbHelper.closeDatabase();
-			dbHelper.close();			
+			if (dbHelper != null) {
+				dbHelper.closeDatabase();
+				dbHelper.close();
+			}
 			
 			dbHelper=new DatabaseConfig(context);
 	    	} catch (Exception e) {
@@ -1044,12 +1050,17 @@ public class DBMethod {
 	      {
 	    	  Log.e("ExportCSV", "Export CSV Exception: " + ex.getMessage());
 	           main.showMessage(activity, activity.getResources().getString(R.string.export_csverr), false);
+	           dbHelper.close();
+	      }
+	      finally
+	      {
+	    	  recCursor.close();
 	      }
 		return true;
 	}
 	/**
 	 * Same selection and columns as exportCsv, written as a SpreadsheetML workbook to
-	 * valneria/xml/<filename>. Cells are written without escaping.
+	 * valneria/xml/<filename>. Text cells are escaped with xmlText.
 	 */
 	public boolean exportXml(Activity activity,String filename,String Startdate, String Enddate){
 		String SaveXMLFileName = AppPrefs.getStorageDir()
@@ -1226,41 +1237,41 @@ public class DBMethod {
 					}
 					float sSubtotal = 0.0f;
 					sTemp = "<Row>";
-						sTemp += "<Cell><Data ss:Type=\"String\">"+ recCursor.getString(2) + "</Data></Cell>\r\n";
+						sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(recCursor.getString(2)) + "</Data></Cell>\r\n";
 						if (recCursor.getString(9).equalsIgnoreCase("1"))
 						{
 							sTemp += "<Cell><Data ss:Type=\"String\">"+ activity.getResources().getString(R.string.kind_expense) + "</Data></Cell>\r\n";
-							sTemp += "<Cell><Data ss:Type=\"String\">"+ main.findTitleById(kindIds, kindTitles, recCursor.getInt(3)) + "</Data></Cell>\r\n";
-							sTemp += "<Cell><Data ss:Type=\"String\">"+ main.findTitleById(subKindIds, subKindTitles, recCursor.getInt(4)) + "</Data></Cell>\r\n";
+							sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(main.findTitleById(kindIds, kindTitles, recCursor.getInt(3))) + "</Data></Cell>\r\n";
+							sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(main.findTitleById(subKindIds, subKindTitles, recCursor.getInt(4))) + "</Data></Cell>\r\n";
 							sSubtotal = main.toFloat(recCursor.getString(1)) * sRate;
 						}
 						if (recCursor.getString(9).equalsIgnoreCase("2"))
 						{
 							sTemp += "<Cell><Data ss:Type=\"String\">"+ activity.getResources().getString(R.string.kind_income) + "</Data></Cell>\r\n";
-							sTemp += "<Cell><Data ss:Type=\"String\">"+ main.findTitleById(incomeKindIds, incomeKindTitles, recCursor.getInt(3)) + "</Data></Cell>\r\n";
-							sTemp += "<Cell><Data ss:Type=\"String\">"+ main.findTitleById(incomeSubKindIds, incomeSubKindTitles, recCursor.getInt(4)) + "</Data></Cell>\r\n";
+							sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(main.findTitleById(incomeKindIds, incomeKindTitles, recCursor.getInt(3))) + "</Data></Cell>\r\n";
+							sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(main.findTitleById(incomeSubKindIds, incomeSubKindTitles, recCursor.getInt(4))) + "</Data></Cell>\r\n";
 							sSubtotal = main.toFloat(recCursor.getString(1)) * sRate;
 						}
-						sTemp += "<Cell><Data ss:Type=\"String\">"+ main.findTitleById(accountIds, accountTitles, recCursor.getInt(5)) + "</Data></Cell>\r\n";
-						sTemp += "<Cell><Data ss:Type=\"String\">"+ main.findTitleById(itemIds, itemTitles, recCursor.getInt(7)) + "</Data></Cell>\r\n";
+						sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(main.findTitleById(accountIds, accountTitles, recCursor.getInt(5))) + "</Data></Cell>\r\n";
+						sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(main.findTitleById(itemIds, itemTitles, recCursor.getInt(7))) + "</Data></Cell>\r\n";
 						// Amount, rate and subtotal are typed Number cells so that the spreadsheet
 						// can sum them. The other cells are String.
 						sTemp += "<Cell><Data ss:Type=\"Number\">"+ recCursor.getString(1) + "</Data></Cell>\r\n";
 						sTemp += "<Cell><Data ss:Type=\"Number\">"+ main.formatFloat("", sRate) + "</Data></Cell>\r\n";
 						sTemp += "<Cell><Data ss:Type=\"Number\">"+ main.formatFloat("", sSubtotal) + "</Data></Cell>\r\n";
-						sTemp += "<Cell><Data ss:Type=\"String\">"+ recCursor.getString(8) + "</Data></Cell>\r\n";
-						sTemp += "<Cell><Data ss:Type=\"String\">"+ recCursor.getString(13) + "</Data></Cell>\r\n";
-						sTemp += "<Cell><Data ss:Type=\"String\">"+ ((AppPrefs.isEmpty(recCursor.getString(15))) ? " " : recCursor.getString(15)) + "</Data></Cell>\r\n";
-						sTemp += "<Cell><Data ss:Type=\"String\">"+ InvoiceParser.format(recCursor.getString(11)) + "</Data></Cell>\r\n";
+						sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(recCursor.getString(8)) + "</Data></Cell>\r\n";
+						sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(recCursor.getString(13)) + "</Data></Cell>\r\n";
+						sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(((AppPrefs.isEmpty(recCursor.getString(15))) ? " " : recCursor.getString(15))) + "</Data></Cell>\r\n";
+						sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(InvoiceParser.format(recCursor.getString(11))) + "</Data></Cell>\r\n";
 						if (recCursor.getString(12) == null)
 						{
 							sTemp += "<Cell><Data ss:Type=\"String\"> </Data></Cell>\r\n";
 						}
 						else
 						{
-							sTemp += "<Cell><Data ss:Type=\"String\">" + recCursor.getString(12) + "</Data></Cell>\r\n";
+							sTemp += "<Cell><Data ss:Type=\"String\">" + xmlText(recCursor.getString(12)) + "</Data></Cell>\r\n";
 						}
-						sTemp += "<Cell><Data ss:Type=\"String\">" + recCursor.getString(6) + "</Data></Cell>\r\n";
+						sTemp += "<Cell><Data ss:Type=\"String\">" + xmlText(recCursor.getString(6)) + "</Data></Cell>\r\n";
 						sTemp += "</Row>\r\n";
 						fileWriter.write(sTemp);
 					
@@ -1296,9 +1307,18 @@ public class DBMethod {
 	      {
 	    	  Log.e("ExportXML", "Export XML Exception: " + ex.getMessage());
 	           main.showMessage(activity, activity.getResources().getString(R.string.export_xmlerr), false);
+	           dbHelper.close();
+	      }
+	      finally
+	      {
+	    	  recCursor.close();
 	      }
 	        
 		return true;
+	}
+	/** Cell text with &, <, >, " and ' escaped for XML; null stays the text "null". */
+	private static String xmlText(String text) {
+		return TextUtils.htmlEncode(String.valueOf(text));
 	}
 	/**
 	 * Copies the app database RawFileName into valneria/backup/<saveFileName>, the name the
@@ -1348,6 +1368,10 @@ public class DBMethod {
 	        catch (Exception e)
 	        {
 	          bundle.putString("errorMsg", e.getMessage());
+	          rawdb.close();
+	          rawdb.closeDatabase();
+	          newdb.close();
+	          newdb.closeDatabase();
 	          return bundle;
 	        }
 	        // Counts from both files are returned so the caller can compare source and copy.

@@ -104,6 +104,29 @@ public class CloudSyncManagerTest {
     }
 
     @Test
+    public void backupWhoseDatabaseFileCannotBeReadFailsAndUploadsNothing() {
+        new DatabaseConfig(activity).insertRecord("10", "2024/01/05", "1", "1", "1", "kept", "1", "c1", "", "", "0,0", "", "0", "1", "", "", "");
+        activity.getApplicationInfo().dataDir = activity.getCacheDir() + "/gone"; // the file is not where the upload reads
+        AtomicInteger failed = new AtomicInteger();
+        CloudSyncManager manager = new CloudSyncManager(activity);
+        manager.setCallback(new SyncCallback() {
+            @Override
+            public void onSuccess(String text) {
+                done.incrementAndGet();
+            }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                failed.incrementAndGet();
+            }
+        });
+        manager.backup(false);
+        ServerSupport.await(() -> failed.get() + done.get() > 0);
+        assertEquals(1, failed.get());
+        assertEquals(0, shadowOf(history()).getItems().length);
+    }
+
+    @Test
     public void restoringAChosenBackupBringsItsRecordsBack() {
         DatabaseConfig db = new DatabaseConfig(activity);
         long kept = db.insertRecord("10", "2024/01/05", "1", "1", "1", "kept", "1", "c1", "", "", "0,0", "", "0", "1", "", "", "");

@@ -83,7 +83,8 @@ public class DBMethodBackupRestoreTest {
 		old.execSQL("INSERT INTO rec_table VALUES (7,'55','2020/01/01',1,1,1,'old',1,'c','1')");
 		old.close();
 
-		assertTrue(new DBMethod(config).restore(activity, "old.sdb"));
+		// an instance without a helper yet, as the shared one before any export
+		assertTrue(new DBMethod().restore(activity, "old.sdb"));
 		DataRec rec = new DBMethod().getRecord(activity, 7);
 		assertEquals("55", rec.Money);
 		assertEquals("0,0", rec.LatLng);

@@ -22,6 +22,8 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import com.google.android.gms.maps.model.LatLng;
 
 import app.util.AppPrefs;
@@ -44,7 +46,7 @@ public class DBMethodExportTest {
 		lunch.fragment.location = new LatLng(1.5, 2.5);
 		UiSupport.save(lunch, "20", "2024/02/10", "午餐", "AB12345678");
 		UiSupport.save(UiSupport.open(activity, 2, 0), "300", "2024/02/20", "salary", "");
-		UiSupport.save(UiSupport.open(activity, 1, 0), "40", "2024/03/15", "late", "");
+		UiSupport.save(UiSupport.open(activity, 1, 0), "40", "2024/03/15", "late & <tea>", "");
 	}
 
 	private void assertShared(String folder, String name) {
@@ -88,6 +90,8 @@ public class DBMethodExportTest {
 		assertTrue(text.indexOf(">2024/03/15<") < text.indexOf(">2024/01/05<"));
 		assertTrue(text.contains("<Data ss:Type=\"Number\">300</Data>"));
 		assertTrue(text.contains(">AB-12345678<") && text.contains(">Salary<") && text.contains(">Cash<"));
+		assertTrue(text.contains(">late &amp; &lt;tea&gt;<"));
+		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file); // a well-formed workbook
 		assertShared("xml", "all.xml");
 	}
 }
