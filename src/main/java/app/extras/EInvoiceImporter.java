@@ -161,10 +161,12 @@ public class EInvoiceImporter {
                     null);
             cursorKinds.moveToFirst();
             kindId = cursorKinds.getInt(0);
+            cursorKinds.close();
         } else {
             cursor.moveToFirst();
             kindId = cursor.getInt(0);
         }
+        cursor.close();
         Cursor cursorKindsTb = sqliteDB.rawQuery(
                 "SELECT _id FROM " + "kinds_table" + " WHERE kindstext=? and kindid=?",
                 new String[]{map.get("level2"), String.valueOf(kindId)});
@@ -176,6 +178,7 @@ public class EInvoiceImporter {
                     "INSERT  INTO " + "kinds_table" +
                             " (kindid,kindstext,rate,pic) VALUES (?,?,?,?)  ",
                     new String[]{String.valueOf(kindId), map.get("level2"), "1", "k113"});
+            cursorKindsTb.close();
             cursorKindsTb = sqliteDB.rawQuery(
                     "SELECT _id FROM " + "kinds_table" + " order by _id desc",
                     null);

@@ -23,7 +23,7 @@ public class WidgetBarcode extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
-            // Senders pass the provider's resource id, so the placed widgets are looked up here.
+            // The placed widgets are looked up here, whatever ids the sender put in the intent.
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
             onUpdate(context, manager, manager.getAppWidgetIds(new ComponentName(context, WidgetBarcode.class)));
             return;

@@ -3,6 +3,7 @@ package valneria.helper.einvoice;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -247,8 +248,11 @@ public class EInvoiceHelper {
                     @Override
                     public void call(JsonObject response) {
                         hideLoading(context);
-                        if (response != null && response.has("message")) {
-                            bindResultCallback.onResult(false, response.get("message").getAsString());
+                        // MemberApi follows each error body with a second call that has null, so
+                        // only a body is answered; one without a message gets a plain failure text.
+                        if (response != null) {
+                            bindResultCallback.onResult(false, response.has("message")
+                                    ? response.get("message").getAsString() : "綁定手機條碼失敗");
                         }
                     }
                 }
@@ -322,6 +326,7 @@ public class EInvoiceHelper {
                     if (!silent) {
                         DialogUtil.showAlert(context, context.getString(R.string.dlg_default_title), string);
                     }
+                    callback.onResult(false, string);
                 }
             });
     }
@@ -449,7 +454,7 @@ public class EInvoiceHelper {
                             if (isDownSuccess) {
                                 // The invoice is saved before the upload, and the upload runs only
                                 // for invoices whose detail came back with code 200.
-                                saveInvoice(ctx, request, requestHashMap, apiStringResponse.toString());
+                                isDownSuccess = saveInvoice(ctx, request, requestHashMap, apiStringResponse.toString());
                                 MemberApi.getInstance().uploadBarcode(request, new Callback<JsonObject>() {
                                     @Override
                                     public void call(JsonObject s) {
@@ -617,10 +622,12 @@ public class EInvoiceHelper {
             qr_kind2.moveToFirst();
 
             kindID = qr_kind2.getInt(0);
+            qr_kind2.close();
         } else {
             qr_kind.moveToFirst();
             kindID = qr_kind.getInt(0);
         }
+        qr_kind.close();
         return kindID;
     }
     /**
@@ -642,11 +649,13 @@ public class EInvoiceHelper {
             qr_kinds2.moveToFirst();
 
             kindsID = qr_kinds2.getInt(0);
+            qr_kinds2.close();
         } else {
 
             qr_kinds.moveToFirst();
             kindsID = qr_kinds.getInt(0);
         }
+        qr_kinds.close();
         return kindsID;
     }
 
@@ -700,7 +709,7 @@ public class EInvoiceHelper {
     /**
      * Save a downloaded invoice as a record and update the account balance
      */
-    public static synchronized void saveInvoice(Context ctx, BarcodeRequest request,
+    public static synchronized boolean saveInvoice(Context ctx, BarcodeRequest request,
                                                 HashMap<String, String> requestHashMap,
                                                 String apiStringResponse) {
         String accID = requestHashMap.get("cardAccountId");
@@ -719,6 +728,7 @@ public class EInvoiceHelper {
                     qr.moveToFirst();
                     accID = qr.getString(0);
                 }
+                qr.close();
             }
 
             // An invoice is keyed by invNum plus invDate. A second save of the same invoice
@@ -748,14 +758,16 @@ public class EInvoiceHelper {
                     float toMoney = qr2.getFloat(1) - amt;
                     dbHelper.updateColumn("acc_table", Integer.valueOf(accID).intValue(), "accMoney", Float.toString(toMoney));
                 }
+                qr2.close();
             }
         } catch (Exception e) {
             // Any failure, including a non-numeric amount, is logged and shown as a toast and is
-            // not rethrown, so the sync carries on with the next invoice.
+            // not rethrown, so the sync carries on with the next invoice; the item counts as failed.
             AlertHelper.logError(ctx, "同步手機條碼財政部明細解析失敗");
             AppPrefs.showToast(ctx, "同步失敗 Crash");
+            return false;
         }
-
+        return true;
     }
 
     /**
@@ -801,7 +813,7 @@ public class EInvoiceHelper {
      * Send intent to widget to update
      */
     public final void updateBarcodeWidget(Context context) {
-        int[] ids = { R.xml.widget_barcode };
+        int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetBarcode.class));
         Intent intent = new Intent(context, WidgetBarcode.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
@@ -949,9 +961,8 @@ public class EInvoiceHelper {
         } catch (Exception e) {
             e.printStackTrace();
             throw new Exception(e);
-        } finally {
-            return request;
         }
+        return request;
     }
 
     /**

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -98,7 +99,7 @@ public class EInvoiceBarcodeActivity extends BaseActivity {
                 Paint.UNDERLINE_TEXT_FLAG);
         mTextTeachAssign.setPaintFlags(mTextTeachAssign.getPaintFlags() |
                 Paint.UNDERLINE_TEXT_FLAG);
-        mTextUnbind.setPaintFlags(mTextTeachAssign.getPaintFlags() |
+        mTextUnbind.setPaintFlags(mTextUnbind.getPaintFlags() |
                 Paint.UNDERLINE_TEXT_FLAG);
 
         //調整 SwitchCompat 顏色
@@ -337,7 +338,7 @@ public class EInvoiceBarcodeActivity extends BaseActivity {
     }
 
     public final void updateWidget() {
-        int[] ids = {R.xml.widget_barcode};
+        int[] ids = AppWidgetManager.getInstance(this).getAppWidgetIds(new ComponentName(this, WidgetBarcode.class));
         Intent intent = new Intent(this, WidgetBarcode.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);

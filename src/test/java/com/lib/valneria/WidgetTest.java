@@ -45,7 +45,7 @@ public class WidgetTest {
         assertNotNull(shadow.getViewFor(id).findViewById(R.id.widget_record));
     }
 
-    /** The e-invoice screens' update broadcast carries a resource id; the placed barcode widget still gets the bound code. */
+    /** The e-invoice screens' update broadcast shows the bound code on the placed barcode widget. */
     @Test
     public void barcodeUpdateBroadcastShowsTheBoundCode() {
         int id = shadow.createWidget(WidgetBarcode.class, R.layout.widget_barcode);

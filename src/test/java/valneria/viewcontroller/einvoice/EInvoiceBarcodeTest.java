@@ -1,5 +1,6 @@
 package valneria.viewcontroller.einvoice;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import static valneria.viewcontroller.einvoice.EInvoiceTestSupport.textOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +20,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -104,6 +108,10 @@ public class EInvoiceBarcodeTest {
         clickPositive(ShadowDialog.getLatestDialog());
         assertFalse(EInvoiceHelper.isBarcodeBound(a));
         assertTrue(a.isFinishing());
+        // The update names the placed widget, not a resource id.
+        List<Intent> sent = shadowOf(a.getApplication()).getBroadcastIntents();
+        assertArrayEquals(new int[]{widget},
+                sent.get(sent.size() - 1).getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
         shadowOf(Looper.getMainLooper()).idle();
         View view = widgets.getViewFor(widget);
         assertEquals(a.getString(R.string.widget_barcode_unbound),
@@ -136,6 +144,17 @@ public class EInvoiceBarcodeTest {
         a.findViewById(R.id.btn_sync).performClick();
         await(() -> "目前已是最新資料".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, records(a));
+    }
+
+    @Test
+    public void refusedListShowsTheErrorAndEndsTheSync() {
+        EInvoiceBarcodeActivity a = open(true);
+        EInvoiceHelper.setVerifyCode(a, "9999");
+        butterknife.internal.DebounceReset.reset();
+        a.findViewById(R.id.btn_sync).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && textOf(ShadowDialog.getLatestDialog()).contains(a.getString(R.string.einvoice_err_919_2)));
+        assertFalse(EInvoiceHelper.isSyncing());
     }
 
     private int records(Context ctx) {
