@@ -59,7 +59,7 @@ public class WidgetTest {
         assertArrayEquals(new int[]{id}, sent.get(sent.size() - 1).getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
     }
 
-    /** The e-invoice screens' update broadcast carries a resource id; the placed barcode widget still gets the bound code. */
+    /** The e-invoice screens' update broadcast shows the bound code on the placed barcode widget. */
     @Test
     public void barcodeUpdateBroadcastShowsTheBoundCode() {
         int id = shadow.createWidget(WidgetBarcode.class, R.layout.widget_barcode);
