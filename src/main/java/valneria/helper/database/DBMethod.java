@@ -158,35 +158,34 @@ public class DBMethod {
 		
 		LayoutInflater factory = LayoutInflater.from(activity);
 		final View convertView = factory.inflate(R.layout.dialog_search_choice_date, null);
-		DatePicker s_startPicker = (DatePicker)convertView.findViewById(R.id.s_startDate);
-		DatePicker s_endPicker = (DatePicker)convertView.findViewById(R.id.s_endDate);
+		DatePicker s_startPicker = convertView.findViewById(R.id.s_startDate);
+		DatePicker s_endPicker = convertView.findViewById(R.id.s_endDate);
 		disableTextInput(s_startPicker);
 		disableTextInput(s_endPicker);
-		// Calendar field numbers: 1 is YEAR, 2 is MONTH (zero-based, hence the +1 when formatting)
-		// and 5 is DAY_OF_MONTH.
+		// MONTH is zero-based, hence the +1 when formatting.
 		Calendar calendar = Calendar.getInstance();
 		// A start day of 0 means the month begins on the 1st. A start day past the month's length
 		// rolls into the next month, because Calendar is lenient by default.
 		if (main.monthStartDay == 0) {
-			calendar.set(5, 1);
+			calendar.set(Calendar.DAY_OF_MONTH, 1);
 		} else {
-			calendar.set(5, main.monthStartDay);
+			calendar.set(Calendar.DAY_OF_MONTH, main.monthStartDay);
 		}
-		startDate = new StringBuilder().append(calendar.get(1)).append("/")
-				.append(main.padZero(calendar.get(2) + 1)).append("/")
-				.append(main.padZero(calendar.get(5)));
-		s_startPicker.init(calendar.get(1), calendar.get(2), calendar.get(5), new StartDateListener(this));
+		startDate = new StringBuilder().append(calendar.get(Calendar.YEAR)).append("/")
+				.append(main.padZero(calendar.get(Calendar.MONTH) + 1)).append("/")
+				.append(main.padZero(calendar.get(Calendar.DAY_OF_MONTH)));
+		s_startPicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new StartDateListener(this));
 		// An end day of 0 means the last day of the current month. Otherwise the period ends on
 		// that day of the next month. For example, start 25 and end 24 span the 25th of this month
 		// to the 24th of the next.
 		if (main.monthEndDay == 0) {
-			calendar.set(5, calendar.getActualMaximum(5));
+			calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 		} else {
-			calendar.set(5, main.monthEndDay);
-			calendar.set(2, 1 + calendar.get(2));
+			calendar.set(Calendar.DAY_OF_MONTH, main.monthEndDay);
+			calendar.set(Calendar.MONTH, 1 + calendar.get(Calendar.MONTH));
 		}
-		endDate = new StringBuilder().append(calendar.get(1)).append("/").append(main.padZero(calendar.get(2) + 1)).append("/").append(main.padZero(calendar.get(5)));
-		s_endPicker.init(calendar.get(1), calendar.get(2), calendar.get(5), new EndDateListener(this));
+		endDate = new StringBuilder().append(calendar.get(Calendar.YEAR)).append("/").append(main.padZero(calendar.get(Calendar.MONTH) + 1)).append("/").append(main.padZero(calendar.get(Calendar.DAY_OF_MONTH)));
+		s_endPicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new EndDateListener(this));
 		new AlertDialog.Builder(activity).setTitle(activity.getResources().getString(R.string.rec_search)).setView(convertView).setPositiveButton("OK", new DateSearchOkListener(this, activity)).setNegativeButton("Cancel", new DateSearchCancelListener(this)).show();
 	}
 	/**
@@ -201,9 +200,9 @@ public class DBMethod {
 		LayoutInflater factory = LayoutInflater.from(activity);
 		final View convertView = factory.inflate(R.layout.dialog_search_choice_date, null);
 		
-		DatePicker s_startPicker = (DatePicker)convertView.findViewById(R.id.s_startDate);
-		DatePicker s_endPicker = (DatePicker)convertView.findViewById(R.id.s_endDate);
-		EditText edtRemark = (EditText)convertView.findViewById(R.id.oRemark);
+		DatePicker s_startPicker = convertView.findViewById(R.id.s_startDate);
+		DatePicker s_endPicker = convertView.findViewById(R.id.s_endDate);
+		EditText edtRemark = convertView.findViewById(R.id.oRemark);
 		
 		disableTextInput(s_startPicker);
 		disableTextInput(s_endPicker);
@@ -211,22 +210,22 @@ public class DBMethod {
 		// The rules for the start and end days match showDateRangeDialog; keep both methods in
 		// step.
 		if (main.monthStartDay == 0) {
-			calendar.set(5, 1);
+			calendar.set(Calendar.DAY_OF_MONTH, 1);
 		} else {
-			calendar.set(5, main.monthStartDay);
+			calendar.set(Calendar.DAY_OF_MONTH, main.monthStartDay);
 		}
-		startDate = new StringBuilder().append(calendar.get(1)).append("/")
-				.append(main.padZero(calendar.get(2) + 1)).append("/")
-				.append(main.padZero(calendar.get(5)));
-		s_startPicker.init(calendar.get(1), calendar.get(2), calendar.get(5), new StartDateListener(this));
+		startDate = new StringBuilder().append(calendar.get(Calendar.YEAR)).append("/")
+				.append(main.padZero(calendar.get(Calendar.MONTH) + 1)).append("/")
+				.append(main.padZero(calendar.get(Calendar.DAY_OF_MONTH)));
+		s_startPicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new StartDateListener(this));
 		if (main.monthEndDay == 0) {
-			calendar.set(5, calendar.getActualMaximum(5));
+			calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 		} else {
-			calendar.set(5, main.monthEndDay);
-			calendar.set(2, 1 + calendar.get(2));
+			calendar.set(Calendar.DAY_OF_MONTH, main.monthEndDay);
+			calendar.set(Calendar.MONTH, 1 + calendar.get(Calendar.MONTH));
 		}
-		endDate = new StringBuilder().append(calendar.get(1)).append("/").append(main.padZero(calendar.get(2) + 1)).append("/").append(main.padZero(calendar.get(5)));
-		s_endPicker.init(calendar.get(1), calendar.get(2), calendar.get(5), new EndDateListener(this));
+		endDate = new StringBuilder().append(calendar.get(Calendar.YEAR)).append("/").append(main.padZero(calendar.get(Calendar.MONTH) + 1)).append("/").append(main.padZero(calendar.get(Calendar.DAY_OF_MONTH)));
+		s_endPicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new EndDateListener(this));
 		new AlertDialog.Builder(activity).setTitle(activity.getResources().getString(R.string.rec_search)).setView(convertView).setPositiveButton("OK", new RemarkSearchOkListener(this, activity)).setNegativeButton("Cancel", new RemarkSearchCancelListener(this)).show();
 	}
 	
@@ -642,7 +641,7 @@ public class DBMethod {
 	 */
 	public int indexOfId(List<? extends DataBase> list, int id){
 		for(int i=0;i<list.size();i++){
-			DataBase data=(DataBase) list.get(i);
+			DataBase data=list.get(i);
 			if(data.ID==id){
 				return i; 	
 			}
@@ -718,20 +717,21 @@ public class DBMethod {
 		return db;
 	}
 	/**
-	 * Reads the user version of the given database file. A version below 1 is treated as 10023 and
-	 * written back into that file. 10023 is also returned when the file cannot be opened.
+	 * Reads the user version of the given database file. A version below 1 is treated as
+	 * DatabaseConfig.VERSION and written back into that file. DatabaseConfig.VERSION is also
+	 * returned when the file cannot be opened.
 	 */
 	public static int getDbVersion(Context context, String fileName){
 		SQLiteDatabase db=openDatabase(context, fileName);
 		if(db!=null){
 			int version=db.getVersion();
 			if(version<1){
-				db.setVersion(10023);
-				version=10023;}
+				db.setVersion(DatabaseConfig.VERSION);
+				version=DatabaseConfig.VERSION;}
 			db.close();
 			return version;
 		}else
-		return 10023;	
+		return DatabaseConfig.VERSION;	
 	}
 	/**
 	 * Asks for confirmation before a backup. Returns false without showing anything when the
@@ -1349,8 +1349,8 @@ public class DBMethod {
 	        (new File(AppPrefs.getStorageDir() + "/valneria/backup")).mkdirs();
 	        
 	        String SaveFileName = AppPrefs.getStorageDir() + "/valneria/backup/" + saveFileName;
-	        rawdb = new BackupHelper(activity, RawFileName, 10023);
-	        newdb = new BackupHelper(activity, SaveFileName, 10023);
+	        rawdb = new BackupHelper(activity, RawFileName, DatabaseConfig.VERSION);
+	        newdb = new BackupHelper(activity, SaveFileName, DatabaseConfig.VERSION);
 	        SQLiteDatabase sqLiteDatabase = newdb.getDatabase();
 	        // Tables are created in the new file first so each copy has a target. Lookup tables
 	        // are copied before rec_table, the same order restore reads them.
