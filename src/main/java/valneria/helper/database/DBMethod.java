@@ -119,31 +119,31 @@ public class DBMethod {
 	 * Static accessors taking the instance explicitly, for code that holds a DBMethod reference
 	 * rather than being inside it.
 	 */
-	public static StringBuilder setStartDate(DBMethod iDBMethod, StringBuilder date)
+	public static StringBuilder setStartDate(DBMethod dbMethod, StringBuilder date)
 	  {
-	    iDBMethod.startDate = date;
+	    dbMethod.startDate = date;
 	    return date;
 	  }
 	  
-	  public static StringBuilder setEndDate(DBMethod iDBMethod, StringBuilder date)
+	  public static StringBuilder setEndDate(DBMethod dbMethod, StringBuilder date)
 	  {
-	    iDBMethod.endDate = date;
+	    dbMethod.endDate = date;
 	    return date;
 	  }
 	  
-	  public static StringBuilder getStartDate(DBMethod iDBMethod)
+	  public static StringBuilder getStartDate(DBMethod dbMethod)
 	  {
-	    return iDBMethod.startDate;
+	    return dbMethod.startDate;
 	  }
 	  
-	  public static StringBuilder getEndDate(DBMethod iDBMethod)
+	  public static StringBuilder getEndDate(DBMethod dbMethod)
 	  {
-	    return iDBMethod.endDate;
+	    return dbMethod.endDate;
 	  }
 	  
-	  public static boolean runExportCsv(DBMethod iDBMethod, Activity activity, String filename, String Startdate, String Enddate)
+	  public static boolean runExportCsv(DBMethod dbMethod, Activity activity, String filename, String Startdate, String Enddate)
 	  {
-	    return iDBMethod.exportCsv(activity, filename, Startdate, Enddate);
+	    return dbMethod.exportCsv(activity, filename, Startdate, Enddate);
 	  }
 	/**
 	 * Shows start and end date pickers, defaulting to the current accounting month. The defaults
@@ -473,11 +473,11 @@ public class DBMethod {
 		c = db.rawQuery("select * from item_table order by rev1 desc", null);
 		if (c.moveToFirst()) {
 			do {
-				DataItem subKind = new DataItem();
-				subKind.ID = c.getInt(0);
-				subKind.Title = c.getString(1);
-				subKind.Icon = "item";
-				items.add(subKind);
+				DataItem item = new DataItem();
+				item.ID = c.getInt(0);
+				item.Title = c.getString(1);
+				item.Icon = "item";
+				items.add(item);
 			} while (c.moveToNext());
 		}
 		c.close();
@@ -812,18 +812,18 @@ public class DBMethod {
 	    		// fileName is a name inside that folder. The backup's stored version is read first
 	    		// because RestoreHelper is opened with it.
 	    		String backupPath = AppPrefs.getStorageDir() + "/valneria/backup/" + fileName;
-	    		int iVersion = getDbVersion(context, backupPath);
-	    		restoreHelper = new RestoreHelper(context, backupPath, iVersion);
+	    		int version = getDbVersion(context, backupPath);
+	    		restoreHelper = new RestoreHelper(context, backupPath, version);
 	    		SQLiteDatabase db=dbHelper.getDatabase();
 	    		// Tables are created before import so that every target table exists even for an
 	    		// empty or older backup.
 	    		dbHelper.createTables(db);
 	    		try {
-	    			String iType=AppPrefs.getExtension(fileName);
+	    			String extension=AppPrefs.getExtension(fileName);
 	    			// ".iDB" files, matched ignoring case, use the current layout. Anything else
 	    			// goes through the legacy importer and then convertLegacy, which runs only
 	    			// after all seven tables are in.
-	    			if (iType.equalsIgnoreCase(".iDB")) {
+	    			if (extension.equalsIgnoreCase(".iDB")) {
 	    				// Same table order as backupDatabase: lookup tables first, rec_table last.
 	    				restoreHelper.importTable(context, restoreHelper, dbHelper, "kind_table");
 	    				restoreHelper.importTable(context, restoreHelper, dbHelper, "kinds_table");
@@ -863,7 +863,7 @@ public class DBMethod {
 	 */
 	public final boolean exportCsv(Activity activity,String filename,String Startdate,String Enddate)
 	{
-		String SaveCSVFileName = AppPrefs.getStorageDir()
+		String csvPath = AppPrefs.getStorageDir()
 				+ "/valneria/csv/" + filename;
 		
 		(new File(AppPrefs.getStorageDir() + "/valneria/csv")).mkdirs();
@@ -961,7 +961,7 @@ public class DBMethod {
 		recCursor = db.rawQuery(builder.toString(), selectionArgs.toArray(new String[0]));
 	     
 	      try {
-	    	  FileOutputStream fs = new FileOutputStream(SaveCSVFileName);
+	    	  FileOutputStream fs = new FileOutputStream(csvPath);
 	    	  // Big5 encoding: characters that Big5 cannot represent are written as replacement
 	    	  // characters.
 	    	  OutputStreamWriter fw = new OutputStreamWriter(fs,"big5");
@@ -980,13 +980,13 @@ public class DBMethod {
 	             {
 	                 // The rate comes from the record's account (column 5). A result of 0 becomes
 	                 // 1, so the subtotal equals the amount.
-	                 float sRate = main.toFloat(
+	                 float rate = main.toFloat(
 	                 		main.findTitleById(accountIds, accountRates, recCursor.getInt(5)));
-	                 if (sRate == 0.0f)
+	                 if (rate == 0.0f)
 	                 {
-	                     sRate = 1.0f;
+	                     rate = 1.0f;
 	                 }
-	                 float sSubtotal = 0.0f;
+	                 float subtotal = 0.0f;
 	                 sTemp ="\""+ recCursor.getString(2) + "\",";
 	                 // Column 9 is the type: "1" expense, "2" income. Any other value writes no
 	                 // type or category cells and leaves the subtotal at 0, so that row has three
@@ -997,20 +997,20 @@ public class DBMethod {
 	                     sTemp += "\""+ main.findTitleById(kindIds, kindTitles, recCursor.getInt(3)) + "\",";
 	                     sTemp += "\""+ main.findTitleById(subKindIds, subKindTitles, recCursor.getInt(4)) + "\",";
 	                     // Subtotal = amount × rate, e.g. 100 at rate 30 gives 3000.
-	                     sSubtotal = main.toFloat(recCursor.getString(1)) * sRate;
+	                     subtotal = main.toFloat(recCursor.getString(1)) * rate;
 	                 }
 	                 if (recCursor.getString(9).equalsIgnoreCase("2"))
 	                 {
 	                     sTemp += "\""+ activity.getResources().getString(R.string.kind_income) + "\",";
 	                     sTemp += "\""+ main.findTitleById(incomeKindIds, incomeKindTitles, recCursor.getInt(3)) + "\",";
 	                     sTemp += "\""+ main.findTitleById(incomeSubKindIds, incomeSubKindTitles, recCursor.getInt(4)) + "\",";
-	                     sSubtotal = main.toFloat(recCursor.getString(1)) * sRate;
+	                     subtotal = main.toFloat(recCursor.getString(1)) * rate;
 	                 }
 	                 sTemp += "\""+ main.findTitleById(accountIds, accountTitles, recCursor.getInt(5)) + "\",";
 	                 sTemp += "\""+ main.findTitleById(itemIds, itemTitles, recCursor.getInt(7)) + "\",";
 	                 sTemp += "\""+ recCursor.getString(1) + "\",";
-	                 sTemp += "\""+ main.formatFloat("", sRate) + "\",";
-	                 sTemp += "\""+ main.formatFloat("", sSubtotal) + "\",";
+	                 sTemp += "\""+ main.formatFloat("", rate) + "\",";
+	                 sTemp += "\""+ main.formatFloat("", subtotal) + "\",";
 	                 sTemp += "\""+ recCursor.getString(8) + "\",";
 	                 // Commas inside the GPS pair become colons, e.g. "1.5,2.5" becomes "1.5:2.5".
 	                 sTemp += "\""+ recCursor.getString(13).replace(",", ":") + "\",";
@@ -1042,7 +1042,7 @@ public class DBMethod {
 	         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 	 		shareIntent.setType("text/plain");
 	 		shareIntent.putExtra(Intent.EXTRA_STREAM,
-	 				FileProvider.getUriForFile(activity,"com.lib.valneria.provider", new File(SaveCSVFileName)));
+	 				FileProvider.getUriForFile(activity,"com.lib.valneria.provider", new File(csvPath)));
 	 		activity.startActivity(Intent.createChooser(shareIntent, activity.getResources()
 					.getString(R.string.app_name)));
 	      }
@@ -1063,7 +1063,7 @@ public class DBMethod {
 	 * valneria/xml/<filename>. Text cells are escaped with xmlText.
 	 */
 	public boolean exportXml(Activity activity,String filename,String Startdate, String Enddate){
-		String SaveXMLFileName = AppPrefs.getStorageDir()
+		String xmlPath = AppPrefs.getStorageDir()
 				+ "/valneria/xml/" + filename;
 		(new File(AppPrefs.getStorageDir() + "/valneria/xml")).mkdirs();
 		
@@ -1223,19 +1223,19 @@ public class DBMethod {
 		recCursor = db.rawQuery(builder.toString(), selectionArgs.toArray(new String[0]));
 		
 		try{
-			FileWriter fileWriter = new FileWriter(SaveXMLFileName);
+			FileWriter fileWriter = new FileWriter(xmlPath);
 			fileWriter.write(sXmlData);
 			String sTemp = "";
 			if (recCursor.moveToFirst()){
 				do{
 					// Unlike exportCsv, the rate here is the record's own column 19, not its
 					// account's rate. A rate of 0 becomes 1.
-					float sRate = recCursor.getFloat(19);
+					float rate = recCursor.getFloat(19);
 					
-					if(sRate==0){
-						sRate = 1 ;
+					if(rate==0){
+						rate = 1 ;
 					}
-					float sSubtotal = 0.0f;
+					float subtotal = 0.0f;
 					sTemp = "<Row>";
 						sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(recCursor.getString(2)) + "</Data></Cell>\r\n";
 						if (recCursor.getString(9).equalsIgnoreCase("1"))
@@ -1243,22 +1243,22 @@ public class DBMethod {
 							sTemp += "<Cell><Data ss:Type=\"String\">"+ activity.getResources().getString(R.string.kind_expense) + "</Data></Cell>\r\n";
 							sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(main.findTitleById(kindIds, kindTitles, recCursor.getInt(3))) + "</Data></Cell>\r\n";
 							sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(main.findTitleById(subKindIds, subKindTitles, recCursor.getInt(4))) + "</Data></Cell>\r\n";
-							sSubtotal = main.toFloat(recCursor.getString(1)) * sRate;
+							subtotal = main.toFloat(recCursor.getString(1)) * rate;
 						}
 						if (recCursor.getString(9).equalsIgnoreCase("2"))
 						{
 							sTemp += "<Cell><Data ss:Type=\"String\">"+ activity.getResources().getString(R.string.kind_income) + "</Data></Cell>\r\n";
 							sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(main.findTitleById(incomeKindIds, incomeKindTitles, recCursor.getInt(3))) + "</Data></Cell>\r\n";
 							sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(main.findTitleById(incomeSubKindIds, incomeSubKindTitles, recCursor.getInt(4))) + "</Data></Cell>\r\n";
-							sSubtotal = main.toFloat(recCursor.getString(1)) * sRate;
+							subtotal = main.toFloat(recCursor.getString(1)) * rate;
 						}
 						sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(main.findTitleById(accountIds, accountTitles, recCursor.getInt(5))) + "</Data></Cell>\r\n";
 						sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(main.findTitleById(itemIds, itemTitles, recCursor.getInt(7))) + "</Data></Cell>\r\n";
 						// Amount, rate and subtotal are typed Number cells so that the spreadsheet
 						// can sum them. The other cells are String.
 						sTemp += "<Cell><Data ss:Type=\"Number\">"+ recCursor.getString(1) + "</Data></Cell>\r\n";
-						sTemp += "<Cell><Data ss:Type=\"Number\">"+ main.formatFloat("", sRate) + "</Data></Cell>\r\n";
-						sTemp += "<Cell><Data ss:Type=\"Number\">"+ main.formatFloat("", sSubtotal) + "</Data></Cell>\r\n";
+						sTemp += "<Cell><Data ss:Type=\"Number\">"+ main.formatFloat("", rate) + "</Data></Cell>\r\n";
+						sTemp += "<Cell><Data ss:Type=\"Number\">"+ main.formatFloat("", subtotal) + "</Data></Cell>\r\n";
 						sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(recCursor.getString(8)) + "</Data></Cell>\r\n";
 						sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(recCursor.getString(13)) + "</Data></Cell>\r\n";
 						sTemp += "<Cell><Data ss:Type=\"String\">"+ xmlText(((AppPrefs.isEmpty(recCursor.getString(15))) ? " " : recCursor.getString(15))) + "</Data></Cell>\r\n";
@@ -1299,7 +1299,7 @@ public class DBMethod {
 	        Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("text/plain");
 			shareIntent.putExtra(Intent.EXTRA_STREAM,
-					FileProvider.getUriForFile(activity,"com.lib.valneria.provider", new File(SaveXMLFileName)));
+					FileProvider.getUriForFile(activity,"com.lib.valneria.provider", new File(xmlPath)));
 			activity.startActivity(Intent.createChooser(shareIntent, activity.getResources()
 					.getString(R.string.app_name)));
 		}
@@ -1321,36 +1321,34 @@ public class DBMethod {
 		return TextUtils.htmlEncode(String.valueOf(text));
 	}
 	/**
-	 * Copies the app database RawFileName into valneria/backup/<saveFileName>, the name the
+	 * Copies the app database rawFileName into valneria/backup/<saveFileName>, the name the
 	 * confirm dialog showed, e.g. "valneria_<time>.iDB". The result Bundle always carries
 	 * isSuccess and SaveDBName. errorMsg is added on a copy failure, and SourceCount and DestCount
 	 * are added on success.
 	 */
-	public Bundle backupDatabase(Activity activity, String RawFileName, String saveFileName){
+	public Bundle backupDatabase(Activity activity, String rawFileName, String saveFileName){
 		
 		BackupHelper rawdb = null;
 	    BackupHelper newdb = null;
 	        
-	      String today = DateUtil.formatNow(2);      
 	    Bundle bundle = new Bundle();
 	      bundle.putBoolean("isSuccess", false);
 	      bundle.putString("SaveDBName", saveFileName);
 	      
 	      File storageDir = AppPrefs.getStorageDir();
-	      Environment.getDataDirectory();
 	      boolean canWrite = storageDir.canWrite();
 	      
 	      if (canWrite)
 	      {	       
-	        File check = activity.getDatabasePath(RawFileName);
+	        File check = activity.getDatabasePath(rawFileName);
 	        // A missing source database returns with isSuccess still false.
 	        if(!check.exists()){return bundle;}
 	        
 	        (new File(AppPrefs.getStorageDir() + "/valneria/backup")).mkdirs();
 	        
-	        String SaveFileName = AppPrefs.getStorageDir() + "/valneria/backup/" + saveFileName;
-	        rawdb = new BackupHelper(activity, RawFileName, DatabaseConfig.VERSION);
-	        newdb = new BackupHelper(activity, SaveFileName, DatabaseConfig.VERSION);
+	        String savePath = AppPrefs.getStorageDir() + "/valneria/backup/" + saveFileName;
+	        rawdb = new BackupHelper(activity, rawFileName, DatabaseConfig.VERSION);
+	        newdb = new BackupHelper(activity, savePath, DatabaseConfig.VERSION);
 	        SQLiteDatabase sqLiteDatabase = newdb.getDatabase();
 	        // Tables are created in the new file first so each copy has a target. Lookup tables
 	        // are copied before rec_table, the same order restore reads them.
@@ -1375,13 +1373,11 @@ public class DBMethod {
 	          return bundle;
 	        }
 	        // Counts from both files are returned so the caller can compare source and copy.
-	        int sCount = 0;
-	        sCount = rawdb.countRecords();
-	        bundle.putInt("SourceCount", sCount);
+	        int count = rawdb.countRecords();
+	        bundle.putInt("SourceCount", count);
 	        
-	        sCount = 0;
-	        sCount = newdb.countRecords();
-	        bundle.putInt("DestCount", sCount);
+	        count = newdb.countRecords();
+	        bundle.putInt("DestCount", count);
 	        
 	        bundle.putBoolean("isSuccess", true);
 	        
