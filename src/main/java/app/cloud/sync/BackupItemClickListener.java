@@ -22,7 +22,7 @@ public class BackupItemClickListener implements DialogInterface.OnClickListener 
         CloudHistoryTask.getDialog(task).dismiss();
         // whichButton is the row index. It matches history because the items array was built from
         // history in order.
-        CloudBackupRecord item = (CloudBackupRecord) CloudHistoryTask.getHistory(task).get(whichButton);
+        CloudBackupRecord item = CloudHistoryTask.getHistory(task).get(whichButton);
         String msg = CloudHistoryTask.getContext(task).getResources().getString(R.string.main_restore1)
                 + item.getDisplayText()
                 + CloudHistoryTask.getContext(task).getResources().getString(R.string.main_restore2);

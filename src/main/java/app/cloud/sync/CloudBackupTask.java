@@ -95,8 +95,7 @@ public class CloudBackupTask extends AsyncTask<String, Void, Boolean> {
         // Any exception turns into false, and its message goes to onPostExecute through
         // errorMessage.
         try {
-            Boolean success = uploadBackup();
-            return success;
+            return uploadBackup();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
             errorMessage = e.getMessage();
@@ -157,12 +156,12 @@ public class CloudBackupTask extends AsyncTask<String, Void, Boolean> {
             BufferedInputStream bufferedStream = new BufferedInputStream(new FileInputStream(dbFolder));
             bufferedStream.read(blob, 0, blob.length);
             bufferedStream.close();
-        } catch (FileNotFoundException e0) {
-            e0.printStackTrace();
-            throw e0;
-        } catch (IOException e1) {
-            e1.printStackTrace();
-            throw e1;
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            throw e;
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         }
 
         String currentDateTimeString = DateUtil.formatNow(2);
@@ -179,15 +178,15 @@ public class CloudBackupTask extends AsyncTask<String, Void, Boolean> {
 
         // Sent through the Firebase Performance wrapper, so the request is traced.
         HttpResponse response = FirebasePerfHttpClient.execute(httpClient, httpPost);
-        int iResponseCode = response.getStatusLine().getStatusCode();
+        int responseCode = response.getStatusLine().getStatusCode();
         // The body is read only for the log. Success depends on the status code alone.
         String res = EntityUtils.toString(response.getEntity());
         Log.e("Backup", "cloud backup json: " + (res == null ? "NULL" : res));
-        if (iResponseCode == 200) {
+        if (responseCode == 200) {
             ret = true;
         } else {
             // Any status other than 200 becomes the error text, for example "500".
-            errorMessage = "" + iResponseCode;
+            errorMessage = "" + responseCode;
         }
 
         return ret;
@@ -223,12 +222,12 @@ public class CloudBackupTask extends AsyncTask<String, Void, Boolean> {
             AppPrefs.putLong(context, "keyBackupTime", System.currentTimeMillis());
             AppPrefs.putBoolean(context, "keyIsBackupSuccess", true);
 
-            LayoutInflater linf = LayoutInflater.from(context);
-            final View inflator = linf.inflate(R.layout.dialog_cloud_backup_webview, null);
-            WebView wv = (WebView) inflator.findViewById(R.id.cwc_web);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            final View dialogView = inflater.inflate(R.layout.dialog_cloud_backup_webview, null);
+            WebView webView = dialogView.findViewById(R.id.cwc_web);
             // The portal page gets userId and token in its query string.
-            String lineurl = "https://www.portal.example/cloud_backup?id=" + userId + "&token=" + token;
-            wv.loadUrl(lineurl);
+            String portalUrl = "https://www.portal.example/cloud_backup?id=" + userId + "&token=" + token;
+            webView.loadUrl(portalUrl);
 
             ((Activity) context).runOnUiThread(() -> {
                 // When not silent, onSuccess fires only after OK is pressed. If the dialog cannot
@@ -236,7 +235,7 @@ public class CloudBackupTask extends AsyncTask<String, Void, Boolean> {
                 if (!silent) {
                     if (DialogUtil.canShowDialog(context)) {
                         AlertDialog.Builder alert = new AlertDialog.Builder(context);
-                        alert.setView(inflator).setPositiveButton(
+                        alert.setView(dialogView).setPositiveButton(
                                 "OK",
                                 (dialog, whichButton) -> {
                                     // Backup success

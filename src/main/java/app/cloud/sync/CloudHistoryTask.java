@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.google.firebase.perf.network.FirebasePerfHttpClient;
+import com.google.gson.Gson;
 import com.lib.valneria.R;
 
 import valneria.utils.NetworkUtils;
@@ -61,7 +62,7 @@ public class CloudHistoryTask extends AsyncTask<String, Void, Boolean> {
         return instance.dialog;
     }
 
-    public static ArrayList getHistory(CloudHistoryTask instance) {
+    public static ArrayList<CloudBackupRecord> getHistory(CloudHistoryTask instance) {
         return instance.history;
     }
 
@@ -104,23 +105,23 @@ public class CloudHistoryTask extends AsyncTask<String, Void, Boolean> {
                     "/uploadHistory?filter=" +
                     Uri.encode("{\"where\":{\"container\":\"android\"}}");
 
-            HttpGet httpUrl = new HttpGet(strUrl + apiUrl);
-            httpUrl.setHeader("X-Money", "Bearer " + token);
+            HttpGet httpGet = new HttpGet(strUrl + apiUrl);
+            httpGet.setHeader("X-Money", "Bearer " + token);
 
-            HttpResponse response = FirebasePerfHttpClient.execute(httpClient, httpUrl);
+            HttpResponse response = FirebasePerfHttpClient.execute(httpClient, httpGet);
             // A status other than 200 returns false with the status as the message, e.g. "500".
             if (response.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = response.getEntity();
                 String res = EntityUtils.toString(entity);
 
-                com.google.gson.Gson parser = new com.google.gson.Gson();
-                CloudBackupRecord[] jsonObj = parser.fromJson(res, CloudBackupRecord[].class);
+                Gson parser = new Gson();
+                CloudBackupRecord[] records = parser.fromJson(res, CloudBackupRecord[].class);
 
                 // Replaced with the parsed records in server order.
                 history.clear();
-                for (int i= 0; i<jsonObj.length; i++) {
+                for (int i= 0; i<records.length; i++) {
                     StringBuffer sb = new StringBuffer();
-                    CloudBackupRecord item = jsonObj[i];
+                    CloudBackupRecord item = records[i];
                     // Display text looks like "<date>,\n(Count: <count> , OS: <os>)\n".
                     item.setDisplayText(sb.append(item.getDate()).append(",").append("\n(Count: ").append(item.getCount()).append(" , ")
                             .append("OS: ").append(item.getOs()).append(")\n").toString());

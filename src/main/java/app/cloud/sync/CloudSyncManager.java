@@ -103,14 +103,14 @@ public class CloudSyncManager {
                 context.getResources().getString(R.string.main_menu7_2)
         );
         // Item order is the mode index, 0 = backup and 1 = history, as runSyncMode expects.
-        final CharSequence[] item = arrItems.toArray(new String[arrItems.size()]);
+        final CharSequence[] items = arrItems.toArray(new String[arrItems.size()]);
         // Stored before the dialog shows, so the tasks and the run after login report to this
         // caller.
         this.callback = callback;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setSingleChoiceItems(
-                item,
+                items,
                 /*checkedItem=*/ 0,
                 (dialog, which) -> {
                     dialog.cancel();
@@ -285,8 +285,7 @@ public class CloudSyncManager {
     }
 
     public static String getToken(Context context) {
-        String ret = "";
-        ret = AppPrefs.getString(context, "key_token", "");
+        String ret = AppPrefs.getString(context, "key_token", "");
         // Stored as hex ciphertext under AppPrefs.getEncryptionKey. An empty value is returned as
         // "" without decrypting.
         if (!AppPrefs.isEmpty(ret)) {
@@ -297,8 +296,7 @@ public class CloudSyncManager {
     }
 
     public static String getUserId(Context context) {
-        String ret = "";
-        ret = AppPrefs.getString(context, "key_userid", "");
+        String ret = AppPrefs.getString(context, "key_userid", "");
         if (!AppPrefs.isEmpty(ret)) {
             ret = AesUtil.decryptFromHex(ret, AppPrefs.getEncryptionKey(context) );
         }
@@ -389,8 +387,8 @@ public class CloudSyncManager {
                     .getSocketFactory().setHostnameVerifier(
                             SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER
             );
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return url;
     }

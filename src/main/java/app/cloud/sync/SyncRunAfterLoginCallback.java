@@ -11,16 +11,16 @@ import app.util.AppPrefs;
 public class SyncRunAfterLoginCallback implements SyncCallback {
 
     public final CloudSyncManager manager;
-    public final int index;
+    public final int mode;
     public final Activity activity;
 
     public SyncRunAfterLoginCallback(
             final CloudSyncManager manager,
-            final int index,
+            final int mode,
             final Activity activity
     ) {
         this.manager = manager;
-        this.index = index;
+        this.mode = mode;
         this.activity = activity;
     }
 
@@ -31,6 +31,6 @@ public class SyncRunAfterLoginCallback implements SyncCallback {
 
     @Override
     public void onSuccess(String msg) {
-        CloudSyncManager.runSyncFor(this.manager, index);
+        CloudSyncManager.runSyncFor(this.manager, mode);
     }
 }
