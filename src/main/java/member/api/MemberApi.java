@@ -1,6 +1,7 @@
 package member.api;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.widget.ImageView;
@@ -92,8 +93,7 @@ public class MemberApi {
         // callback gets true after point, expired point and expiry time are saved together. It
         // gets false when the first check fails and null when offline.
         subscribeMapped(request,
-                c -> {
-                    JsonObject resp = c;
+                resp -> {
                     // update local save
                     if (resp.has("point")) {
                         // update user point
@@ -156,8 +156,7 @@ public class MemberApi {
         // Any error reports false. Offline gives null rather than false, because the mapped path
         // passes null to callback.
         subscribeMappedWithError(request,
-                c -> {
-                    JsonObject resp = c;
+                resp -> {
                     if (resp != null) {
                         return true;
                     }
@@ -186,8 +185,7 @@ public class MemberApi {
         // Create request
         Observable<JsonObject> request = getService().getNotice(createCommonParams());
         subscribeMapped(request,
-                c -> {
-                    JsonObject resp = c;
+                resp -> {
                     if (resp != null) {
                         // normal result
                         AnnouncementHelper.save(App.getInstance(), resp.toString());
@@ -206,8 +204,7 @@ public class MemberApi {
         // Create request
         Observable<JsonObject> request = getService().getAchievements(createCommonParams());
         subscribeMapped(request,
-                c -> {
-                    JsonObject resp = c;
+                resp -> {
                     if (resp == null) {
                         return false;
                     }
@@ -233,8 +230,7 @@ public class MemberApi {
         Observable<JsonObject> request = getService().getAnnouncement(createCommonParams());
 
         subscribeMapped(request,
-                c -> {
-                    JsonObject resp = c;
+                resp -> {
                     if (resp != null) {
                         // normal result
                         NoticeHelper.save(App.getInstance(), resp.toString());
@@ -251,8 +247,7 @@ public class MemberApi {
         // Create request
         Observable<JsonObject> request = getService().getNews(createCommonParams());
         subscribeMapped(request,
-                c -> {
-                    JsonObject resp = c;
+                resp -> {
                     if (resp != null) {
                         // normal result
                         NewsHelper.save(App.getInstance(), resp.toString());
@@ -278,8 +273,7 @@ public class MemberApi {
         // callback gets false on error or a null response and null when offline. It is not called
         // at all when logged out.
         subscribeMappedWithError(request,
-                c -> {
-                    JsonObject resp = c;
+                resp -> {
                     if (resp != null) {
                         MemberHelper.saveSubscription(App.getInstance(), resp.toString());
                         return true;
@@ -339,11 +333,10 @@ public class MemberApi {
         Observable<JsonObject> request = getService().verifyPurchase(params);
 
         subscribeMapped(request,
-                c -> {
-                    JsonObject c_ = c;
+                response -> {
                     // fail
-                    if (!PurchaseVerifier.matches(App.getInstance(), c_)) {
-                        PurchaseVerifier.save(App.getInstance(), c_.toString());
+                    if (!PurchaseVerifier.matches(App.getInstance(), response)) {
+                        PurchaseVerifier.save(App.getInstance(), response.toString());
                         // true means PurchaseVerifier.matches rejected the response and the
                         // response was saved. A matching response gives false.
                         return true;
@@ -414,9 +407,9 @@ public class MemberApi {
         }
         try {
             HttpException httpException = (HttpException) throwable;
-            String str = httpException.response().errorBody().string();
-            JsonObject c = new JsonParser().parse(str).getAsJsonObject();
-            errorCallback.accept(c);
+            String body = httpException.response().errorBody().string();
+            JsonObject error = new JsonParser().parse(body).getAsJsonObject();
+            errorCallback.accept(error);
         }
         catch (Exception e) {
             errorCallback.accept(null);
@@ -537,9 +530,8 @@ public class MemberApi {
         // create request
         Observable<JsonObject> request = getService().getBadges();
         subscribeMapped(request,
-                c -> {
-                    JsonObject c_ = c;
-                    NewBadgeManager.update(App.getInstance(), c_);
+                response -> {
+                    NewBadgeManager.update(App.getInstance(), response);
                     return true;
                 },
                 callback);
@@ -556,7 +548,7 @@ public class MemberApi {
 
     /**claimAchievement
      * 透過WebAPI(ApiService)來向Server達成成就*/
-    public void claimAchievement(String bounId, Consumer<String> callback)
+    public void claimAchievement(String bonusId, Consumer<String> callback)
     {
         String accessToken = CloudSyncManager.getToken(App.getInstance());
 
@@ -570,7 +562,7 @@ public class MemberApi {
         if (NetworkUtils.isConnected() && !NetworkUtils.isLimited()) {
             // create request
             HashMap params = createCommonParams();
-            params.put("bouns_id", bounId);
+            params.put("bouns_id", bonusId);
             // schedule
             getService().claimBonus(accessToken, params)
                     .subscribeOn(Schedulers.io())
@@ -578,7 +570,7 @@ public class MemberApi {
                     .map(responseBody -> {
                         // Success is reported as the text "200". An HttpException reports a value
                         // read from its response, as text; other errors report "0".
-                        DebugLog.log("成功達成成就：" + bounId);
+                        DebugLog.log("成功達成成就：" + bonusId);
                         return "200";
                     })
                     .onErrorReturn(e -> {
@@ -690,11 +682,11 @@ public class MemberApi {
 
         // The uuid in the image URL is the same device id that createCommonParams and
         // refreshCaptcha send.
-        RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide
+        RequestBuilder<Drawable> request = Glide
                 .with(context).load(
                         "https://www.portal.example/einv/register-img?uuid=" +
                                 AppPrefs.getUuid(context))
-                .skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE))
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.reload_captcha);
         request.into(imageView);
     }
@@ -712,10 +704,10 @@ public class MemberApi {
                 AppPrefs.getUuid(context);
         new GlideUrl(url, builder.build());
         // The uuid here matches the one sent with login requests through createCommonParams.
-        RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+        RequestBuilder<Drawable> request = Glide.with(context)
                 .load("https://www.portal.example/einv/login-img?uuid=" +
-                        AppPrefs.getUuid(context)).skipMemoryCache(true))
-                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                        AppPrefs.getUuid(context)).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.reload_captcha);
         request.into(imageView);
     }
