@@ -34,13 +34,13 @@ public class AchievementHelper {
     public static void showAchievementSnackbar(Activity activity, String msg) {
         if (activity == null) return;
 
-        View v = activity.findViewById(android.R.id.content);
+        View content = activity.findViewById(android.R.id.content);
 
-        TSnackbar snackbar = TSnackbar.make(v, TSnackbar.ShowStyle.TopIcon, msg, 0);
-        View sView = snackbar.getView();
+        TSnackbar snackbar = TSnackbar.make(content, TSnackbar.ShowStyle.TopIcon, msg, 0);
+        View snackbarView = snackbar.getView();
         snackbar.show();
 
-        sView.setOnClickListener(new AchievementSnackbarListener(snackbar, activity));
+        snackbarView.setOnClickListener(new AchievementSnackbarListener(snackbar, activity));
     }
 
     public static synchronized void resendPendingBonuses(final Context context) {
@@ -105,8 +105,6 @@ public class AchievementHelper {
     public static ArrayList<String> loadQueue(Context context) {
         String queueStr = AppPrefs.getString(context, "achievement_queue", "");
         String[] queueArray = queueStr.split(",");
-        ArrayList<String> queueArrayList = new ArrayList<String>(Arrays.asList(queueArray));
-
-        return queueArrayList;
+        return new ArrayList<String>(Arrays.asList(queueArray));
     }
 }

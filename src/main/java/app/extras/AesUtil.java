@@ -34,8 +34,7 @@ public class AesUtil {
             e.printStackTrace();
         }
 
-        SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
-        return secretKeySpec;
+        return new SecretKeySpec(keyBytes, "AES");
     }
 
     static public byte[] aesEncrypt(byte[] plainBytes, String key) {

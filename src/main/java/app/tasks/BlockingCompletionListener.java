@@ -9,10 +9,6 @@ public final class BlockingCompletionListener implements OnSuccessListener, OnFa
 
     public final CountDownLatch latch = new CountDownLatch(1);
 
-    // The parameter is not used.
-    public BlockingCompletionListener(byte[] unused) {
-    }
-
     @Override
     public final void onFailure(Exception e) {
         latch.countDown();

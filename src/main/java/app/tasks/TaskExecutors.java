@@ -9,5 +9,5 @@ public final class TaskExecutors {
      */
     public final static Executor mainThreadExecutor = new MainThreadExecutor();
     // Runs commands directly on the calling thread.
-    public final static Executor backgroundExecutor = new DirectExecutor();
+    public final static Executor directExecutor = new DirectExecutor();
 }

@@ -40,8 +40,8 @@ public final class Tasks {
      * Both callbacks check the outcome first, so exactly one of them releases the latch.
      */
     public static void attachLatch(Task<?> task, BlockingCompletionListener listener){
-        task.addOnSuccessListener(TaskExecutors.backgroundExecutor,listener);
-        task.addOnFailureListener(TaskExecutors.backgroundExecutor,listener);
+        task.addOnSuccessListener(TaskExecutors.directExecutor,listener);
+        task.addOnFailureListener(TaskExecutors.directExecutor,listener);
     }
 
     public static <ResultT> ResultT await(Task<ResultT> task) throws ExecutionException, InterruptedException{
@@ -52,7 +52,7 @@ public final class Tasks {
             return getResultOrThrow(task);
         }
 
-        BlockingCompletionListener listener = new BlockingCompletionListener(null);
+        BlockingCompletionListener listener = new BlockingCompletionListener();
         // Listeners run on the completing thread, so the wait never depends on the main looper. If
         // the task completes after the check above, the latch is still released, because adding a
         // listener redispatches.

@@ -22,10 +22,10 @@ public class TasksTest {
     public void resultReachesListenersAddedBeforeAndAfterCompletion() throws Exception {
         TaskCompletionSource<String> source = new TaskCompletionSource<>();
         List<String> seen = new ArrayList<>();
-        source.getTask().addOnSuccessListener(TaskExecutors.backgroundExecutor, r -> seen.add("early " + r));
+        source.getTask().addOnSuccessListener(TaskExecutors.directExecutor, r -> seen.add("early " + r));
         source.getTask().addOnCompleteListener(t -> seen.add("complete " + t.getResult()));
         source.setResult("ok");
-        source.getTask().addOnSuccessListener(TaskExecutors.backgroundExecutor, r -> seen.add("late " + r));
+        source.getTask().addOnSuccessListener(TaskExecutors.directExecutor, r -> seen.add("late " + r));
         assertEquals(List.of("early ok", "late ok"), seen);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(seen.contains("complete ok"));
@@ -44,8 +44,8 @@ public class TasksTest {
         Exception boom = new Exception("boom");
         Task<String> task = Tasks.forException(boom);
         List<Exception> failures = new ArrayList<>();
-        task.addOnFailureListener(TaskExecutors.backgroundExecutor, failures::add);
-        task.addOnSuccessListener(TaskExecutors.backgroundExecutor, r -> fail());
+        task.addOnFailureListener(TaskExecutors.directExecutor, failures::add);
+        task.addOnSuccessListener(TaskExecutors.directExecutor, r -> fail());
         assertEquals(List.of(boom), failures);
         assertFalse(task.isSuccessful());
         try {
