@@ -18,7 +18,7 @@ public class DateSearchOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		DBMethod.runExportCsv(dbMethod, activity, DatabaseConfig.filePrefix + "_CSV_" + DateUtil.formatNow(2) + ".csv",
-				DBMethod.getStartDate(dbMethod).toString(), DBMethod.getEndDate(dbMethod).toString());
+		dbMethod.exportCsv(activity, DatabaseConfig.filePrefix + "_CSV_" + DateUtil.formatNow(2) + ".csv",
+				dbMethod.startDate.toString(), dbMethod.endDate.toString());
 	}
 }

@@ -14,6 +14,6 @@ public class EndDateListener implements DatePicker.OnDateChangedListener {
 
 	@Override
 	public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-		DBMethod.setEndDate(dbMethod, SearchDates.format(year, monthOfYear, dayOfMonth));
+		dbMethod.endDate = SearchDates.format(year, monthOfYear, dayOfMonth);
 	}
 }

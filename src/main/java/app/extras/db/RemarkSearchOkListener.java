@@ -34,7 +34,7 @@ public class RemarkSearchOkListener implements DialogInterface.OnClickListener {
 		Cursor c = config.getDatabase().rawQuery(
 				"SELECT i_date,i_money,i_remark FROM rec_table WHERE i_date>=? AND i_date<=? AND i_remark LIKE ?"
 						+ " ORDER BY i_date desc,_id desc",
-				new String[]{DBMethod.getStartDate(dbMethod).toString(), DBMethod.getEndDate(dbMethod).toString(),
+				new String[]{dbMethod.startDate.toString(), dbMethod.endDate.toString(),
 						"%" + remark + "%"});
 		List<String> rows = new ArrayList<String>();
 		while (c.moveToNext()) {

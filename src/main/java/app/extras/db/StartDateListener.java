@@ -14,6 +14,6 @@ public class StartDateListener implements DatePicker.OnDateChangedListener {
 
 	@Override
 	public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-		DBMethod.setStartDate(dbMethod, SearchDates.format(year, monthOfYear, dayOfMonth));
+		dbMethod.startDate = SearchDates.format(year, monthOfYear, dayOfMonth);
 	}
 }

@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -116,36 +115,6 @@ public class DBMethod {
   public StringBuilder startDate;
 	public StringBuilder endDate;
 	/**
-	 * Static accessors taking the instance explicitly, for code that holds a DBMethod reference
-	 * rather than being inside it.
-	 */
-	public static StringBuilder setStartDate(DBMethod dbMethod, StringBuilder date)
-	  {
-	    dbMethod.startDate = date;
-	    return date;
-	  }
-	  
-	  public static StringBuilder setEndDate(DBMethod dbMethod, StringBuilder date)
-	  {
-	    dbMethod.endDate = date;
-	    return date;
-	  }
-	  
-	  public static StringBuilder getStartDate(DBMethod dbMethod)
-	  {
-	    return dbMethod.startDate;
-	  }
-	  
-	  public static StringBuilder getEndDate(DBMethod dbMethod)
-	  {
-	    return dbMethod.endDate;
-	  }
-	  
-	  public static boolean runExportCsv(DBMethod dbMethod, Activity activity, String filename, String Startdate, String Enddate)
-	  {
-	    return dbMethod.exportCsv(activity, filename, Startdate, Enddate);
-	  }
-	/**
 	 * Shows start and end date pickers, defaulting to the current accounting month. The defaults
 	 * are written to startDate and endDate before the dialog appears, so OK without touching a
 	 * picker still has a range.
@@ -202,7 +171,6 @@ public class DBMethod {
 		
 		DatePicker s_startPicker = convertView.findViewById(R.id.s_startDate);
 		DatePicker s_endPicker = convertView.findViewById(R.id.s_endDate);
-		EditText edtRemark = convertView.findViewById(R.id.oRemark);
 		
 		disableTextInput(s_startPicker);
 		disableTextInput(s_endPicker);

@@ -54,8 +54,8 @@ public class DBMethodSearchDialogTest {
 		butterknife.internal.DebounceReset.reset();
 		pickFebruary().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("2024/02/01", DBMethod.getStartDate(db).toString());
-		assertEquals("2024/02/29", DBMethod.getEndDate(db).toString());
+		assertEquals("2024/02/01", db.startDate.toString());
+		assertEquals("2024/02/29", db.endDate.toString());
 		File[] files = new File(AppPrefs.getStorageDir() + "/valneria/csv").listFiles();
 		assertEquals(1, files.length);
 		String text = new String(Files.readAllBytes(files[0].toPath()), Charset.forName("Big5"));
