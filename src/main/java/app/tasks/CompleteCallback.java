@@ -16,14 +16,6 @@ public final class CompleteCallback<ResultT> implements TaskCallback<ResultT>{
         this.listener = listener;
     }
 
-    public static Object getLock(CompleteCallback callback) {
-        return callback.lock;
-    }
-
-    public static OnCompleteListener getListener(CompleteCallback callback) {
-        return callback.listener;
-    }
-
     @Override
     public final void onComplete(final Task<ResultT> task) {
             // With no listener nothing is posted; the executor call is made after the lock is

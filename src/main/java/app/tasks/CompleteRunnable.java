@@ -13,9 +13,9 @@ public final class CompleteRunnable implements Runnable {
     @Override
     public final void run() {
         // Holds the callback's lock while the listener runs; a null listener is skipped.
-        synchronized(CompleteCallback.getLock(owner)){
-            if(CompleteCallback.getListener(owner)!=null){
-                CompleteCallback.getListener(owner).onComplete(task);
+        synchronized(owner.lock){
+            if(owner.listener!=null){
+                owner.listener.onComplete(task);
             }
         }
     }

@@ -28,12 +28,4 @@ public final class FailureCallback<ResultT> implements TaskCallback<ResultT>{
         this.executor = executor;
         this.listener = listener;
     }
-
-    public static Object getLock(FailureCallback callback) {
-        return callback.lock;
-    }
-
-    public static OnFailureListener getListener(FailureCallback callback) {
-        return callback.listener;
-    }
 }

@@ -12,10 +12,10 @@ public final class FailureRunnable implements Runnable{
 
     @Override
     public final void run() {
-        synchronized(FailureCallback.getLock(owner)){
-            if(FailureCallback.getListener(owner)!=null){
+        synchronized(owner.lock){
+            if(owner.listener!=null){
                 // Reads the exception at run time; for a failed task it is already set.
-                FailureCallback.getListener(owner).onFailure(task.getException());
+                owner.listener.onFailure(task.getException());
             }
         }
     }

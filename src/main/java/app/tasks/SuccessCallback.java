@@ -13,14 +13,6 @@ public final class SuccessCallback<ResultT> implements TaskCallback<ResultT>{
         this.listener = listener;
     }
 
-    public static Object getLock(SuccessCallback callback) {
-        return callback.lock;
-    }
-
-    public static OnSuccessListener getListener(SuccessCallback callback) {
-        return callback.listener;
-    }
-
     @Override
     public final void onComplete(Task<ResultT> task) {
         // Failed tasks are skipped, so this listener sees only successes.

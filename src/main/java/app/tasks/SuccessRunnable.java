@@ -12,10 +12,10 @@ public final class SuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        synchronized(SuccessCallback.getLock(owner)){
-            if(SuccessCallback.getListener(owner)!=null){
+        synchronized(owner.lock){
+            if(owner.listener!=null){
                 // getResult cannot throw here, because the callback posts this only after success.
-                SuccessCallback.getListener(owner).onSuccess(task.getResult());
+                owner.listener.onSuccess(task.getResult());
             }
         }
     }

@@ -19,22 +19,22 @@ public class BackupItemClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        CloudHistoryTask.getDialog(task).dismiss();
+        task.dialog.dismiss();
         // whichButton is the row index. It matches history because the items array was built from
         // history in order.
-        CloudBackupRecord item = CloudHistoryTask.getHistory(task).get(whichButton);
-        String msg = CloudHistoryTask.getContext(task).getResources().getString(R.string.main_restore1)
+        CloudBackupRecord item = task.history.get(whichButton);
+        String msg = task.context.getResources().getString(R.string.main_restore1)
                 + item.getDisplayText()
-                + CloudHistoryTask.getContext(task).getResources().getString(R.string.main_restore2);
+                + task.context.getResources().getString(R.string.main_restore2);
 
         // iOS backups get a different warning text. getOs() must not be null here.
         if (item.getOs().equalsIgnoreCase("ios")) {
-            msg = CloudHistoryTask.getContext(task).getResources().getString(R.string.main_restore1)
+            msg = task.context.getResources().getString(R.string.main_restore1)
                     + item.getDisplayText()
-                    + CloudHistoryTask.getContext(task).getResources().getString(R.string.main_restore_ios);
+                    + task.context.getResources().getString(R.string.main_restore_ios);
         }
         DialogUtil.showConfirm(
-                CloudHistoryTask.getContext(task),
+                task.context,
                 "Message",
                 msg,
                 new RestoreConfirmListener(this, item)

@@ -55,29 +55,6 @@ public class CloudHistoryTask extends AsyncTask<String, Void, Boolean> {
         this.history = new ArrayList<CloudBackupRecord>();
     }
 
-    /**
-     * Static accessors used by the item-click and confirm listeners.
-     */
-    public static AlertDialog getDialog(CloudHistoryTask instance) {
-        return instance.dialog;
-    }
-
-    public static ArrayList<CloudBackupRecord> getHistory(CloudHistoryTask instance) {
-        return instance.history;
-    }
-
-    public static Context getContext(CloudHistoryTask instance) {
-        return instance.context;
-    }
-
-    public static Bundle getArgs(CloudHistoryTask instance) {
-        return instance.args;
-    }
-
-    public static SyncCallback getCallback(CloudHistoryTask instance) {
-        return instance.callback;
-    }
-
     @Override
     public void onPreExecute() {
         super.onPreExecute();

@@ -246,10 +246,6 @@ public class CloudSyncManager {
         return ret;
     }
 
-    public static void runSyncFor(CloudSyncManager manager, int mode) {
-        manager.runSyncMode(mode);
-    }
-
     // ==================================================================
     // Helper
     // ==================================================================

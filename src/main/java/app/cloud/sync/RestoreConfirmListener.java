@@ -25,9 +25,9 @@ public class RestoreConfirmListener implements DialogUtil.ConfirmCallback {
             // Arguments go in as id, display text, OS and date, and CloudRestoreTask must read
             // them in that order.
             new CloudRestoreTask(
-                    CloudHistoryTask.getContext(listener.task),
-                    CloudHistoryTask.getArgs(listener.task),
-                    CloudHistoryTask.getCallback(listener.task)
+                    listener.task.context,
+                    listener.task.args,
+                    listener.task.callback
             ).execute(
                     "" + item.getId(),
                     item.getDisplayText(),

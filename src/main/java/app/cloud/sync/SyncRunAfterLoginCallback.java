@@ -31,6 +31,6 @@ public class SyncRunAfterLoginCallback implements SyncCallback {
 
     @Override
     public void onSuccess(String msg) {
-        CloudSyncManager.runSyncFor(this.manager, mode);
+        manager.runSyncMode(mode);
     }
 }
