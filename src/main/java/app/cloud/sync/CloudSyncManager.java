@@ -53,16 +53,15 @@ public class CloudSyncManager {
     public void autoBackupIfDue(Context context) {
         // Compared against autoBackupInterval, so both must use DateUtil.difference's unit. abs()
         // lets a last backup time in the future still count as elapsed.
-        long date = DateUtil.difference(
+        long elapsed = DateUtil.difference(
                 System.currentTimeMillis(),
                 main.lastBackupTime
         );
-        boolean isOpenAutoBackup = main.isAutoBackupOn;
         // An interval of 0 keeps auto backup off even when the switch is on.
         if (
                 main.autoBackupInterval != 0
-                        && isOpenAutoBackup
-                        && Math.abs(date) >= main.autoBackupInterval
+                        && main.isAutoBackupOn
+                        && Math.abs(elapsed) >= main.autoBackupInterval
                         && isBoundToCloud(context)
             ) {
             AlertHelper.logEvent(context, "自動備份-準備執行");

@@ -127,10 +127,10 @@ public class DBMethod {
 		
 		LayoutInflater factory = LayoutInflater.from(activity);
 		final View convertView = factory.inflate(R.layout.dialog_search_choice_date, null);
-		DatePicker s_startPicker = convertView.findViewById(R.id.s_startDate);
-		DatePicker s_endPicker = convertView.findViewById(R.id.s_endDate);
-		disableTextInput(s_startPicker);
-		disableTextInput(s_endPicker);
+		DatePicker startPicker = convertView.findViewById(R.id.s_startDate);
+		DatePicker endPicker = convertView.findViewById(R.id.s_endDate);
+		disableTextInput(startPicker);
+		disableTextInput(endPicker);
 		// MONTH is zero-based, hence the +1 when formatting.
 		Calendar calendar = Calendar.getInstance();
 		// A start day of 0 means the month begins on the 1st. A start day past the month's length
@@ -143,7 +143,7 @@ public class DBMethod {
 		startDate = new StringBuilder().append(calendar.get(Calendar.YEAR)).append("/")
 				.append(main.padZero(calendar.get(Calendar.MONTH) + 1)).append("/")
 				.append(main.padZero(calendar.get(Calendar.DAY_OF_MONTH)));
-		s_startPicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new StartDateListener(this));
+		startPicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new StartDateListener(this));
 		// An end day of 0 means the last day of the current month. Otherwise the period ends on
 		// that day of the next month. For example, start 25 and end 24 span the 25th of this month
 		// to the 24th of the next.
@@ -154,7 +154,7 @@ public class DBMethod {
 			calendar.set(Calendar.MONTH, 1 + calendar.get(Calendar.MONTH));
 		}
 		endDate = new StringBuilder().append(calendar.get(Calendar.YEAR)).append("/").append(main.padZero(calendar.get(Calendar.MONTH) + 1)).append("/").append(main.padZero(calendar.get(Calendar.DAY_OF_MONTH)));
-		s_endPicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new EndDateListener(this));
+		endPicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new EndDateListener(this));
 		new AlertDialog.Builder(activity).setTitle(activity.getResources().getString(R.string.rec_search)).setView(convertView).setPositiveButton("OK", new DateSearchOkListener(this, activity)).setNegativeButton("Cancel", new DateSearchCancelListener(this)).show();
 	}
 	/**
@@ -169,11 +169,11 @@ public class DBMethod {
 		LayoutInflater factory = LayoutInflater.from(activity);
 		final View convertView = factory.inflate(R.layout.dialog_search_choice_date, null);
 		
-		DatePicker s_startPicker = convertView.findViewById(R.id.s_startDate);
-		DatePicker s_endPicker = convertView.findViewById(R.id.s_endDate);
+		DatePicker startPicker = convertView.findViewById(R.id.s_startDate);
+		DatePicker endPicker = convertView.findViewById(R.id.s_endDate);
 		
-		disableTextInput(s_startPicker);
-		disableTextInput(s_endPicker);
+		disableTextInput(startPicker);
+		disableTextInput(endPicker);
 		Calendar calendar = Calendar.getInstance();
 		// The rules for the start and end days match showDateRangeDialog; keep both methods in
 		// step.
@@ -185,7 +185,7 @@ public class DBMethod {
 		startDate = new StringBuilder().append(calendar.get(Calendar.YEAR)).append("/")
 				.append(main.padZero(calendar.get(Calendar.MONTH) + 1)).append("/")
 				.append(main.padZero(calendar.get(Calendar.DAY_OF_MONTH)));
-		s_startPicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new StartDateListener(this));
+		startPicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new StartDateListener(this));
 		if (main.monthEndDay == 0) {
 			calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 		} else {
@@ -193,7 +193,7 @@ public class DBMethod {
 			calendar.set(Calendar.MONTH, 1 + calendar.get(Calendar.MONTH));
 		}
 		endDate = new StringBuilder().append(calendar.get(Calendar.YEAR)).append("/").append(main.padZero(calendar.get(Calendar.MONTH) + 1)).append("/").append(main.padZero(calendar.get(Calendar.DAY_OF_MONTH)));
-		s_endPicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new EndDateListener(this));
+		endPicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new EndDateListener(this));
 		new AlertDialog.Builder(activity).setTitle(activity.getResources().getString(R.string.rec_search)).setView(convertView).setPositiveButton("OK", new RemarkSearchOkListener(this, activity)).setNegativeButton("Cancel", new RemarkSearchCancelListener(this)).show();
 	}
 	
@@ -437,8 +437,7 @@ public class DBMethod {
 	public List<DataItem> getItems(Context context){
 		List<DataItem> items = new ArrayList<DataItem>();
 		SQLiteDatabase db = new DatabaseConfig(context).getDatabase();
-		Cursor c = null;
-		c = db.rawQuery("select * from item_table order by rev1 desc", null);
+		Cursor c = db.rawQuery("select * from item_table order by rev1 desc", null);
 		if (c.moveToFirst()) {
 			do {
 				DataItem item = new DataItem();
