@@ -60,13 +60,13 @@ public class AchievementHelper {
                 if (statusCode == 200) {
                     DebugLog.log("AchievementHelper", "resend bonus Success");
                     Intent intent = new Intent("com.lib.valneria.ACHIEVEMENT");
-                    Bundle mBundle = new Bundle();
-                    mBundle.putString("access_token", token);
-                    mBundle.putString("msg", "");
-                    intent.putExtras(mBundle);
+                    Bundle extras = new Bundle();
+                    extras.putString("access_token", token);
+                    extras.putString("msg", "");
+                    intent.putExtras(extras);
                     context.sendBroadcast(intent);
 
-                    DebugLog.log("AchievementHelper", "sendBroadcast" + mBundle.getString("msg"));
+                    DebugLog.log("AchievementHelper", "sendBroadcast" + extras.getString("msg"));
 
                     removeFromQueue(context, code);
                 } else if (statusCode == 403) {

@@ -596,7 +596,7 @@ public class MemberApi {
             AppLog.log("沒有登入無法使用邀請碼");
             return;
         }
-        // create reuqest
+        // create request
         HashMap params = createCommonParams();
         params.put("invite_code", inviteCode);
 
