@@ -12,13 +12,13 @@ import butterknife.internal.Utils;
 
 import com.lib.valneria.R;
 
-import app.einvoice.listeners.BarcodeClickAction1;
-import app.einvoice.listeners.BarcodeClickAction2;
-import app.einvoice.listeners.BarcodeClickAction3;
-import app.einvoice.listeners.BarcodeClickAction4;
-import app.einvoice.listeners.BarcodeClickAction5;
-import app.einvoice.listeners.BarcodeClickAction6;
-import app.einvoice.listeners.BarcodeClickAction7;
+import app.einvoice.listeners.BarcodeTeachWidgetClickListener;
+import app.einvoice.listeners.BarcodeTeachAssignClickListener;
+import app.einvoice.listeners.BarcodeBackClickListener;
+import app.einvoice.listeners.BarcodeUnbindClickListener;
+import app.einvoice.listeners.BarcodeFaqClickListener;
+import app.einvoice.listeners.BarcodeSyncClickListener;
+import app.einvoice.listeners.BarcodeChoiceDateClickListener;
 
 public class EInvoiceBarcodeActivity_ViewBinding implements Unbinder {
   public EInvoiceBarcodeActivity target;
@@ -41,13 +41,13 @@ public class EInvoiceBarcodeActivity_ViewBinding implements Unbinder {
     for (int i = 0; i < ids.length; i++) {
       clickViews[i] = Utils.findRequiredView(source, ids[i], "method 'onViewClicked'");
     }
-    clickViews[0].setOnClickListener(new BarcodeClickAction1(this, target));
-    clickViews[1].setOnClickListener(new BarcodeClickAction2(this, target));
-    clickViews[2].setOnClickListener(new BarcodeClickAction3(this, target));
-    clickViews[3].setOnClickListener(new BarcodeClickAction4(this, target));
-    clickViews[4].setOnClickListener(new BarcodeClickAction5(this, target));
-    clickViews[5].setOnClickListener(new BarcodeClickAction6(this, target));
-    clickViews[6].setOnClickListener(new BarcodeClickAction7(this, target));
+    clickViews[0].setOnClickListener(new BarcodeTeachWidgetClickListener(this, target));
+    clickViews[1].setOnClickListener(new BarcodeTeachAssignClickListener(this, target));
+    clickViews[2].setOnClickListener(new BarcodeBackClickListener(this, target));
+    clickViews[3].setOnClickListener(new BarcodeUnbindClickListener(this, target));
+    clickViews[4].setOnClickListener(new BarcodeFaqClickListener(this, target));
+    clickViews[5].setOnClickListener(new BarcodeSyncClickListener(this, target));
+    clickViews[6].setOnClickListener(new BarcodeChoiceDateClickListener(this, target));
   }
 
   @Override

@@ -8,10 +8,10 @@ import butterknife.internal.Utils;
 
 import com.lib.valneria.R;
 
-import app.einvoice.listeners.BindClickAction1;
-import app.einvoice.listeners.BindClickAction2;
-import app.einvoice.listeners.EInvoiceBindClickForwarder;
-import app.einvoice.listeners.EInvoiceBindClickListener;
+import app.einvoice.listeners.EInvoiceBindBackClickListener;
+import app.einvoice.listeners.EInvoiceBindButtonClickListener;
+import app.einvoice.listeners.EInvoiceBindFaqClickListener;
+import app.einvoice.listeners.EInvoiceBindRegisterClickListener;
 
 public class EInvoiceBindActivity_ViewBinding implements Unbinder {
   public EInvoiceBindActivity target;
@@ -26,10 +26,10 @@ public class EInvoiceBindActivity_ViewBinding implements Unbinder {
     for (int i = 0; i < ids.length; i++) {
       clickViews[i] = Utils.findRequiredView(source, ids[i], "method 'onViewClicked'");
     }
-    clickViews[0].setOnClickListener(new BindClickAction1(this, target));
-    clickViews[1].setOnClickListener(new BindClickAction2(this, target));
-    clickViews[2].setOnClickListener(new EInvoiceBindClickForwarder(this, target));
-    clickViews[3].setOnClickListener(new EInvoiceBindClickListener(this, target));
+    clickViews[0].setOnClickListener(new EInvoiceBindBackClickListener(this, target));
+    clickViews[1].setOnClickListener(new EInvoiceBindButtonClickListener(this, target));
+    clickViews[2].setOnClickListener(new EInvoiceBindFaqClickListener(this, target));
+    clickViews[3].setOnClickListener(new EInvoiceBindRegisterClickListener(this, target));
   }
 
   @Override

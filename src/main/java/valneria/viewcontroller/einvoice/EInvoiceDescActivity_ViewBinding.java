@@ -7,11 +7,11 @@ import butterknife.internal.Utils;
 
 import com.lib.valneria.R;
 
-import app.einvoice.listeners.EInvoiceDescClickForwarder;
-import app.einvoice.listeners.EInvoiceDescClickListener;
-import app.einvoice.listeners.EInvoiceDescFifthClickForwarder;
-import app.einvoice.listeners.EInvoiceDescFourthClickForwarder;
-import app.einvoice.listeners.EInvoiceDescThirdClickForwarder;
+import app.einvoice.listeners.EInvoiceDescBackClickListener;
+import app.einvoice.listeners.EInvoiceDescFaq1ClickListener;
+import app.einvoice.listeners.EInvoiceDescFaq4ClickListener;
+import app.einvoice.listeners.EInvoiceDescFaq3ClickListener;
+import app.einvoice.listeners.EInvoiceDescFaq2ClickListener;
 
 public class EInvoiceDescActivity_ViewBinding implements Unbinder {
   public EInvoiceDescActivity target;
@@ -24,11 +24,11 @@ public class EInvoiceDescActivity_ViewBinding implements Unbinder {
     for (int i = 0; i < ids.length; i++) {
       clickViews[i] = Utils.findRequiredView(source, ids[i], "method 'onViewClicked'");
     }
-    clickViews[0].setOnClickListener(new EInvoiceDescClickForwarder(this, target));
-    clickViews[1].setOnClickListener(new EInvoiceDescClickListener(this, target));
-    clickViews[2].setOnClickListener(new EInvoiceDescThirdClickForwarder(this, target));
-    clickViews[3].setOnClickListener(new EInvoiceDescFourthClickForwarder(this, target));
-    clickViews[4].setOnClickListener(new EInvoiceDescFifthClickForwarder(this, target));
+    clickViews[0].setOnClickListener(new EInvoiceDescBackClickListener(this, target));
+    clickViews[1].setOnClickListener(new EInvoiceDescFaq1ClickListener(this, target));
+    clickViews[2].setOnClickListener(new EInvoiceDescFaq2ClickListener(this, target));
+    clickViews[3].setOnClickListener(new EInvoiceDescFaq3ClickListener(this, target));
+    clickViews[4].setOnClickListener(new EInvoiceDescFaq4ClickListener(this, target));
   }
 
   @Override

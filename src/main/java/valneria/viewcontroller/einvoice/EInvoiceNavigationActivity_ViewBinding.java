@@ -7,10 +7,10 @@ import butterknife.internal.Utils;
 
 import com.lib.valneria.R;
 
-import app.einvoice.listeners.EInvoiceNavClickForwarder;
-import app.einvoice.listeners.EInvoiceNavClickListener;
-import app.einvoice.listeners.EInvoiceNavFourthClickForwarder;
-import app.einvoice.listeners.EInvoiceNavThirdClickForwarder;
+import app.einvoice.listeners.EInvoiceNavBackClickListener;
+import app.einvoice.listeners.EInvoiceNavRegisterClickListener;
+import app.einvoice.listeners.EInvoiceNavFaqClickListener;
+import app.einvoice.listeners.EInvoiceNavBindClickListener;
 
 public class EInvoiceNavigationActivity_ViewBinding implements Unbinder {
   public EInvoiceNavigationActivity target;
@@ -23,10 +23,10 @@ public class EInvoiceNavigationActivity_ViewBinding implements Unbinder {
     for (int i = 0; i < ids.length; i++) {
       clickViews[i] = Utils.findRequiredView(source, ids[i], "method 'onViewClicked'");
     }
-    clickViews[0].setOnClickListener(new EInvoiceNavClickForwarder(this, target));
-    clickViews[1].setOnClickListener(new EInvoiceNavClickListener(this, target));
-    clickViews[2].setOnClickListener(new EInvoiceNavThirdClickForwarder(this, target));
-    clickViews[3].setOnClickListener(new EInvoiceNavFourthClickForwarder(this, target));
+    clickViews[0].setOnClickListener(new EInvoiceNavBackClickListener(this, target));
+    clickViews[1].setOnClickListener(new EInvoiceNavRegisterClickListener(this, target));
+    clickViews[2].setOnClickListener(new EInvoiceNavBindClickListener(this, target));
+    clickViews[3].setOnClickListener(new EInvoiceNavFaqClickListener(this, target));
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.lib.valneria.R;
 
-import app.einvoice.listeners.TeachAssignClickAction;
+import app.einvoice.listeners.TeachAssignBackClickListener;
 
 public class TeachAssignActivity_ViewBinding implements Unbinder {
   public TeachAssignActivity target;
@@ -27,7 +27,7 @@ public class TeachAssignActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
     viewBtnBack = view;
     // The click action gets both the binding and the target activity.
-    view.setOnClickListener(new TeachAssignClickAction(this, target));
+    view.setOnClickListener(new TeachAssignBackClickListener(this, target));
   }
 
   @Override

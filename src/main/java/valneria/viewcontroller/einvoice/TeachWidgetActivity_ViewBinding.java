@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.lib.valneria.R;
 
-import app.einvoice.listeners.TeachWidgetClickAction;
+import app.einvoice.listeners.TeachWidgetBackClickListener;
 
 public class TeachWidgetActivity_ViewBinding implements Unbinder {
   public TeachWidgetActivity target;
@@ -22,7 +22,7 @@ public class TeachWidgetActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
     viewBtnBack = view;
     // The click action receives the binding and the activity.
-    view.setOnClickListener(new TeachWidgetClickAction(this, target));
+    view.setOnClickListener(new TeachWidgetBackClickListener(this, target));
   }
 
   @Override

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 import valneria.viewcontroller.einvoice.EInvoiceDescActivity;
 import valneria.viewcontroller.einvoice.EInvoiceDescActivity_ViewBinding;
 
-/** Forwards clicks to EInvoiceDescActivity.onViewClicked. */
-public class EInvoiceDescThirdClickForwarder extends DebouncingOnClickListener {
+/** Forwards clicks on text_faq_4 to EInvoiceDescActivity.onViewClicked. */
+public class EInvoiceDescFaq4ClickListener extends DebouncingOnClickListener {
   public final EInvoiceDescActivity_ViewBinding binding;
   public final EInvoiceDescActivity activity;
 
-  public EInvoiceDescThirdClickForwarder(EInvoiceDescActivity_ViewBinding binding,
+  public EInvoiceDescFaq4ClickListener(EInvoiceDescActivity_ViewBinding binding,
                                          EInvoiceDescActivity activity) {
     this.binding = binding;
     this.activity = activity;

@@ -7,20 +7,20 @@ import butterknife.internal.DebouncingOnClickListener;
 import valneria.viewcontroller.einvoice.EInvoiceNavigationActivity;
 import valneria.viewcontroller.einvoice.EInvoiceNavigationActivity_ViewBinding;
 
-/** Forwards clicks to EInvoiceNavigationActivity.onViewClicked. */
-public class EInvoiceNavClickForwarder extends DebouncingOnClickListener {
+/** Forwards clicks on btn_bind to EInvoiceNavigationActivity.onViewClicked. */
+public class EInvoiceNavBindClickListener extends DebouncingOnClickListener {
   public final EInvoiceNavigationActivity_ViewBinding binding;
   public final EInvoiceNavigationActivity activity;
 
-  public EInvoiceNavClickForwarder(EInvoiceNavigationActivity_ViewBinding binding,
-                                   EInvoiceNavigationActivity activity) {
+  public EInvoiceNavBindClickListener(EInvoiceNavigationActivity_ViewBinding binding,
+                                        EInvoiceNavigationActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
 
   /**
-   * Called only for clicks the DebouncingOnClickListener base lets through. The view is handed on
-   * exactly as received, with no checks.
+   * Runs only for clicks the debouncing base class accepts. The received view goes straight to
+   * onViewClicked without any change.
    */
   @Override
   public void doClick(View view) {

@@ -7,20 +7,20 @@ import butterknife.internal.DebouncingOnClickListener;
 import valneria.viewcontroller.einvoice.EInvoiceDescActivity;
 import valneria.viewcontroller.einvoice.EInvoiceDescActivity_ViewBinding;
 
-/** Forwards clicks to EInvoiceDescActivity.onViewClicked. */
-public class EInvoiceDescFourthClickForwarder extends DebouncingOnClickListener {
+/** Forwards clicks on btn_back to EInvoiceDescActivity.onViewClicked. */
+public class EInvoiceDescBackClickListener extends DebouncingOnClickListener {
   public final EInvoiceDescActivity_ViewBinding binding;
   public final EInvoiceDescActivity activity;
 
-  public EInvoiceDescFourthClickForwarder(EInvoiceDescActivity_ViewBinding binding,
-                                          EInvoiceDescActivity activity) {
+  public EInvoiceDescBackClickListener(EInvoiceDescActivity_ViewBinding binding,
+                                    EInvoiceDescActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
 
   /**
-   * Runs only for clicks the debouncing base class accepts. The received view goes to
-   * onViewClicked without any change.
+   * Called only for clicks the DebouncingOnClickListener base lets through. The view is handed on
+   * exactly as received.
    */
   @Override
   public void doClick(View view) {

@@ -8,14 +8,14 @@ import valneria.viewcontroller.einvoice.EInvoiceBindActivity;
 import valneria.viewcontroller.einvoice.EInvoiceBindActivity_ViewBinding;
 
 /**
- * Forwards a click on a bound bind screen view to the activity.
+ * Forwards a click on the bind screen's btn_bind to the activity.
  */
-public class BindClickAction1 extends DebouncingOnClickListener {
+public class EInvoiceBindButtonClickListener extends DebouncingOnClickListener {
 
     public final EInvoiceBindActivity_ViewBinding binding;
     public final EInvoiceBindActivity activity;
 
-    public BindClickAction1(EInvoiceBindActivity_ViewBinding binding, EInvoiceBindActivity activity) {
+    public EInvoiceBindButtonClickListener(EInvoiceBindActivity_ViewBinding binding, EInvoiceBindActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

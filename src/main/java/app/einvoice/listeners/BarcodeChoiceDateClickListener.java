@@ -8,14 +8,14 @@ import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity;
 import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity_ViewBinding;
 
 /**
- * Forwards a click on a bound barcode screen view to the activity.
+ * Forwards a click on the barcode screen's btn_choice_date to the activity.
  */
-public class BarcodeClickAction4 extends DebouncingOnClickListener {
+public class BarcodeChoiceDateClickListener extends DebouncingOnClickListener {
 
     public final EInvoiceBarcodeActivity_ViewBinding binding;
     public final EInvoiceBarcodeActivity activity;
 
-    public BarcodeClickAction4(EInvoiceBarcodeActivity_ViewBinding binding, EInvoiceBarcodeActivity activity) {
+    public BarcodeChoiceDateClickListener(EInvoiceBarcodeActivity_ViewBinding binding, EInvoiceBarcodeActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

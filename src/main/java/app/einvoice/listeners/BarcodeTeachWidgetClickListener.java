@@ -8,14 +8,14 @@ import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity;
 import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity_ViewBinding;
 
 /**
- * Forwards a click on a bound barcode screen view to the activity.
+ * Forwards a click on the barcode screen's text_teach_widget to the activity.
  */
-public class BarcodeClickAction2 extends DebouncingOnClickListener {
+public class BarcodeTeachWidgetClickListener extends DebouncingOnClickListener {
 
     public final EInvoiceBarcodeActivity_ViewBinding binding;
     public final EInvoiceBarcodeActivity activity;
 
-    public BarcodeClickAction2(EInvoiceBarcodeActivity_ViewBinding binding, EInvoiceBarcodeActivity activity) {
+    public BarcodeTeachWidgetClickListener(EInvoiceBarcodeActivity_ViewBinding binding, EInvoiceBarcodeActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

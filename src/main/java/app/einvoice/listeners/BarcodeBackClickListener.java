@@ -8,14 +8,14 @@ import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity;
 import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity_ViewBinding;
 
 /**
- * Forwards a click on a bound barcode screen view to the activity.
+ * Forwards a click on the barcode screen's btn_back to the activity.
  */
-public class BarcodeClickAction5 extends DebouncingOnClickListener {
+public class BarcodeBackClickListener extends DebouncingOnClickListener {
 
     public final EInvoiceBarcodeActivity_ViewBinding binding;
     public final EInvoiceBarcodeActivity activity;
 
-    public BarcodeClickAction5(EInvoiceBarcodeActivity_ViewBinding binding, EInvoiceBarcodeActivity activity) {
+    public BarcodeBackClickListener(EInvoiceBarcodeActivity_ViewBinding binding, EInvoiceBarcodeActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

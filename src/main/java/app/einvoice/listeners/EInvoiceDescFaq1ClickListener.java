@@ -7,21 +7,20 @@ import butterknife.internal.DebouncingOnClickListener;
 import valneria.viewcontroller.einvoice.EInvoiceDescActivity;
 import valneria.viewcontroller.einvoice.EInvoiceDescActivity_ViewBinding;
 
-/** Forwards clicks to EInvoiceDescActivity.onViewClicked. */
-public class EInvoiceDescFifthClickForwarder extends DebouncingOnClickListener {
+/**
+ * Forwards each click on text_faq_1 that passes the debounce in DebouncingOnClickListener to
+ * EInvoiceDescActivity.onViewClicked, passing the view unchanged.
+ */
+public class EInvoiceDescFaq1ClickListener extends DebouncingOnClickListener {
   public final EInvoiceDescActivity_ViewBinding binding;
   public final EInvoiceDescActivity activity;
 
-  public EInvoiceDescFifthClickForwarder(EInvoiceDescActivity_ViewBinding binding,
-                                         EInvoiceDescActivity activity) {
+  public EInvoiceDescFaq1ClickListener(EInvoiceDescActivity_ViewBinding binding,
+                                   EInvoiceDescActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
 
-  /**
-   * Runs only for clicks the debouncing base class accepts. The received view goes to
-   * onViewClicked without any change.
-   */
   @Override
   public void doClick(View view) {
     activity.onViewClicked(view);

@@ -8,14 +8,14 @@ import valneria.viewcontroller.einvoice.EInvoiceBindActivity;
 import valneria.viewcontroller.einvoice.EInvoiceBindActivity_ViewBinding;
 
 /**
- * Forwards each click that passes the debounce in DebouncingOnClickListener to
+ * Forwards each click on text_register that passes the debounce in DebouncingOnClickListener to
  * EInvoiceBindActivity.onViewClicked, passing the view unchanged.
  */
-public class EInvoiceBindClickListener extends DebouncingOnClickListener {
+public class EInvoiceBindRegisterClickListener extends DebouncingOnClickListener {
   public final EInvoiceBindActivity_ViewBinding binding;
   public final EInvoiceBindActivity activity;
 
-  public EInvoiceBindClickListener(EInvoiceBindActivity_ViewBinding binding,
+  public EInvoiceBindRegisterClickListener(EInvoiceBindActivity_ViewBinding binding,
                                    EInvoiceBindActivity activity) {
     this.binding = binding;
     this.activity = activity;

@@ -7,13 +7,13 @@ import butterknife.internal.DebouncingOnClickListener;
 import valneria.viewcontroller.einvoice.EInvoiceNavigationActivity;
 import valneria.viewcontroller.einvoice.EInvoiceNavigationActivity_ViewBinding;
 
-/** Forwards clicks to EInvoiceNavigationActivity.onViewClicked. */
-public class EInvoiceNavThirdClickForwarder extends DebouncingOnClickListener {
+/** Forwards clicks on btn_faq to EInvoiceNavigationActivity.onViewClicked. */
+public class EInvoiceNavFaqClickListener extends DebouncingOnClickListener {
   public final EInvoiceNavigationActivity_ViewBinding binding;
   public final EInvoiceNavigationActivity activity;
 
-  public EInvoiceNavThirdClickForwarder(EInvoiceNavigationActivity_ViewBinding binding,
-                                        EInvoiceNavigationActivity activity) {
+  public EInvoiceNavFaqClickListener(EInvoiceNavigationActivity_ViewBinding binding,
+                                         EInvoiceNavigationActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

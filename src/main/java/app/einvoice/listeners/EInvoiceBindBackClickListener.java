@@ -8,14 +8,14 @@ import valneria.viewcontroller.einvoice.EInvoiceBindActivity;
 import valneria.viewcontroller.einvoice.EInvoiceBindActivity_ViewBinding;
 
 /**
- * Forwards a click on a bound bind screen view to the activity.
+ * Forwards a click on the bind screen's btn_back to the activity.
  */
-public class BindClickAction2 extends DebouncingOnClickListener {
+public class EInvoiceBindBackClickListener extends DebouncingOnClickListener {
 
     public final EInvoiceBindActivity_ViewBinding binding;
     public final EInvoiceBindActivity activity;
 
-    public BindClickAction2(EInvoiceBindActivity_ViewBinding binding, EInvoiceBindActivity activity) {
+    public EInvoiceBindBackClickListener(EInvoiceBindActivity_ViewBinding binding, EInvoiceBindActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

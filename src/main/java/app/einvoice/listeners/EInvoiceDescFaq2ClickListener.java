@@ -7,20 +7,20 @@ import butterknife.internal.DebouncingOnClickListener;
 import valneria.viewcontroller.einvoice.EInvoiceDescActivity;
 import valneria.viewcontroller.einvoice.EInvoiceDescActivity_ViewBinding;
 
-/** Forwards clicks to EInvoiceDescActivity.onViewClicked. */
-public class EInvoiceDescClickForwarder extends DebouncingOnClickListener {
+/** Forwards clicks on text_faq_2 to EInvoiceDescActivity.onViewClicked. */
+public class EInvoiceDescFaq2ClickListener extends DebouncingOnClickListener {
   public final EInvoiceDescActivity_ViewBinding binding;
   public final EInvoiceDescActivity activity;
 
-  public EInvoiceDescClickForwarder(EInvoiceDescActivity_ViewBinding binding,
-                                    EInvoiceDescActivity activity) {
+  public EInvoiceDescFaq2ClickListener(EInvoiceDescActivity_ViewBinding binding,
+                                         EInvoiceDescActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
 
   /**
-   * Called only for clicks the DebouncingOnClickListener base lets through. The view is handed on
-   * exactly as received.
+   * Runs only for clicks the debouncing base class accepts. The received view goes to
+   * onViewClicked without any change.
    */
   @Override
   public void doClick(View view) {

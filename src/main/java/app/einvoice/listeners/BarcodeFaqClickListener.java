@@ -8,14 +8,14 @@ import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity;
 import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity_ViewBinding;
 
 /**
- * Forwards a click on a bound barcode screen view to the activity.
+ * Forwards a click on the barcode screen's btn_faq to the activity.
  */
-public class BarcodeClickAction3 extends DebouncingOnClickListener {
+public class BarcodeFaqClickListener extends DebouncingOnClickListener {
 
     public final EInvoiceBarcodeActivity_ViewBinding binding;
     public final EInvoiceBarcodeActivity activity;
 
-    public BarcodeClickAction3(EInvoiceBarcodeActivity_ViewBinding binding, EInvoiceBarcodeActivity activity) {
+    public BarcodeFaqClickListener(EInvoiceBarcodeActivity_ViewBinding binding, EInvoiceBarcodeActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

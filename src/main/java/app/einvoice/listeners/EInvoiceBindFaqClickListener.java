@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 import valneria.viewcontroller.einvoice.EInvoiceBindActivity;
 import valneria.viewcontroller.einvoice.EInvoiceBindActivity_ViewBinding;
 
-/** Forwards clicks to EInvoiceBindActivity.onViewClicked. */
-public class EInvoiceBindClickForwarder extends DebouncingOnClickListener {
+/** Forwards clicks on btn_faq to EInvoiceBindActivity.onViewClicked. */
+public class EInvoiceBindFaqClickListener extends DebouncingOnClickListener {
   public final EInvoiceBindActivity_ViewBinding binding;
   public final EInvoiceBindActivity activity;
 
-  public EInvoiceBindClickForwarder(EInvoiceBindActivity_ViewBinding binding,
+  public EInvoiceBindFaqClickListener(EInvoiceBindActivity_ViewBinding binding,
                                     EInvoiceBindActivity activity) {
     this.binding = binding;
     this.activity = activity;

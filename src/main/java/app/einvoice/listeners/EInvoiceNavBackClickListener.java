@@ -7,20 +7,20 @@ import butterknife.internal.DebouncingOnClickListener;
 import valneria.viewcontroller.einvoice.EInvoiceNavigationActivity;
 import valneria.viewcontroller.einvoice.EInvoiceNavigationActivity_ViewBinding;
 
-/** Forwards clicks to EInvoiceNavigationActivity.onViewClicked. */
-public class EInvoiceNavFourthClickForwarder extends DebouncingOnClickListener {
+/** Forwards clicks on btn_back to EInvoiceNavigationActivity.onViewClicked. */
+public class EInvoiceNavBackClickListener extends DebouncingOnClickListener {
   public final EInvoiceNavigationActivity_ViewBinding binding;
   public final EInvoiceNavigationActivity activity;
 
-  public EInvoiceNavFourthClickForwarder(EInvoiceNavigationActivity_ViewBinding binding,
-                                         EInvoiceNavigationActivity activity) {
+  public EInvoiceNavBackClickListener(EInvoiceNavigationActivity_ViewBinding binding,
+                                   EInvoiceNavigationActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
 
   /**
-   * Runs only for clicks the debouncing base class accepts. The received view goes straight to
-   * onViewClicked without any change.
+   * Called only for clicks the DebouncingOnClickListener base lets through. The view is handed on
+   * exactly as received, with no checks.
    */
   @Override
   public void doClick(View view) {

@@ -8,14 +8,14 @@ import valneria.viewcontroller.einvoice.TeachAssignActivity;
 import valneria.viewcontroller.einvoice.TeachAssignActivity_ViewBinding;
 
 /**
- * Forwards a click to the teach-assign activity.
+ * Forwards a click on btn_back to the teach-assign activity.
  */
-public class TeachAssignClickAction extends DebouncingOnClickListener {
+public class TeachAssignBackClickListener extends DebouncingOnClickListener {
 
     public final TeachAssignActivity_ViewBinding binding;
     public final TeachAssignActivity activity;
 
-    public TeachAssignClickAction(TeachAssignActivity_ViewBinding binding, TeachAssignActivity activity) {
+    public TeachAssignBackClickListener(TeachAssignActivity_ViewBinding binding, TeachAssignActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

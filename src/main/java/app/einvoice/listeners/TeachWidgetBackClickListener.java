@@ -8,14 +8,14 @@ import valneria.viewcontroller.einvoice.TeachWidgetActivity;
 import valneria.viewcontroller.einvoice.TeachWidgetActivity_ViewBinding;
 
 /**
- * Forwards a click to the teach-widget activity.
+ * Forwards a click on btn_back to the teach-widget activity.
  */
-public class TeachWidgetClickAction extends DebouncingOnClickListener {
+public class TeachWidgetBackClickListener extends DebouncingOnClickListener {
 
     public final TeachWidgetActivity_ViewBinding binding;
     public final TeachWidgetActivity activity;
 
-    public TeachWidgetClickAction(TeachWidgetActivity_ViewBinding binding, TeachWidgetActivity activity) {
+    public TeachWidgetBackClickListener(TeachWidgetActivity_ViewBinding binding, TeachWidgetActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

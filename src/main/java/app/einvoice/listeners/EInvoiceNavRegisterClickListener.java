@@ -8,14 +8,14 @@ import valneria.viewcontroller.einvoice.EInvoiceNavigationActivity;
 import valneria.viewcontroller.einvoice.EInvoiceNavigationActivity_ViewBinding;
 
 /**
- * Forwards each click that passes the debounce in DebouncingOnClickListener to
+ * Forwards each click on btn_register that passes the debounce in DebouncingOnClickListener to
  * EInvoiceNavigationActivity.onViewClicked, passing the view unchanged.
  */
-public class EInvoiceNavClickListener extends DebouncingOnClickListener {
+public class EInvoiceNavRegisterClickListener extends DebouncingOnClickListener {
   public final EInvoiceNavigationActivity_ViewBinding binding;
   public final EInvoiceNavigationActivity activity;
 
-  public EInvoiceNavClickListener(EInvoiceNavigationActivity_ViewBinding binding,
+  public EInvoiceNavRegisterClickListener(EInvoiceNavigationActivity_ViewBinding binding,
                                   EInvoiceNavigationActivity activity) {
     this.binding = binding;
     this.activity = activity;

@@ -8,14 +8,14 @@ import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity;
 import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity_ViewBinding;
 
 /**
- * Forwards a click on a bound barcode screen view to the activity.
+ * Forwards a click on the barcode screen's text_teach_assign to the activity.
  */
-public class BarcodeClickAction6 extends DebouncingOnClickListener {
+public class BarcodeTeachAssignClickListener extends DebouncingOnClickListener {
 
     public final EInvoiceBarcodeActivity_ViewBinding binding;
     public final EInvoiceBarcodeActivity activity;
 
-    public BarcodeClickAction6(EInvoiceBarcodeActivity_ViewBinding binding, EInvoiceBarcodeActivity activity) {
+    public BarcodeTeachAssignClickListener(EInvoiceBarcodeActivity_ViewBinding binding, EInvoiceBarcodeActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
