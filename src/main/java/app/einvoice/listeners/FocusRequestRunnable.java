@@ -7,10 +7,10 @@ import valneria.viewcontroller.einvoice.EInvoiceRegisterActivity;
  */
 public class FocusRequestRunnable implements Runnable {
 
-    public final RegisterCallback owner;
+    public final RegisterEmailConfirmCallback owner;
 
-    public FocusRequestRunnable(RegisterCallback registerCallback) {
-        owner = registerCallback;
+    public FocusRequestRunnable(RegisterEmailConfirmCallback callback) {
+        owner = callback;
     }
 
     @Override

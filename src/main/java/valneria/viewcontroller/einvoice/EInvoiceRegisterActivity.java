@@ -29,20 +29,20 @@ import android.widget.TextView;
 
 import member.api.MemberApi;
 import app.base.BaseActivity;
-import app.einvoice.listeners.EInvoiceBackClickListener;
-import app.einvoice.listeners.EInvoiceCaptchaCountdownTimer;
-import app.einvoice.listeners.EInvoiceFocusClickListener;
+import app.einvoice.listeners.RegisterBackClickListener;
+import app.einvoice.listeners.RegisterSmsCountdownTimer;
+import app.einvoice.listeners.RegisterHideKeyboardClickListener;
 import app.einvoice.listeners.EInvoiceHintTask;
-import app.einvoice.listeners.EInvoiceNextClickListener;
-import app.einvoice.listeners.EInvoiceRegisterNoOpClickListener;
-import app.einvoice.listeners.EInvoiceRegisterTextWatcher;
-import app.einvoice.listeners.EInvoiceResendClickListener;
+import app.einvoice.listeners.RegisterNextClickListener;
+import app.einvoice.listeners.RegisterWaitingMaskClickListener;
+import app.einvoice.listeners.RegisterCaptchaTextWatcher;
+import app.einvoice.listeners.RegisterGotVerifyCodeClickListener;
 import app.einvoice.listeners.EInvoiceShowKeyboardRunnable;
-import app.einvoice.listeners.RegisterCallback;
-import app.einvoice.listeners.RegisterClickListener;
+import app.einvoice.listeners.RegisterEmailConfirmCallback;
+import app.einvoice.listeners.RegisterHaveBarcodeClickListener;
 import app.einvoice.listeners.RegisterEditorActionListener;
 import app.einvoice.listeners.RegisterFocusChangeListener;
-import app.einvoice.listeners.RegisterTextWatcher;
+import app.einvoice.listeners.RegisterInputTextWatcher;
 import app.einvoice.listeners.RuleClickListener;
 import app.extras.analytics.AlertHelper;
 import app.util.DialogUtil;
@@ -128,7 +128,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 	/**
 	 * One listener shared by the blank areas that should close the soft keyboard when tapped.
 	 */
-	public View.OnClickListener hideKeyboardListener = new EInvoiceFocusClickListener(this);
+	public View.OnClickListener hideKeyboardListener = new RegisterHideKeyboardClickListener(this);
 
 	// 供外部監聽器呼叫
 	public static void callResetRegisterState(EInvoiceRegisterActivity activity, int level) {
@@ -491,23 +491,23 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 	}
 
 	public final void bindListeners() {
-		ivBack.setOnClickListener(new EInvoiceBackClickListener(this));
+		ivBack.setOnClickListener(new RegisterBackClickListener(this));
 
 		// Taps outside the input close the keyboard.
 		rlUpper.setOnClickListener(hideKeyboardListener);
 		rlContent.setOnClickListener(hideKeyboardListener);
 
-		btnNext.setOnClickListener(new EInvoiceNextClickListener(this));
+		btnNext.setOnClickListener(new RegisterNextClickListener(this));
 
-		edit_captcha.addTextChangedListener(new EInvoiceRegisterTextWatcher(this));
+		edit_captcha.addTextChangedListener(new RegisterCaptchaTextWatcher(this));
 
-		editInput.addTextChangedListener(new RegisterTextWatcher(this));
+		editInput.addTextChangedListener(new RegisterInputTextWatcher(this));
 
 		editInput.setOnFocusChangeListener(new RegisterFocusChangeListener(this));
 
 		editInput.setOnEditorActionListener(new RegisterEditorActionListener(this));
 
-		tvHaveBarcode.setOnClickListener(new RegisterClickListener(this));
+		tvHaveBarcode.setOnClickListener(new RegisterHaveBarcodeClickListener(this));
 
 		tvRule.setOnClickListener(new RuleClickListener(this));
 	}
@@ -539,7 +539,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 
 	public final void sendEmailVerify() {
 		editInput.clearFocus();
-		DialogUtil.confirmEmail(this, email, new RegisterCallback(this));
+		DialogUtil.confirmEmail(this, email, new RegisterEmailConfirmCallback(this));
 	}
 
 	public final void scrollToInput() {
@@ -551,15 +551,15 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 	public final void startCountdown() {
 		rlWaitingMask.setVisibility(View.VISIBLE);
 		// The mask takes clicks so views under it cannot be used during the wait.
-		rlWaitingMask.setOnClickListener(new EInvoiceRegisterNoOpClickListener(this));
+		rlWaitingMask.setOnClickListener(new RegisterWaitingMaskClickListener(this));
 
 		progressbar.setMax(200);
 
 		// 20 000 ms in 500 ms ticks gives 40 ticks, the run the timer maps to its 0..200 bar.
-		CountDownTimer countDownTimer = new EInvoiceCaptchaCountdownTimer(this, 20000L, 500L);
+		CountDownTimer countDownTimer = new RegisterSmsCountdownTimer(this, 20000L, 500L);
 		countDownTimer.start();
 
-		btnGotVerifycode.setOnClickListener(new EInvoiceResendClickListener(this));
+		btnGotVerifycode.setOnClickListener(new RegisterGotVerifyCodeClickListener(this));
 
 		AnimationDrawable animation = (AnimationDrawable) animDog.getDrawable();
 		animation.start();

@@ -7,10 +7,10 @@ import valneria.viewcontroller.einvoice.EInvoiceRegisterActivity;
 
 import app.util.AppPrefs;
 
-public class EInvoiceRegisterTextWatcher implements TextWatcher {
+public class RegisterCaptchaTextWatcher implements TextWatcher {
   public final EInvoiceRegisterActivity activity;
 
-  public EInvoiceRegisterTextWatcher(EInvoiceRegisterActivity activity) { this.activity = activity; }
+  public RegisterCaptchaTextWatcher(EInvoiceRegisterActivity activity) { this.activity = activity; }
 
   @Override public void afterTextChanged(Editable editable) { }
 
@@ -25,7 +25,7 @@ public class EInvoiceRegisterTextWatcher implements TextWatcher {
       case 1:
         break;
       case 2:
-        // Uses the same isValidEmail check that EInvoiceNextClickListener applies before it
+        // Uses the same isValidEmail check that RegisterNextClickListener applies before it
         // accepts step 2.
         if (charsequence.length() > 0 && AppPrefs.isValidEmail(activity.editInput.getText().toString())) {
           EInvoiceRegisterActivity.callSetNextButton(activity, true, "下一步");
@@ -34,7 +34,7 @@ public class EInvoiceRegisterTextWatcher implements TextWatcher {
         }
         break;
       case 3:
-        // At least 4 characters, which matches the length > 3 check in EInvoiceNextClickListener's
+        // At least 4 characters, which matches the length > 3 check in RegisterNextClickListener's
         // step 3.
         if (charsequence.length() > 0 && activity.editInput.getText().length() >= 4)
           EInvoiceRegisterActivity.callSetNextButton(activity, true, "確認");

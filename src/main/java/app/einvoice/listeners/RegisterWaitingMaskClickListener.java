@@ -8,10 +8,10 @@ import valneria.viewcontroller.einvoice.EInvoiceRegisterActivity;
  * Does nothing on click. Like any OnClickListener, registering it makes the view clickable, so the
  * view consumes taps.
  */
-public class EInvoiceRegisterNoOpClickListener implements View.OnClickListener {
+public class RegisterWaitingMaskClickListener implements View.OnClickListener {
   public final EInvoiceRegisterActivity activity;
 
-  public EInvoiceRegisterNoOpClickListener(EInvoiceRegisterActivity activity) { this.activity = activity; }
+  public RegisterWaitingMaskClickListener(EInvoiceRegisterActivity activity) { this.activity = activity; }
 
   @Override
   public void onClick(View v) {

@@ -7,11 +7,11 @@ import valneria.viewcontroller.einvoice.EInvoiceRegisterActivity;
 /**
  * A click routed here leaves the activity unchanged.
  */
-public class RegisterClickListener implements View.OnClickListener {
+public class RegisterHaveBarcodeClickListener implements View.OnClickListener {
 
     public final EInvoiceRegisterActivity activity;
 
-    public RegisterClickListener(EInvoiceRegisterActivity activity) {
+    public RegisterHaveBarcodeClickListener(EInvoiceRegisterActivity activity) {
         this.activity = activity;
     }
 

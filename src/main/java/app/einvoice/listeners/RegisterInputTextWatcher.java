@@ -10,11 +10,11 @@ import valneria.viewcontroller.einvoice.EInvoiceRegisterActivity;
  * Drives the registration screen's next button from the input field's text; the rule applied
  * depends on activity.step.
  */
-public class RegisterTextWatcher implements TextWatcher {
+public class RegisterInputTextWatcher implements TextWatcher {
 
     public final EInvoiceRegisterActivity activity;
 
-    public RegisterTextWatcher(EInvoiceRegisterActivity activity) {
+    public RegisterInputTextWatcher(EInvoiceRegisterActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import valneria.viewcontroller.einvoice.EInvoiceRegisterActivity;
 
-public class EInvoiceBackClickListener implements View.OnClickListener {
+public class RegisterBackClickListener implements View.OnClickListener {
   public final EInvoiceRegisterActivity activity;
 
-  public EInvoiceBackClickListener(EInvoiceRegisterActivity activity) { this.activity = activity; }
+  public RegisterBackClickListener(EInvoiceRegisterActivity activity) { this.activity = activity; }
 
   @Override
   public void onClick(View v) {

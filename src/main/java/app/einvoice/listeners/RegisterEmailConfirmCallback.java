@@ -8,11 +8,11 @@ import valneria.viewcontroller.einvoice.EInvoiceRegisterActivity;
 /**
  * Receives the registration dialog result.
  */
-public class RegisterCallback implements DialogUtil.ConfirmCallback {
+public class RegisterEmailConfirmCallback implements DialogUtil.ConfirmCallback {
 
     public final EInvoiceRegisterActivity activity;
 
-    public RegisterCallback(EInvoiceRegisterActivity activity) {
+    public RegisterEmailConfirmCallback(EInvoiceRegisterActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import valneria.viewcontroller.einvoice.EInvoiceRegisterActivity;
  * Hides the keyboard and moves focus from editInput to btnNext, so the field stops receiving
  * typing.
  */
-public class EInvoiceFocusClickListener implements View.OnClickListener {
+public class RegisterHideKeyboardClickListener implements View.OnClickListener {
   public final EInvoiceRegisterActivity activity;
 
-  public EInvoiceFocusClickListener(EInvoiceRegisterActivity activity) { this.activity = activity; }
+  public RegisterHideKeyboardClickListener(EInvoiceRegisterActivity activity) { this.activity = activity; }
 
   @Override
   public void onClick(View v) {

@@ -8,10 +8,10 @@ import valneria.viewcontroller.einvoice.EInvoiceRegisterActivity;
  * Hides the waiting mask and scrolls back to the input. It does not change the step or any saved
  * state.
  */
-public class EInvoiceResendClickListener implements View.OnClickListener {
+public class RegisterGotVerifyCodeClickListener implements View.OnClickListener {
   public final EInvoiceRegisterActivity activity;
 
-  public EInvoiceResendClickListener(EInvoiceRegisterActivity activity) { this.activity = activity; }
+  public RegisterGotVerifyCodeClickListener(EInvoiceRegisterActivity activity) { this.activity = activity; }
 
   @Override
   public void onClick(View v) {

@@ -11,10 +11,10 @@ import app.util.AppLog;
 import app.util.AppPrefs;
 import app.util.DialogUtil;
 
-public class EInvoiceNextClickListener implements View.OnClickListener {
+public class RegisterNextClickListener implements View.OnClickListener {
   public final EInvoiceRegisterActivity activity;
 
-  public EInvoiceNextClickListener(EInvoiceRegisterActivity activity) { this.activity = activity; }
+  public RegisterNextClickListener(EInvoiceRegisterActivity activity) { this.activity = activity; }
 
   @Override
   public void onClick(View v) {

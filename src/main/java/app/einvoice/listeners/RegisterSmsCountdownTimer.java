@@ -5,10 +5,10 @@ import android.view.View;
 
 import valneria.viewcontroller.einvoice.EInvoiceRegisterActivity;
 
-public class EInvoiceCaptchaCountdownTimer extends CountDownTimer {
+public class RegisterSmsCountdownTimer extends CountDownTimer {
   public final EInvoiceRegisterActivity activity;
 
-  public EInvoiceCaptchaCountdownTimer(EInvoiceRegisterActivity activity, long millisForFuture, long countDownInterval) {
+  public RegisterSmsCountdownTimer(EInvoiceRegisterActivity activity, long millisForFuture, long countDownInterval) {
     super(millisForFuture, countDownInterval);
     this.activity = activity;
   }
