@@ -45,11 +45,11 @@ public class RegisterInputTextWatcher implements TextWatcher {
             // disables the button at any length.
             case 2:
                 // 少於5個字元 且 驗證碼已輸入時，不變更按鈕狀態
-                if (s.length() < 5 && activity.edit_captcha.getText().length() > 0)
+                if (s.length() < 5 && activity.editCaptcha.getText().length() > 0)
                     return;
 
                 // 格式正確 且 驗證碼已輸入，下一步按鈕啟用
-                if (AppPrefs.isValidEmail(s.toString()) && activity.edit_captcha.getText().length() > 0)
+                if (AppPrefs.isValidEmail(s.toString()) && activity.editCaptcha.getText().length() > 0)
 
                     EInvoiceRegisterActivity.callSetNextButton(activity,true ,"下一步");
                 else
@@ -58,7 +58,7 @@ public class RegisterInputTextWatcher implements TextWatcher {
             // Step 3 checks only length, at least 4 characters, plus a non-empty captcha.
             case 3:
                 // 至少4個字元 且 驗證碼已輸入，確認按鈕啟用
-                if (s.length() >= 4 && activity.edit_captcha.getText().length() > 0)
+                if (s.length() >= 4 && activity.editCaptcha.getText().length() > 0)
 
                     EInvoiceRegisterActivity.callSetNextButton(activity,true ,"確認");
                 else

@@ -35,7 +35,7 @@ public class RegisterNextClickListener implements View.OnClickListener {
         if (AppPrefs.isValidEmail(activity.editInput.getText().toString())) {
           activity.email = activity.editInput.getText().toString();
           // Current captcha code
-          String captcha = activity.edit_captcha.getText().toString();
+          String captcha = activity.editCaptcha.getText().toString();
           // An empty captcha stops here, before any request is sent.
           if(captcha.isEmpty())
             AppPrefs.showToast(activity, "請輸入圖形驗證碼！");
@@ -76,7 +76,7 @@ public class RegisterNextClickListener implements View.OnClickListener {
         if(activity.editInput.getText().toString().length() > 3) {
           activity.verifyCode = activity.editInput.getText().toString();
           // Current captcha code
-          String captcha = activity.edit_captcha.getText().toString();
+          String captcha = activity.editCaptcha.getText().toString();
           if(captcha.isEmpty())
             AppPrefs.showToast(activity, "請輸入圖形驗證碼！");
           else {

@@ -187,16 +187,16 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 		activity.setNextButton(enabled, strButtonText);
 	}
 
-	public static void callRegisterInvoice(EInvoiceRegisterActivity activity, String p_mobile, String p_verifyCode) {
-		activity.registerInvoice(p_mobile, p_verifyCode);
+	public static void callRegisterInvoice(EInvoiceRegisterActivity activity, String mobileCode, String verifyCode) {
+		activity.registerInvoice(mobileCode, verifyCode);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_einvoice_register);
-		// Must run before any showStep call: rl_captcha, edit_captcha and img_captcha are set only
-		// by the generated binding, and every showStep touches rl_captcha.
+		// Must run before any showStep call: rlCaptcha, editCaptcha and imgCaptcha are set only
+		// by the generated binding, and every showStep touches rlCaptcha.
 		ButterKnife.bind(this);
 
 		ivBack = findViewById(R.id.iv_back);
@@ -261,9 +261,9 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 		bindListeners();
 	}
 
-	public RelativeLayout rl_captcha;
-	public EditText edit_captcha;
-	public ImageView img_captcha;
+	public RelativeLayout rlCaptcha;
+	public EditText editCaptcha;
+	public ImageView imgCaptcha;
 	// 輸入框
 	public RelativeLayout rlInput;
 	public ImageView ivInputIcon;
@@ -286,7 +286,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 		tvStep1.setVisibility(View.VISIBLE);
 		tvStep2.setVisibility(View.VISIBLE);
 		tvStep3.setVisibility(View.VISIBLE);
-		rl_captcha.setVisibility(View.GONE);
+		rlCaptcha.setVisibility(View.GONE);
 		tvStep1.setTextColor(ContextCompat.getColor(this, android.R.color.white));
 		tvStep2.setTextColor(ContextCompat.getColor(this, R.color.txt_step_undone));
 		tvStep3.setTextColor(ContextCompat.getColor(this, R.color.txt_step_undone));
@@ -322,7 +322,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 		ivStep1.setVisibility(View.VISIBLE);
 		ivStep2.setVisibility(View.INVISIBLE);
 		ivStep3.setVisibility(View.INVISIBLE);
-		rl_captcha.setVisibility(View.VISIBLE);
+		rlCaptcha.setVisibility(View.VISIBLE);
 		tvStep1.setVisibility(View.INVISIBLE);
 		tvStep2.setVisibility(View.VISIBLE);
 		tvStep3.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 		ivBack.setVisibility(View.VISIBLE);
 		rlStep2.setBackgroundResource(R.drawable.green_circle);
 		rlStep3.setBackgroundResource(R.drawable.green_circle);
-		rl_captcha.setVisibility(View.VISIBLE);
+		rlCaptcha.setVisibility(View.VISIBLE);
 		ivStep1.setVisibility(View.VISIBLE);
 		ivStep2.setVisibility(View.VISIBLE);
 		ivStep3.setVisibility(View.INVISIBLE);
@@ -435,16 +435,16 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 			int rlWidth = RelativeLayout.LayoutParams.MATCH_PARENT;
 			// 56 dp converted to pixels, e.g. 168 px at density 3.0.
 			int rlHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
-			ViewGroup.LayoutParams captchaParams = rl_captcha.getLayoutParams();
+			ViewGroup.LayoutParams captchaParams = rlCaptcha.getLayoutParams();
 			captchaParams.width = rlWidth;
 			captchaParams.height = rlHeight;
-			rl_captcha.setLayoutParams(captchaParams);
-			rl_captcha.setVisibility(View.VISIBLE);
+			rlCaptcha.setLayoutParams(captchaParams);
+			rlCaptcha.setVisibility(View.VISIBLE);
 			// Each layout update loads a new captcha image for the current step.
 			refreshCaptcha();
 		}
 		else {
-			rl_captcha.setVisibility(View.GONE);
+			rlCaptcha.setVisibility(View.GONE);
 		}
 	}
 
@@ -487,7 +487,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 	public final void initCaptchaView() {
 		updateCaptchaLayout();
 		// Tapping the image loads a new captcha.
-		img_captcha.setOnClickListener((view) -> refreshCaptcha());
+		imgCaptcha.setOnClickListener((view) -> refreshCaptcha());
 	}
 
 	public final void bindListeners() {
@@ -499,7 +499,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 
 		btnNext.setOnClickListener(new RegisterNextClickListener(this));
 
-		edit_captcha.addTextChangedListener(new RegisterCaptchaTextWatcher(this));
+		editCaptcha.addTextChangedListener(new RegisterCaptchaTextWatcher(this));
 
 		editInput.addTextChangedListener(new RegisterInputTextWatcher(this));
 
@@ -515,12 +515,12 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 	public final void refreshCaptcha() {
 		// A new image voids the typed answer, so the field is cleared first; at step 1 nothing is
 		// loaded.
-		edit_captcha.setText("");
+		editCaptcha.setText("");
 
 		if (step == 2) {
-			MemberApi.loadRegisterCaptcha(this, img_captcha);
+			MemberApi.loadRegisterCaptcha(this, imgCaptcha);
 		} else if (step == 3) {
-			MemberApi.loadLoginCaptcha(this, img_captcha);
+			MemberApi.loadLoginCaptcha(this, imgCaptcha);
 		}
 	}
 
@@ -637,7 +637,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 	 * Posted to the UI thread so callers on other threads can use it. Skipped once the activity is
 	 * finishing.
 	 */
-	public final void registerInvoice(String p_mobile, String p_verifyCode) {
+	public final void registerInvoice(String mobileCode, String verifyCode) {
 		runOnUiThread(() -> {
 			if(!isFinishing()) {
 				EInvoiceHelper helper = new EInvoiceHelper(this);
@@ -645,8 +645,8 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 					// Nothing is saved and the screen stays open when no account is chosen.
 					if(chooseAccount) {
 						// Save flag
-						EInvoiceHelper.setMobileCode(App.getContext(), p_mobile);
-						EInvoiceHelper.setVerifyCode(App.getContext(), p_verifyCode);
+						EInvoiceHelper.setMobileCode(App.getContext(), mobileCode);
+						EInvoiceHelper.setVerifyCode(App.getContext(), verifyCode);
 						EInvoiceHelper.setRegistered(App.getContext(), true);
 						AlertHelper.logEvent(EInvoiceRegisterActivity.this, "手機條碼-申請成功");
 						// The result is set before finishing so the caller receives RESULT_OK.

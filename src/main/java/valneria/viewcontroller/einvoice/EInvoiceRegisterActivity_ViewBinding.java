@@ -19,9 +19,9 @@ public class EInvoiceRegisterActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing from the layout or has another type, so the layout
     // must contain all three.
-    target.rl_captcha = Utils.findRequiredViewAsType(source, R.id.rl_captcha, "field 'rl_captcha'", RelativeLayout.class);
-    target.edit_captcha = Utils.findRequiredViewAsType(source, R.id.edit_captcha, "field 'edit_captcha'", EditText.class);
-    target.img_captcha = Utils.findRequiredViewAsType(source, R.id.img_captcha, "field 'img_captcha'", ImageView.class);
+    target.rlCaptcha = Utils.findRequiredViewAsType(source, R.id.rl_captcha, "field 'rlCaptcha'", RelativeLayout.class);
+    target.editCaptcha = Utils.findRequiredViewAsType(source, R.id.edit_captcha, "field 'editCaptcha'", EditText.class);
+    target.imgCaptcha = Utils.findRequiredViewAsType(source, R.id.img_captcha, "field 'imgCaptcha'", ImageView.class);
   }
 
   @Override
@@ -32,8 +32,8 @@ public class EInvoiceRegisterActivity_ViewBinding implements Unbinder {
     // The target is dropped first, then its bound fields are nulled.
     this.target = null;
 
-    target.rl_captcha = null;
-    target.edit_captcha = null;
-    target.img_captcha = null;
+    target.rlCaptcha = null;
+    target.editCaptcha = null;
+    target.imgCaptcha = null;
   }
 }

@@ -61,18 +61,18 @@ public class EInvoiceRegisterTest {
         assertEquals(2, a.step);
 
         a.editInput.setText("me@mail");
-        a.edit_captcha.setText(server.captcha(uuid));
+        a.editCaptcha.setText(server.captcha(uuid));
         butterknife.internal.DebounceReset.reset();
         a.btnNext.performClick();
         assertEquals("請確認Email輸入格式是否正確", ShadowToast.getTextOfLatestToast());
         a.editInput.setText("me@mail.example");
-        a.edit_captcha.setText(server.captcha(uuid));
+        a.editCaptcha.setText(server.captcha(uuid));
         butterknife.internal.DebounceReset.reset();
         a.btnNext.performClick();
         await(() -> a.step == 3);
 
         a.editInput.setText(server.smsCode(MOBILE));
-        a.edit_captcha.setText(server.captcha(uuid));
+        a.editCaptcha.setText(server.captcha(uuid));
         butterknife.internal.DebounceReset.reset();
         a.btnNext.performClick();
         await(() -> ShadowDialog.getLatestDialog() != null
