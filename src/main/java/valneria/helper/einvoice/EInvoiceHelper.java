@@ -126,8 +126,7 @@ public class EInvoiceHelper {
         return verifyCode;
     }
     public static int getEinvAccount(Context context){
-        int accountId = AppPrefs.getInt(context,"keyEinvAccount",0);
-        return accountId;
+        return AppPrefs.getInt(context,"keyEinvAccount",0);
     }
     /**
      * An empty code is stored without encryption, so getMobileCode reads it back as empty.
@@ -286,8 +285,8 @@ public class EInvoiceHelper {
         final int kindId = getKindId(ctx);
         requestHashMap.put("syncKindID", String.valueOf(kindId));
         requestHashMap.put("syncSubKindID", String.valueOf(getSubKindId(ctx, String.valueOf(kindId))));
-        DebugLog.log("SyncKindID" + " " + String.valueOf(kindId));
-        DebugLog.log("SyncSubKindID" + " " + String.valueOf(getSubKindId(ctx, String.valueOf(kindId))));
+        DebugLog.log("SyncKindID" + " " + kindId);
+        DebugLog.log("SyncSubKindID" + " " + getSubKindId(ctx, String.valueOf(kindId)));
 
         final EInvoiceDataMode dataMode;
         // Only cardType "1K0001" selects the easycard mode; every other type, including "3J0002"
@@ -443,14 +442,9 @@ public class EInvoiceHelper {
                     .map(new Function<JsonObject, Boolean>() {
                         @Override
                         public Boolean apply(JsonObject apiStringResponse) {
-                            boolean isDownSuccess = false;
                             // reportMsg is false here, so a failed detail shows no dialog; it only
                             // makes this item count as not downloaded.
-                            if (checkResponse(ctx, apiStringResponse.toString(), dataMode, false) == 200) {
-                                isDownSuccess = true;
-                            } else {
-                                isDownSuccess = false;
-                            }
+                            boolean isDownSuccess = checkResponse(ctx, apiStringResponse.toString(), dataMode, false) == 200;
                             if (isDownSuccess) {
                                 // The invoice is saved before the upload, and the upload runs only
                                 // for invoices whose detail came back with code 200.
@@ -490,8 +484,8 @@ public class EInvoiceHelper {
         payload.put("action", "carrierInvChk");
         // The timestamp is set 180000 ms, which is 3 minutes, ahead of the current time.
         payload.put("timeStamp", String.valueOf(System.currentTimeMillis() + 180000L));
-        payload.put("startDate", startDate.toString());
-        payload.put("endDate", endDate.toString());
+        payload.put("startDate", startDate);
+        payload.put("endDate", endDate);
         payload.put("onlyWinningInv", "N");
         // A new UUID is made for every request, including each detail request.
         payload.put("uuid", UUID.randomUUID().toString());
@@ -612,8 +606,7 @@ public class EInvoiceHelper {
         Cursor qr_kind = db.rawQuery(SQL_QRY_KINDS_ID,new String[]{ctx.getResources().getString(R.string.einv_kind)});
         if (qr_kind.getCount() == 0) {
             final String SQL_INI_KIND = "INSERT  INTO kind_table (kindtext,rate,pic) VALUES (?,?,?)  ";
-            String SQL = SQL_INI_KIND;
-            db.execSQL(SQL,new String[]{ctx.getResources().getString(R.string.einv_kind), "1", "k10"});
+            db.execSQL(SQL_INI_KIND,new String[]{ctx.getResources().getString(R.string.einv_kind), "1", "k10"});
 
             // The new row's id is taken as the highest _id in the table, which assumes no other
             // insert happens in between.
@@ -641,8 +634,7 @@ public class EInvoiceHelper {
         Cursor qr_kinds = db.rawQuery(SQL_QRY_KIND_ID,new String[]{this.context.getResources().getString(R.string.einv_kind)});
         if (qr_kinds.getCount() == 0) {
             final String SQL_INI_KINDS = "INSERT  INTO kinds_table (kindid,kindstext,rate,pic) VALUES (?,?,?,?)  ";
-            String SQL = SQL_INI_KINDS;
-            db.execSQL(SQL,new String[]{kindId,this.context.getResources().getString(R.string.einv_kind), "1", "k10"});
+            db.execSQL(SQL_INI_KINDS,new String[]{kindId,this.context.getResources().getString(R.string.einv_kind), "1", "k10"});
 
             final String SQL_GET_KIND_ID = "SELECT _id FROM kinds_table order by _id desc" ;
             Cursor qr_kinds2 = db.rawQuery(SQL_GET_KIND_ID,null);
@@ -756,7 +748,7 @@ public class EInvoiceHelper {
                     // The amount is subtracted from the stored balance; for example, a balance of
                     // 500 and an amount of 120 leave 380.
                     float toMoney = qr2.getFloat(1) - amt;
-                    dbHelper.updateColumn("acc_table", Integer.valueOf(accID).intValue(), "accMoney", Float.toString(toMoney));
+                    dbHelper.updateColumn("acc_table", Integer.parseInt(accID), "accMoney", Float.toString(toMoney));
                 }
                 qr2.close();
             }
@@ -860,7 +852,7 @@ public class EInvoiceHelper {
         }
         qr.close();
         db.close();
-        final Spinner spinner1 = (Spinner) textEntryView.findViewById(R.id.a_account);
+        final Spinner spinner1 = textEntryView.findViewById(R.id.a_account);
         ArrayAdapter<CharSequence> adapter;
         adapter = new ArrayAdapter<CharSequence>(ctx, android.R.layout.simple_spinner_item, spinnerList.toArray(new String[spinnerList.size()]));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
