@@ -168,7 +168,7 @@ public class EInvoiceBarcodeActivity extends BaseActivity {
         } else {
             try {
                 if (context instanceof Activity) {
-                    float percent = (float) level / 255f * 100f;
+                    float percent = level / 255f * 100f;
                     Activity act = (Activity) context;
                     WindowManager.LayoutParams params = act.getWindow().getAttributes();
                     if (percent < 10) {
@@ -230,8 +230,8 @@ public class EInvoiceBarcodeActivity extends BaseActivity {
 
     public final void showFirstHintDialog() {
         if (AppPrefs.getInt(this, "Pref_FirstMobileBarcodeHint", 0) == 0) {
-            if (DialogUtil.canShowDialog(EInvoiceBarcodeActivity.this))
-                new AlertDialog.Builder(EInvoiceBarcodeActivity.this)
+            if (DialogUtil.canShowDialog(this))
+                new AlertDialog.Builder(this)
                         .setTitle(R.string.title_first_mobile_barcode_hint)
                         .setMessage(R.string.msg_first_mobile_barcode_hint)
                         .setPositiveButton(R.string.comm_understand, new BarcodeHintConfirmListener(this))
@@ -273,8 +273,7 @@ public class EInvoiceBarcodeActivity extends BaseActivity {
         mTextBarcode.setText(EInvoiceHelper.getMobileCode(this));
 
         //自動更新按鈕
-        boolean isAutoSyncBarcode = EInvoiceHelper.isAutoSyncBarcode(this);
-        mSwitchAutosync.setChecked(isAutoSyncBarcode);
+        mSwitchAutosync.setChecked(EInvoiceHelper.isAutoSyncBarcode(this));
 
         //原始狀態
         try {
@@ -297,7 +296,7 @@ public class EInvoiceBarcodeActivity extends BaseActivity {
 
         //如果有開啟時，要修改亮度設定
         if (barcodeSwitchOn) {
-            setBrightnessMode(this, 0);
+            setBrightnessMode(this, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         }
         //如果要開啟，但沒有系統寫入權限，要先關閉switch
         if (barcodeSwitchOn && canWriteSettings(this)) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -231,10 +232,9 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 		btnNext = findViewById(R.id.btn_next);
 		tvHaveBarcode = findViewById(R.id.tv_have_barcode);
 
-		String strWaiting = "請稍後";
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setIndeterminate(true);
-		progressDialog.setTitle(strWaiting);
+		progressDialog.setTitle("請稍後");
 		progressDialog.setMessage("");
 		progressDialog.setCancelable(false);
 
@@ -409,7 +409,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 			// underlined and bolded. Edit them with the text, or setSpan throws when the range
 			// runs past its end.
 			measureDialogTip.setSpan(new UnderlineSpan(), 21, 26, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			measureDialogTip.setSpan(new StyleSpan(1), 21, 26, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			measureDialogTip.setSpan(new StyleSpan(Typeface.BOLD), 21, 26, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tvDescription.setText(measureDialogTip);
 
 			//延續倒數
@@ -650,7 +650,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 						EInvoiceHelper.setRegistered(App.getContext(), true);
 						AlertHelper.logEvent(EInvoiceRegisterActivity.this, "手機條碼-申請成功");
 						// The result is set before finishing so the caller receives RESULT_OK.
-						EInvoiceRegisterActivity.this.setResult(Activity.RESULT_OK);
+						setResult(Activity.RESULT_OK);
 						closeActivity();
 					}
 				});
