@@ -17,7 +17,6 @@ import valneria.model.DataAccount;
 import valneria.model.DataItem;
 
 import java.net.URLDecoder;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -61,19 +60,15 @@ public class EInvoiceImporter {
                 // Keys match case-insensitively, and a repeated key keeps its last value. URL
                 // decoding turns "+" into a space and "%XX" into bytes.
                 if (values[0].equalsIgnoreCase("Amount")) {
-                    String amount = URLDecoder.decode(values[1], "UTF-8");
-                    paramMap.put("amount", amount);
+                    paramMap.put("amount", URLDecoder.decode(values[1], "UTF-8"));
                 } else if (values[0].equalsIgnoreCase("cate_level1")) {
-                    String level1 = URLDecoder.decode(values[1], "UTF-8");
-                    paramMap.put("level1", level1);
+                    paramMap.put("level1", URLDecoder.decode(values[1], "UTF-8"));
 
                 } else if (values[0].equalsIgnoreCase("cate_level2")) {
-                    String level2 = URLDecoder.decode(values[1], "UTF-8");
-                    paramMap.put("level2", level2);
+                    paramMap.put("level2", URLDecoder.decode(values[1], "UTF-8"));
 
                 } else if (values[0].equalsIgnoreCase("name")) {
-                    String name = URLDecoder.decode(values[1], "UTF-8");
-                    paramMap.put("name", name);
+                    paramMap.put("name", URLDecoder.decode(values[1], "UTF-8"));
                 }
             }
 
@@ -107,11 +102,8 @@ public class EInvoiceImporter {
 
         ensureKindRows(context, map);
         DBMethod dbmethod = new DBMethod();
-        List<DataItem> dataItemList = new ArrayList<DataItem>();
-        List<DataAccount> dataaccountList = new ArrayList<DataAccount>();
-
-        dataaccountList = dbmethod.getAccounts(context);
-        dataItemList = dbmethod.getItems(context);
+        List<DataAccount> dataaccountList = dbmethod.getAccounts(context);
+        List<DataItem> dataItemList = dbmethod.getItems(context);
         DatabaseConfig db = new DatabaseConfig(context);
         //把汇入特殊分类记账
         db.insertRecord(map.get("amount"), DateUtil.formatNow(0),
