@@ -2,7 +2,7 @@ package app.einvoice.listeners;
 
 import valneria.viewcontroller.einvoice.EInvoiceRegisterActivity;
 
-/** Inner Runnable for handler.post() in EInvoiceHintTask.run(). */
+/** Shows the next tip message; EInvoiceHintTask posts it to the activity's handler. */
 public class EInvoiceHintRotator implements Runnable {
   public final EInvoiceHintTask task;
 

@@ -602,16 +602,16 @@ public class EInvoiceHelper {
         int kindID = 0;
         DatabaseConfig dbHelper = new DatabaseConfig(ctx);
         SQLiteDatabase db = dbHelper.getDatabase();
-        final String SQL_QRY_KINDS_ID = "SELECT _id FROM kind_table WHERE kindtext =? " ;
-        Cursor qr_kind = db.rawQuery(SQL_QRY_KINDS_ID,new String[]{ctx.getResources().getString(R.string.einv_kind)});
+        final String SQL_QRY_KIND_ID = "SELECT _id FROM kind_table WHERE kindtext =? " ;
+        Cursor qr_kind = db.rawQuery(SQL_QRY_KIND_ID,new String[]{ctx.getResources().getString(R.string.einv_kind)});
         if (qr_kind.getCount() == 0) {
             final String SQL_INI_KIND = "INSERT  INTO kind_table (kindtext,rate,pic) VALUES (?,?,?)  ";
             db.execSQL(SQL_INI_KIND,new String[]{ctx.getResources().getString(R.string.einv_kind), "1", "k10"});
 
             // The new row's id is taken as the highest _id in the table, which assumes no other
             // insert happens in between.
-            final String SQL_GET_KINDS_ID = "SELECT _id FROM kind_table order by _id desc" ;
-            Cursor qr_kind2 = db.rawQuery(SQL_GET_KINDS_ID,null);
+            final String SQL_GET_KIND_ID = "SELECT _id FROM kind_table order by _id desc" ;
+            Cursor qr_kind2 = db.rawQuery(SQL_GET_KIND_ID,null);
             qr_kind2.moveToFirst();
 
             kindID = qr_kind2.getInt(0);
@@ -630,14 +630,14 @@ public class EInvoiceHelper {
         int kindsID = 0 ;
         DatabaseConfig dbHelper = new DatabaseConfig(ctx);
         SQLiteDatabase db = dbHelper.getDatabase();
-        final String SQL_QRY_KIND_ID = "SELECT _id FROM kinds_table WHERE kindstext =? ";
-        Cursor qr_kinds = db.rawQuery(SQL_QRY_KIND_ID,new String[]{this.context.getResources().getString(R.string.einv_kind)});
+        final String SQL_QRY_KINDS_ID = "SELECT _id FROM kinds_table WHERE kindstext =? ";
+        Cursor qr_kinds = db.rawQuery(SQL_QRY_KINDS_ID,new String[]{this.context.getResources().getString(R.string.einv_kind)});
         if (qr_kinds.getCount() == 0) {
             final String SQL_INI_KINDS = "INSERT  INTO kinds_table (kindid,kindstext,rate,pic) VALUES (?,?,?,?)  ";
             db.execSQL(SQL_INI_KINDS,new String[]{kindId,this.context.getResources().getString(R.string.einv_kind), "1", "k10"});
 
-            final String SQL_GET_KIND_ID = "SELECT _id FROM kinds_table order by _id desc" ;
-            Cursor qr_kinds2 = db.rawQuery(SQL_GET_KIND_ID,null);
+            final String SQL_GET_KINDS_ID = "SELECT _id FROM kinds_table order by _id desc" ;
+            Cursor qr_kinds2 = db.rawQuery(SQL_GET_KINDS_ID,null);
             qr_kinds2.moveToFirst();
 
             kindsID = qr_kinds2.getInt(0);
@@ -705,7 +705,7 @@ public class EInvoiceHelper {
                                                 HashMap<String, String> requestHashMap,
                                                 String apiStringResponse) {
         String accID = requestHashMap.get("cardAccountId");
-        String kindsID = requestHashMap.get("syncKindID");
+        String kindID = requestHashMap.get("syncKindID");
         String subkindID = requestHashMap.get("syncSubKindID");
         DatabaseConfig dbHelper = new DatabaseConfig(ctx);
         SQLiteDatabase db = dbHelper.getDatabase();
@@ -735,7 +735,7 @@ public class EInvoiceHelper {
 
                 //存入交易
                 db.execSQL(SQL_INSERT, new String[]{request.amount, request.invNum + "," + request.randomNumber,
-                        request.invDate, kindsID, subkindID, accID, request.remark, DateUtil.formatNow(1), "1", "1", "1", "0", "(" + request.sellerName + "," + request.sellerAddress + ")", apiStringResponse, "0,0"});
+                        request.invDate, kindID, subkindID, accID, request.remark, DateUtil.formatNow(1), "1", "1", "1", "0", "(" + request.sellerName + "," + request.sellerAddress + ")", apiStringResponse, "0,0"});
 
                 float amt = Float.parseFloat(request.amount);
 
@@ -835,11 +835,11 @@ public class EInvoiceHelper {
                 accountStr = "";
                 if (main.showAccountGroup)
                     accountStr = "(" + qr.getString(2) + ":1),";
-                String sSql = "";
+                String balanceText = "";
                 if (!main.hideBalance) {
-                    sSql = "  " + main.currencySymbol + main.formatAmount(sSql, qr.getFloat(4));
+                    balanceText = "  " + main.currencySymbol + main.formatAmount(balanceText, qr.getFloat(4));
                 }
-                spinnerList.add(qr.getString(1) + accountStr + sSql);
+                spinnerList.add(qr.getString(1) + accountStr + balanceText);
                 spinnerId.add(qr.getInt(0));
                 spinnerMoney.add(qr.getFloat(4));
                 spinnerGroup.add(qr.getString(2));
