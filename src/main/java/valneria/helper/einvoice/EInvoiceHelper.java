@@ -126,8 +126,7 @@ public class EInvoiceHelper {
         return verifyCode;
     }
     public static int getEinvAccount(Context context){
-        int accountId = AppPrefs.getInt(context,"keyEinvAccount",0);
-        return accountId;
+        return AppPrefs.getInt(context,"keyEinvAccount",0);
     }
     /**
      * An empty code is stored without encryption, so getMobileCode reads it back as empty.
@@ -286,8 +285,8 @@ public class EInvoiceHelper {
         final int kindId = getKindId(ctx);
         requestHashMap.put("syncKindID", String.valueOf(kindId));
         requestHashMap.put("syncSubKindID", String.valueOf(getSubKindId(ctx, String.valueOf(kindId))));
-        DebugLog.log("SyncKindID" + " " + String.valueOf(kindId));
-        DebugLog.log("SyncSubKindID" + " " + String.valueOf(getSubKindId(ctx, String.valueOf(kindId))));
+        DebugLog.log("SyncKindID" + " " + kindId);
+        DebugLog.log("SyncSubKindID" + " " + getSubKindId(ctx, String.valueOf(kindId)));
 
         final EInvoiceDataMode dataMode;
         // Only cardType "1K0001" selects the easycard mode; every other type, including "3J0002"
@@ -443,14 +442,9 @@ public class EInvoiceHelper {
                     .map(new Function<JsonObject, Boolean>() {
                         @Override
                         public Boolean apply(JsonObject apiStringResponse) {
-                            boolean isDownSuccess = false;
                             // reportMsg is false here, so a failed detail shows no dialog; it only
                             // makes this item count as not downloaded.
-                            if (checkResponse(ctx, apiStringResponse.toString(), dataMode, false) == 200) {
-                                isDownSuccess = true;
-                            } else {
-                                isDownSuccess = false;
-                            }
+                            boolean isDownSuccess = checkResponse(ctx, apiStringResponse.toString(), dataMode, false) == 200;
                             if (isDownSuccess) {
                                 // The invoice is saved before the upload, and the upload runs only
                                 // for invoices whose detail came back with code 200.
@@ -490,8 +484,8 @@ public class EInvoiceHelper {
         payload.put("action", "carrierInvChk");
         // The timestamp is set 180000 ms, which is 3 minutes, ahead of the current time.
         payload.put("timeStamp", String.valueOf(System.currentTimeMillis() + 180000L));
-        payload.put("startDate", startDate.toString());
-        payload.put("endDate", endDate.toString());
+        payload.put("startDate", startDate);
+        payload.put("endDate", endDate);
         payload.put("onlyWinningInv", "N");
         // A new UUID is made for every request, including each detail request.
         payload.put("uuid", UUID.randomUUID().toString());
@@ -608,17 +602,16 @@ public class EInvoiceHelper {
         int kindID = 0;
         DatabaseConfig dbHelper = new DatabaseConfig(ctx);
         SQLiteDatabase db = dbHelper.getDatabase();
-        final String SQL_QRY_KINDS_ID = "SELECT _id FROM kind_table WHERE kindtext =? " ;
-        Cursor qr_kind = db.rawQuery(SQL_QRY_KINDS_ID,new String[]{ctx.getResources().getString(R.string.einv_kind)});
+        final String SQL_QRY_KIND_ID = "SELECT _id FROM kind_table WHERE kindtext =? " ;
+        Cursor qr_kind = db.rawQuery(SQL_QRY_KIND_ID,new String[]{ctx.getResources().getString(R.string.einv_kind)});
         if (qr_kind.getCount() == 0) {
             final String SQL_INI_KIND = "INSERT  INTO kind_table (kindtext,rate,pic) VALUES (?,?,?)  ";
-            String SQL = SQL_INI_KIND;
-            db.execSQL(SQL,new String[]{ctx.getResources().getString(R.string.einv_kind), "1", "k10"});
+            db.execSQL(SQL_INI_KIND,new String[]{ctx.getResources().getString(R.string.einv_kind), "1", "k10"});
 
             // The new row's id is taken as the highest _id in the table, which assumes no other
             // insert happens in between.
-            final String SQL_GET_KINDS_ID = "SELECT _id FROM kind_table order by _id desc" ;
-            Cursor qr_kind2 = db.rawQuery(SQL_GET_KINDS_ID,null);
+            final String SQL_GET_KIND_ID = "SELECT _id FROM kind_table order by _id desc" ;
+            Cursor qr_kind2 = db.rawQuery(SQL_GET_KIND_ID,null);
             qr_kind2.moveToFirst();
 
             kindID = qr_kind2.getInt(0);
@@ -637,15 +630,14 @@ public class EInvoiceHelper {
         int kindsID = 0 ;
         DatabaseConfig dbHelper = new DatabaseConfig(ctx);
         SQLiteDatabase db = dbHelper.getDatabase();
-        final String SQL_QRY_KIND_ID = "SELECT _id FROM kinds_table WHERE kindstext =? ";
-        Cursor qr_kinds = db.rawQuery(SQL_QRY_KIND_ID,new String[]{this.context.getResources().getString(R.string.einv_kind)});
+        final String SQL_QRY_KINDS_ID = "SELECT _id FROM kinds_table WHERE kindstext =? ";
+        Cursor qr_kinds = db.rawQuery(SQL_QRY_KINDS_ID,new String[]{this.context.getResources().getString(R.string.einv_kind)});
         if (qr_kinds.getCount() == 0) {
             final String SQL_INI_KINDS = "INSERT  INTO kinds_table (kindid,kindstext,rate,pic) VALUES (?,?,?,?)  ";
-            String SQL = SQL_INI_KINDS;
-            db.execSQL(SQL,new String[]{kindId,this.context.getResources().getString(R.string.einv_kind), "1", "k10"});
+            db.execSQL(SQL_INI_KINDS,new String[]{kindId,this.context.getResources().getString(R.string.einv_kind), "1", "k10"});
 
-            final String SQL_GET_KIND_ID = "SELECT _id FROM kinds_table order by _id desc" ;
-            Cursor qr_kinds2 = db.rawQuery(SQL_GET_KIND_ID,null);
+            final String SQL_GET_KINDS_ID = "SELECT _id FROM kinds_table order by _id desc" ;
+            Cursor qr_kinds2 = db.rawQuery(SQL_GET_KINDS_ID,null);
             qr_kinds2.moveToFirst();
 
             kindsID = qr_kinds2.getInt(0);
@@ -713,7 +705,7 @@ public class EInvoiceHelper {
                                                 HashMap<String, String> requestHashMap,
                                                 String apiStringResponse) {
         String accID = requestHashMap.get("cardAccountId");
-        String kindsID = requestHashMap.get("syncKindID");
+        String kindID = requestHashMap.get("syncKindID");
         String subkindID = requestHashMap.get("syncSubKindID");
         DatabaseConfig dbHelper = new DatabaseConfig(ctx);
         SQLiteDatabase db = dbHelper.getDatabase();
@@ -743,7 +735,7 @@ public class EInvoiceHelper {
 
                 //存入交易
                 db.execSQL(SQL_INSERT, new String[]{request.amount, request.invNum + "," + request.randomNumber,
-                        request.invDate, kindsID, subkindID, accID, request.remark, DateUtil.formatNow(1), "1", "1", "1", "0", "(" + request.sellerName + "," + request.sellerAddress + ")", apiStringResponse, "0,0"});
+                        request.invDate, kindID, subkindID, accID, request.remark, DateUtil.formatNow(1), "1", "1", "1", "0", "(" + request.sellerName + "," + request.sellerAddress + ")", apiStringResponse, "0,0"});
 
                 float amt = Float.parseFloat(request.amount);
 
@@ -756,7 +748,7 @@ public class EInvoiceHelper {
                     // The amount is subtracted from the stored balance; for example, a balance of
                     // 500 and an amount of 120 leave 380.
                     float toMoney = qr2.getFloat(1) - amt;
-                    dbHelper.updateColumn("acc_table", Integer.valueOf(accID).intValue(), "accMoney", Float.toString(toMoney));
+                    dbHelper.updateColumn("acc_table", Integer.parseInt(accID), "accMoney", Float.toString(toMoney));
                 }
                 qr2.close();
             }
@@ -843,11 +835,11 @@ public class EInvoiceHelper {
                 accountStr = "";
                 if (main.showAccountGroup)
                     accountStr = "(" + qr.getString(2) + ":1),";
-                String sSql = "";
+                String balanceText = "";
                 if (!main.hideBalance) {
-                    sSql = "  " + main.currencySymbol + main.formatAmount(sSql, qr.getFloat(4));
+                    balanceText = "  " + main.currencySymbol + main.formatAmount(balanceText, qr.getFloat(4));
                 }
-                spinnerList.add(qr.getString(1) + accountStr + sSql);
+                spinnerList.add(qr.getString(1) + accountStr + balanceText);
                 spinnerId.add(qr.getInt(0));
                 spinnerMoney.add(qr.getFloat(4));
                 spinnerGroup.add(qr.getString(2));
@@ -860,7 +852,7 @@ public class EInvoiceHelper {
         }
         qr.close();
         db.close();
-        final Spinner spinner1 = (Spinner) textEntryView.findViewById(R.id.a_account);
+        final Spinner spinner1 = textEntryView.findViewById(R.id.a_account);
         ArrayAdapter<CharSequence> adapter;
         adapter = new ArrayAdapter<CharSequence>(ctx, android.R.layout.simple_spinner_item, spinnerList.toArray(new String[spinnerList.size()]));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -29,20 +30,20 @@ import android.widget.TextView;
 
 import member.api.MemberApi;
 import app.base.BaseActivity;
-import app.einvoice.listeners.EInvoiceBackClickListener;
-import app.einvoice.listeners.EInvoiceCaptchaCountdownTimer;
-import app.einvoice.listeners.EInvoiceFocusClickListener;
+import app.einvoice.listeners.RegisterBackClickListener;
+import app.einvoice.listeners.RegisterSmsCountdownTimer;
+import app.einvoice.listeners.RegisterHideKeyboardClickListener;
 import app.einvoice.listeners.EInvoiceHintTask;
-import app.einvoice.listeners.EInvoiceNextClickListener;
-import app.einvoice.listeners.EInvoiceRegisterNoOpClickListener;
-import app.einvoice.listeners.EInvoiceRegisterTextWatcher;
-import app.einvoice.listeners.EInvoiceResendClickListener;
+import app.einvoice.listeners.RegisterNextClickListener;
+import app.einvoice.listeners.RegisterWaitingMaskClickListener;
+import app.einvoice.listeners.RegisterCaptchaTextWatcher;
+import app.einvoice.listeners.RegisterGotVerifyCodeClickListener;
 import app.einvoice.listeners.EInvoiceShowKeyboardRunnable;
-import app.einvoice.listeners.RegisterCallback;
-import app.einvoice.listeners.RegisterClickListener;
+import app.einvoice.listeners.RegisterEmailConfirmCallback;
+import app.einvoice.listeners.RegisterHaveBarcodeClickListener;
 import app.einvoice.listeners.RegisterEditorActionListener;
 import app.einvoice.listeners.RegisterFocusChangeListener;
-import app.einvoice.listeners.RegisterTextWatcher;
+import app.einvoice.listeners.RegisterInputTextWatcher;
 import app.einvoice.listeners.RuleClickListener;
 import app.extras.analytics.AlertHelper;
 import app.util.DialogUtil;
@@ -128,7 +129,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 	/**
 	 * One listener shared by the blank areas that should close the soft keyboard when tapped.
 	 */
-	public View.OnClickListener hideKeyboardListener = new EInvoiceFocusClickListener(this);
+	public View.OnClickListener hideKeyboardListener = new RegisterHideKeyboardClickListener(this);
 
 	// 供外部監聽器呼叫
 	public static void callResetRegisterState(EInvoiceRegisterActivity activity, int level) {
@@ -187,16 +188,16 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 		activity.setNextButton(enabled, strButtonText);
 	}
 
-	public static void callRegisterInvoice(EInvoiceRegisterActivity activity, String p_mobile, String p_verifyCode) {
-		activity.registerInvoice(p_mobile, p_verifyCode);
+	public static void callRegisterInvoice(EInvoiceRegisterActivity activity, String mobileCode, String verifyCode) {
+		activity.registerInvoice(mobileCode, verifyCode);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_einvoice_register);
-		// Must run before any showStep call: rl_captcha, edit_captcha and img_captcha are set only
-		// by the generated binding, and every showStep touches rl_captcha.
+		// Must run before any showStep call: rlCaptcha, editCaptcha and imgCaptcha are set only
+		// by the generated binding, and every showStep touches rlCaptcha.
 		ButterKnife.bind(this);
 
 		ivBack = findViewById(R.id.iv_back);
@@ -231,10 +232,9 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 		btnNext = findViewById(R.id.btn_next);
 		tvHaveBarcode = findViewById(R.id.tv_have_barcode);
 
-		String strWaiting = "請稍後";
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setIndeterminate(true);
-		progressDialog.setTitle(strWaiting);
+		progressDialog.setTitle("請稍後");
 		progressDialog.setMessage("");
 		progressDialog.setCancelable(false);
 
@@ -261,9 +261,9 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 		bindListeners();
 	}
 
-	public RelativeLayout rl_captcha;
-	public EditText edit_captcha;
-	public ImageView img_captcha;
+	public RelativeLayout rlCaptcha;
+	public EditText editCaptcha;
+	public ImageView imgCaptcha;
 	// 輸入框
 	public RelativeLayout rlInput;
 	public ImageView ivInputIcon;
@@ -286,7 +286,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 		tvStep1.setVisibility(View.VISIBLE);
 		tvStep2.setVisibility(View.VISIBLE);
 		tvStep3.setVisibility(View.VISIBLE);
-		rl_captcha.setVisibility(View.GONE);
+		rlCaptcha.setVisibility(View.GONE);
 		tvStep1.setTextColor(ContextCompat.getColor(this, android.R.color.white));
 		tvStep2.setTextColor(ContextCompat.getColor(this, R.color.txt_step_undone));
 		tvStep3.setTextColor(ContextCompat.getColor(this, R.color.txt_step_undone));
@@ -322,7 +322,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 		ivStep1.setVisibility(View.VISIBLE);
 		ivStep2.setVisibility(View.INVISIBLE);
 		ivStep3.setVisibility(View.INVISIBLE);
-		rl_captcha.setVisibility(View.VISIBLE);
+		rlCaptcha.setVisibility(View.VISIBLE);
 		tvStep1.setVisibility(View.INVISIBLE);
 		tvStep2.setVisibility(View.VISIBLE);
 		tvStep3.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 		ivBack.setVisibility(View.VISIBLE);
 		rlStep2.setBackgroundResource(R.drawable.green_circle);
 		rlStep3.setBackgroundResource(R.drawable.green_circle);
-		rl_captcha.setVisibility(View.VISIBLE);
+		rlCaptcha.setVisibility(View.VISIBLE);
 		ivStep1.setVisibility(View.VISIBLE);
 		ivStep2.setVisibility(View.VISIBLE);
 		ivStep3.setVisibility(View.INVISIBLE);
@@ -409,7 +409,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 			// underlined and bolded. Edit them with the text, or setSpan throws when the range
 			// runs past its end.
 			measureDialogTip.setSpan(new UnderlineSpan(), 21, 26, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			measureDialogTip.setSpan(new StyleSpan(1), 21, 26, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			measureDialogTip.setSpan(new StyleSpan(Typeface.BOLD), 21, 26, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tvDescription.setText(measureDialogTip);
 
 			//延續倒數
@@ -435,16 +435,16 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 			int rlWidth = RelativeLayout.LayoutParams.MATCH_PARENT;
 			// 56 dp converted to pixels, e.g. 168 px at density 3.0.
 			int rlHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
-			ViewGroup.LayoutParams captchaParams = rl_captcha.getLayoutParams();
+			ViewGroup.LayoutParams captchaParams = rlCaptcha.getLayoutParams();
 			captchaParams.width = rlWidth;
 			captchaParams.height = rlHeight;
-			rl_captcha.setLayoutParams(captchaParams);
-			rl_captcha.setVisibility(View.VISIBLE);
+			rlCaptcha.setLayoutParams(captchaParams);
+			rlCaptcha.setVisibility(View.VISIBLE);
 			// Each layout update loads a new captcha image for the current step.
 			refreshCaptcha();
 		}
 		else {
-			rl_captcha.setVisibility(View.GONE);
+			rlCaptcha.setVisibility(View.GONE);
 		}
 	}
 
@@ -487,27 +487,27 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 	public final void initCaptchaView() {
 		updateCaptchaLayout();
 		// Tapping the image loads a new captcha.
-		img_captcha.setOnClickListener((view) -> refreshCaptcha());
+		imgCaptcha.setOnClickListener((view) -> refreshCaptcha());
 	}
 
 	public final void bindListeners() {
-		ivBack.setOnClickListener(new EInvoiceBackClickListener(this));
+		ivBack.setOnClickListener(new RegisterBackClickListener(this));
 
 		// Taps outside the input close the keyboard.
 		rlUpper.setOnClickListener(hideKeyboardListener);
 		rlContent.setOnClickListener(hideKeyboardListener);
 
-		btnNext.setOnClickListener(new EInvoiceNextClickListener(this));
+		btnNext.setOnClickListener(new RegisterNextClickListener(this));
 
-		edit_captcha.addTextChangedListener(new EInvoiceRegisterTextWatcher(this));
+		editCaptcha.addTextChangedListener(new RegisterCaptchaTextWatcher(this));
 
-		editInput.addTextChangedListener(new RegisterTextWatcher(this));
+		editInput.addTextChangedListener(new RegisterInputTextWatcher(this));
 
 		editInput.setOnFocusChangeListener(new RegisterFocusChangeListener(this));
 
 		editInput.setOnEditorActionListener(new RegisterEditorActionListener(this));
 
-		tvHaveBarcode.setOnClickListener(new RegisterClickListener(this));
+		tvHaveBarcode.setOnClickListener(new RegisterHaveBarcodeClickListener(this));
 
 		tvRule.setOnClickListener(new RuleClickListener(this));
 	}
@@ -515,12 +515,12 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 	public final void refreshCaptcha() {
 		// A new image voids the typed answer, so the field is cleared first; at step 1 nothing is
 		// loaded.
-		edit_captcha.setText("");
+		editCaptcha.setText("");
 
 		if (step == 2) {
-			MemberApi.loadRegisterCaptcha(this, img_captcha);
+			MemberApi.loadRegisterCaptcha(this, imgCaptcha);
 		} else if (step == 3) {
-			MemberApi.loadLoginCaptcha(this, img_captcha);
+			MemberApi.loadLoginCaptcha(this, imgCaptcha);
 		}
 	}
 
@@ -539,7 +539,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 
 	public final void sendEmailVerify() {
 		editInput.clearFocus();
-		DialogUtil.confirmEmail(this, email, new RegisterCallback(this));
+		DialogUtil.confirmEmail(this, email, new RegisterEmailConfirmCallback(this));
 	}
 
 	public final void scrollToInput() {
@@ -551,15 +551,15 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 	public final void startCountdown() {
 		rlWaitingMask.setVisibility(View.VISIBLE);
 		// The mask takes clicks so views under it cannot be used during the wait.
-		rlWaitingMask.setOnClickListener(new EInvoiceRegisterNoOpClickListener(this));
+		rlWaitingMask.setOnClickListener(new RegisterWaitingMaskClickListener(this));
 
 		progressbar.setMax(200);
 
 		// 20 000 ms in 500 ms ticks gives 40 ticks, the run the timer maps to its 0..200 bar.
-		CountDownTimer countDownTimer = new EInvoiceCaptchaCountdownTimer(this, 20000L, 500L);
+		CountDownTimer countDownTimer = new RegisterSmsCountdownTimer(this, 20000L, 500L);
 		countDownTimer.start();
 
-		btnGotVerifycode.setOnClickListener(new EInvoiceResendClickListener(this));
+		btnGotVerifycode.setOnClickListener(new RegisterGotVerifyCodeClickListener(this));
 
 		AnimationDrawable animation = (AnimationDrawable) animDog.getDrawable();
 		animation.start();
@@ -637,7 +637,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 	 * Posted to the UI thread so callers on other threads can use it. Skipped once the activity is
 	 * finishing.
 	 */
-	public final void registerInvoice(String p_mobile, String p_verifyCode) {
+	public final void registerInvoice(String mobileCode, String verifyCode) {
 		runOnUiThread(() -> {
 			if(!isFinishing()) {
 				EInvoiceHelper helper = new EInvoiceHelper(this);
@@ -645,12 +645,12 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 					// Nothing is saved and the screen stays open when no account is chosen.
 					if(chooseAccount) {
 						// Save flag
-						EInvoiceHelper.setMobileCode(App.getContext(), p_mobile);
-						EInvoiceHelper.setVerifyCode(App.getContext(), p_verifyCode);
+						EInvoiceHelper.setMobileCode(App.getContext(), mobileCode);
+						EInvoiceHelper.setVerifyCode(App.getContext(), verifyCode);
 						EInvoiceHelper.setRegistered(App.getContext(), true);
 						AlertHelper.logEvent(EInvoiceRegisterActivity.this, "手機條碼-申請成功");
 						// The result is set before finishing so the caller receives RESULT_OK.
-						EInvoiceRegisterActivity.this.setResult(Activity.RESULT_OK);
+						setResult(Activity.RESULT_OK);
 						closeActivity();
 					}
 				});
