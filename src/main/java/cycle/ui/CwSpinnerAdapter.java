@@ -84,8 +84,8 @@ public class CwSpinnerAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : inflater.inflate(R.layout.adapter_cw_spinner, parent, false);
-        ImageView icon = (ImageView) view.findViewById(R.id.spinner_icon);
-        TextView title = (TextView) view.findViewById(R.id.spinner_title);
+        ImageView icon = view.findViewById(R.id.spinner_icon);
+        TextView title = view.findViewById(R.id.spinner_title);
         int iconRes = icons.get(position);
         if (iconRes != 0) {
             icon.setImageResource(iconRes);

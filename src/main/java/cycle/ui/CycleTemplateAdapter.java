@@ -275,36 +275,36 @@ public class CycleTemplateAdapter extends BaseAdapter implements ItemMoveListene
             mHolder = new ViewHolder();
 
             //初始化ID - 成員Layout
-            mHolder.groupItem = (LinearLayout) convertView.findViewById(R.id.group_item);
+            mHolder.groupItem = convertView.findViewById(R.id.group_item);
             //初始化ID - 群組Layout
-            mHolder.groupSection = (LinearLayout) convertView.findViewById(R.id.group_section);
+            mHolder.groupSection = convertView.findViewById(R.id.group_section);
 
             //初始化ID - 加入標題
-            mHolder.sectionText = (TextView) convertView.findViewById(R.id.text_section);
+            mHolder.sectionText = convertView.findViewById(R.id.text_section);
 
             //初始化ID - 標題
-            mHolder.titleText = (TextView) convertView.findViewById(butterknife.R.id.title);
+            mHolder.titleText = convertView.findViewById(butterknife.R.id.title);
 
             //初始化ID - 備註
-            mHolder.remarkText = (TextView) convertView.findViewById(R.id.remark);
+            mHolder.remarkText = convertView.findViewById(R.id.remark);
 
             //初始化ID - 金額
-            mHolder.moneyText = (TextView) convertView.findViewById(R.id.money);
+            mHolder.moneyText = convertView.findViewById(R.id.money);
 
             //初始化ID - ICON
-            mHolder.iconImage = (ImageView) convertView.findViewById(butterknife.R.id.icon);
+            mHolder.iconImage = convertView.findViewById(butterknife.R.id.icon);
 
             //初始化ID - 排序按鈕
-            mHolder.sortButton = (ImageView) convertView.findViewById(R.id.btnSort);
+            mHolder.sortButton = convertView.findViewById(R.id.btnSort);
 
             //初始化ID - Info按鈕
-            mHolder.infoLayout = (RelativeLayout) convertView.findViewById(R.id.layoutBtnInfo);
+            mHolder.infoLayout = convertView.findViewById(R.id.layoutBtnInfo);
 
             //初始化ID - 排序按鈕
-            mHolder.sortLayout = (RelativeLayout) convertView.findViewById(R.id.layoutBtnSort);
+            mHolder.sortLayout = convertView.findViewById(R.id.layoutBtnSort);
 
             //初始化ID - 分隔線
-            mHolder.divider = (View) convertView.findViewById(R.id.line);
+            mHolder.divider = convertView.findViewById(R.id.line);
 
             //設定成員與群組可視
             if (organType == 0){

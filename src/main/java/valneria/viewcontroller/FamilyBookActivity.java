@@ -93,7 +93,7 @@ public class FamilyBookActivity extends BaseActivity {
         // Must be requested before any content is set on the window, so it stays ahead of the
         // binding call.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        binding = (WebPageBinding) DataBindingUtil.setContentView(this, R.layout.activity_family_book);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_family_book);
         ButterKnife.bind(this);
 
 

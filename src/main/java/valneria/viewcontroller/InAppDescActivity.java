@@ -52,7 +52,7 @@ public class InAppDescActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.binding = (CardFormBinding) DataBindingUtil.setContentView(this, R.layout.activity_in_app_desc);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_in_app_desc);
         ButterKnife.bind(this);
 
         AlertHelper.logScreen(this, "升級VIP頁面");

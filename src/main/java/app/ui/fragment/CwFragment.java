@@ -494,7 +494,7 @@ public class CwFragment extends Fragment implements CWSpinner.OnIClickListener, 
     }
 
     private CWSpinner formSpinner(int id) {
-        return getView() == null ? null : (CWSpinner) getView().findViewById(id);
+        return getView() == null ? null : getView().findViewById(id);
     }
 
     private DataKind selectedKind() {

@@ -1,7 +1,6 @@
 package com.lib.valneria;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
@@ -160,7 +159,7 @@ public class HomeActivity extends BaseActivity {
     public MainDrawerBinding binding;
 
     public void setupViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // viewPagerId is restored from "viewpagerid" in onCreate before this runs. With a restored
         // value the pager gets the id derived from "VP".hashCode(). On first creation the layout's
         // own id is kept and recorded.
@@ -366,7 +365,7 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Log.e(TAG, "HomeActivity tract start");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        binding = (MainDrawerBinding) DataBindingUtil.setContentView(this, R.layout.activity_home);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_home);
         ButterKnife.bind(this);
 
         /** RxBus */
@@ -618,7 +617,7 @@ public class HomeActivity extends BaseActivity {
             // Counts every start. The feedback prompt shows on the 10th, 20th and so on; a stored
             // 9 becomes 10 and shows it.
             if (exRemind % 10 == 0) {
-                new AccessCheck().showFeedback((Context) this);
+                new AccessCheck().showFeedback(this);
             }
             new InAppReviewHelper().requestReview(this);
         } catch (Exception e) {
@@ -709,7 +708,7 @@ public class HomeActivity extends BaseActivity {
         if (!AppPrefs.isEmpty(PatternLockDialog.loadLockNumber(this))) {
             findViewById(android.R.id.content).post(() -> {
                 PatternLockDialog.showLockDialog(this, required -> {
-                    PatternLockDialog.removeBlur((Context) this);
+                    PatternLockDialog.removeBlur(this);
                 });
             });
         }
@@ -1082,7 +1081,7 @@ public class HomeActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 String url = "";
                 // The LINE join link depends on which app package is running.
-                if (getPackageName().toString().equalsIgnoreCase("com.lib.cwmoneyex")) {
+                if (getPackageName().equalsIgnoreCase("com.lib.cwmoneyex")) {
                     url = "https://links.example/line/androidex";
                 } else {
                     url = "https://links.example/line/androidstd";

@@ -334,7 +334,7 @@ public class ExpenseFragment extends CwFragment {
 				KeyboardUtil.markExpense(mEdMoney);
 				break;
 			case income:
-				KeyboardUtil.markIncome((TextView) mEdMoney);
+				KeyboardUtil.markIncome(mEdMoney);
 				break;
 			default:
 				break;
