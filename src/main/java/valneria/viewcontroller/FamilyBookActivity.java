@@ -172,12 +172,11 @@ public class FamilyBookActivity extends BaseActivity {
                 return true;
             } else if (url.startsWith("https://www.ledger-site.example/go/fb")) {
                 try {
-                    String url2 = url;
-                    Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(FacebookHelper.toFacebookUrl(FamilyBookActivity.this, url2)));
+                    Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(FacebookHelper.toFacebookUrl(FamilyBookActivity.this, url)));
                     FamilyBookActivity.this.startActivity(appIntent);
                     FamilyBookActivity.this.finish();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return true;
             } else if (url == null || !url.equalsIgnoreCase(FamilyBookActivity.this.currentUrl)) {
@@ -344,8 +343,8 @@ public class FamilyBookActivity extends BaseActivity {
             startActivity(intent);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (NullPointerException e2) {
-            e2.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
     }
 

@@ -437,13 +437,11 @@ public class HomeActivity extends BaseActivity {
                 try {
                     Intent intent = new Intent(this, RemindService.class);
                     startService(intent);
-                    new RemindService();
                     RemindService.startAlarm(this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                new RemindService();
                 RemindService.stopAlarm(this);
             }
         }
@@ -736,7 +734,6 @@ public class HomeActivity extends BaseActivity {
         if (main.updateMessage != null && !main.updateMessage.equalsIgnoreCase("")) {
             AppPrefs.putString(this, "keyUpdateMsg", "");
             AppPrefs.putString(this, "keyUpdateUrl", "");
-            String[] update_urls = {main.updateUrl};
             new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.main_soft_vertit)).setMessage(main.updateMessage).setPositiveButton("OK",
                     (dialog, which) -> {
                         dialog.cancel();
@@ -832,7 +829,7 @@ public class HomeActivity extends BaseActivity {
         try {
             if (AppPrefs.getBoolean(this, "Pref_AutoSyncBarcode", false) == true) {
                 // A barcode sync already in progress is not started twice.
-                if (( EInvoiceHelper.isSyncing() == false ))  {
+                if (EInvoiceHelper.isSyncing() == false) {
                     autoSyncBarcode();
                 }
             }
@@ -862,7 +859,7 @@ public class HomeActivity extends BaseActivity {
             // happens only when the response is true.
             if (MemberHelper.hasExportRight(this) == false) {
                 MemberApi.getInstance().syncCycles(response -> {
-                    if ((response == true)) {
+                    if (response == true) {
                         runOnFragment(fragment -> {
                             fragment.refreshData();
                         });
@@ -1113,7 +1110,7 @@ public class HomeActivity extends BaseActivity {
                 } else {
                     DialogUtil.showInputDialog(this, "請輸入序號", "",
                             (required, value) -> {
-                                if ((required == true)) {
+                                if (required == true) {
                                     MemberApi.getInstance().redeemCode(value, response -> {
                                         int statusCode = response.get("statusCode").getAsInt();
                                         // Only status 200 counts as success. After the alert, VIP
@@ -1187,12 +1184,12 @@ public class HomeActivity extends BaseActivity {
             }
             // Only a non-empty "dynamic_link" extra is passed on. A null intent or an empty extra
             // ends here.
-            String dynamicLik = data.getStringExtra("dynamic_link");
-            if (AppPrefs.isEmpty(dynamicLik)) {
+            String dynamicLink = data.getStringExtra("dynamic_link");
+            if (AppPrefs.isEmpty(dynamicLink)) {
                 Log.e(TAG, "dynamicLik null");
                 return;
             }
-            ShareInviteManager.getInstance().handleInviteLink(this, dynamicLik);
+            ShareInviteManager.getInstance().handleInviteLink(this, dynamicLink);
             // Consumed once handled, so a later resume does not ask about the same invite again.
             data.removeExtra("dynamic_link");
         }

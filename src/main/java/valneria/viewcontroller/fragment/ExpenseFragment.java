@@ -890,8 +890,7 @@ public class ExpenseFragment extends CwFragment {
 			case expense:
 				if (mode != null) {
 					String money = accounts.get(oldAccIndex).Money;
-					String originalMoney2 = originalMoney;
-					stMoney = MoneyUtil.add(money, originalMoney2);
+					stMoney = MoneyUtil.add(money, originalMoney);
 					
 					recordWriter.updateColumn("acc_table", accounts.get(oldAccIndex).ID, "accMoney", stMoney);
 					// The subtraction below reads accounts.get(newAccIndex).Money. When the
@@ -910,8 +909,7 @@ public class ExpenseFragment extends CwFragment {
 			case income:
 				if (mode != null) {
 					String money = accounts.get(oldAccIndex).Money;
-					String originalMoney2 = originalMoney;
-					stMoney = MoneyUtil.subtract(money, originalMoney2);
+					stMoney = MoneyUtil.subtract(money, originalMoney);
 					
 					recordWriter.updateColumn("acc_table",
 							accounts.get(oldAccIndex).ID, "accMoney", stMoney);
