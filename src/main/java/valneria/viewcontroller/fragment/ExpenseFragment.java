@@ -619,10 +619,10 @@ public class ExpenseFragment extends CwFragment {
 				Intent mapIntent = new Intent();
 				mapIntent.setClass(getActivity(), CashMapActivity.class);
 				if (location != null) {
-					mapIntent.putExtra("Bundle_GPS_Lat", location.latitude);
-					mapIntent.putExtra("Bundle_GPS_Lon", location.longitude);
+					mapIntent.putExtra(EXTRA_LAT, location.latitude);
+					mapIntent.putExtra(EXTRA_LON, location.longitude);
 				}
-				startActivityForResult(mapIntent, 10005);
+				startActivityForResult(mapIntent, REQUEST_MAP);
 				break;
 			}
 			case R.id.btnQRCodeScan:
