@@ -77,7 +77,7 @@ import app.ui.fragment.FocusListener;
 import app.ui.fragment.FrequencySelectListener;
 import app.ui.fragment.ItemSelectListener;
 import app.ui.fragment.KindSelectListener;
-import app.ui.fragment.PhotoTouchListener;
+import app.ui.fragment.RemarkTouchListener;
 import app.ui.fragment.StoreSelectListener;
 import app.ui.fragment.SubKindSelectListener;
 import app.ui.fragment.TempletSaveCallback;
@@ -1379,7 +1379,7 @@ public class ExpenseFragment extends CwFragment {
 		mEdRemark.setOnFocusChangeListener(focusListener);
 		mEdInvoice.setOnFocusChangeListener(focusListener);
 
-		mEdRemark.setOnTouchListener(touchListener);
+		mEdRemark.setOnTouchListener(remarkTouchListener);
 		mEdRemark.setVerticalScrollBarEnabled(true);
 		
 		// An existing entry is loaded only after every spinner has an adapter, because the loaders
@@ -1841,6 +1841,6 @@ public class ExpenseFragment extends CwFragment {
 	public AdapterView.OnItemSelectedListener storeSelectListener = new StoreSelectListener(this);
 	public AdapterView.OnItemSelectedListener frequencySelectListener = new FrequencySelectListener(this);
 	public View.OnFocusChangeListener focusListener = new FocusListener(this);
-	public View.OnTouchListener touchListener = new PhotoTouchListener(this);
+	public View.OnTouchListener remarkTouchListener = new RemarkTouchListener(this);
 
 }

@@ -9,10 +9,10 @@ import valneria.viewcontroller.fragment.ExpenseFragment;
  * Set on the multi-line remark: while a finger is on it and its text can scroll, the form's
  * ScrollView leaves the moves to the remark.
  */
-public class PhotoTouchListener implements View.OnTouchListener {
+public class RemarkTouchListener implements View.OnTouchListener {
     public final ExpenseFragment fragment;
 
-    public PhotoTouchListener(ExpenseFragment fragment) {
+    public RemarkTouchListener(ExpenseFragment fragment) {
         this.fragment = fragment;
     }
 
