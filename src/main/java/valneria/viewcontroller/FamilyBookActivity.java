@@ -3,6 +3,7 @@ package valneria.viewcontroller;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -139,9 +140,9 @@ public class FamilyBookActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. Only a first, non-repeated press steps back in page history;
+        // Only a first, non-repeated back press steps back in page history;
         // otherwise the activity handles back normally.
-        if (keyCode == 4 && event.getRepeatCount() == 0 && this.mWebView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && this.mWebView.canGoBack()) {
             this.mWebView.goBack();
             return true;
         }
@@ -292,7 +293,7 @@ public class FamilyBookActivity extends BaseActivity {
             builder.setView(layout);
 
             final AlertDialog dialog = builder.create();
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
 
