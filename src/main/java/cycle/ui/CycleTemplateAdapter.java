@@ -283,7 +283,7 @@ public class CycleTemplateAdapter extends BaseAdapter implements ItemMoveListene
             mHolder.sectionText = convertView.findViewById(R.id.text_section);
 
             //初始化ID - 標題
-            mHolder.titleText = convertView.findViewById(butterknife.R.id.title);
+            mHolder.titleText = convertView.findViewById(R.id.title);
 
             //初始化ID - 備註
             mHolder.remarkText = convertView.findViewById(R.id.remark);
@@ -292,7 +292,7 @@ public class CycleTemplateAdapter extends BaseAdapter implements ItemMoveListene
             mHolder.moneyText = convertView.findViewById(R.id.money);
 
             //初始化ID - ICON
-            mHolder.iconImage = convertView.findViewById(butterknife.R.id.icon);
+            mHolder.iconImage = convertView.findViewById(R.id.icon);
 
             //初始化ID - 排序按鈕
             mHolder.sortButton = convertView.findViewById(R.id.btnSort);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import butterknife.R;
+import com.lib.valneria.R;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
@@ -39,23 +39,23 @@ public class FamilyBookActivity_ViewBinding implements Unbinder {
 
         View view;
         target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mHeader = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.header, "field 'mHeader'", ConstraintLayout.class);
-        target.mWebView = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.webView, "field 'mWebView'", WebView.class);
-        target.mRoot = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.root, "field 'mRoot'", LinearLayout.class);
-        target.mProgressBar = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-        target.mContentView = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.cl_conetnt, "field 'mContentView'", ConstraintLayout.class);
+        target.mHeader = Utils.findRequiredViewAsType(source, R.id.header, "field 'mHeader'", ConstraintLayout.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+        target.mRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", LinearLayout.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+        target.mContentView = Utils.findRequiredViewAsType(source, R.id.cl_conetnt, "field 'mContentView'", ConstraintLayout.class);
 
-        view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
         backButton = view;
 
         view.setOnClickListener(new FamilyBookViewClickListener(this, target));
 
-        view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_close, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_close, "method 'onViewClicked'");
         closeButton = view;
 
         view.setOnClickListener(new FamilyBookViewClickListener2(this, target));
 
-        view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_info, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_info, "method 'onViewClicked'");
         infoButton = view;
 
         view.setOnClickListener(new FamilyBookViewClickListener3(this, target));

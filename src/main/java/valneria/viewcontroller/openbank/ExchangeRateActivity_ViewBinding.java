@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.lib.valneria.R;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
@@ -30,15 +30,15 @@ public class ExchangeRateActivity_ViewBinding implements Unbinder
 
         View view;
         target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mHeader = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.header, "field 'mHeader'", RelativeLayout.class);
-        target.mWebView = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.webView, "field 'mWebView'", WebView.class);
-        target.mRoot = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.root, "field 'mRoot'", LinearLayout.class);
-        target.mProgressBar = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-        view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_save, "field 'mBtnSave' and method 'onClickSave'");
-        target.mBtnSave = Utils.castView(view, com.lib.valneria.R.id.btn_save, "field 'mBtnSave'", Button.class);
+        target.mHeader = Utils.findRequiredViewAsType(source, R.id.header, "field 'mHeader'", RelativeLayout.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+        target.mRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", LinearLayout.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+        view = Utils.findRequiredView(source, R.id.btn_save, "field 'mBtnSave' and method 'onClickSave'");
+        target.mBtnSave = Utils.castView(view, R.id.btn_save, "field 'mBtnSave'", Button.class);
         saveButtonView = view;
         view.setOnClickListener(new SaveClickListener(this,target));
-        view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_back, "method 'onClickFinish'");
+        view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClickFinish'");
         backButtonView = view;
         view.setOnClickListener(new BackClickListener(this,target));
     }
