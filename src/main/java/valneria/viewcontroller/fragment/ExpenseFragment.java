@@ -1,8 +1,10 @@
 package valneria.viewcontroller.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -419,8 +421,7 @@ public class ExpenseFragment extends CwFragment {
 		// The result carries "delete" = true together with the original extras.
 		extras.putBoolean("delete", true);
 		intent.putExtras(extras);
-		// -1 is Activity.RESULT_OK.
-		getActivity().setResult(-1, intent);
+		getActivity().setResult(Activity.RESULT_OK, intent);
 		closePage();
 	}
 	
@@ -602,7 +603,7 @@ public class ExpenseFragment extends CwFragment {
 		}
 		
 		//EDIT MODE
-		mBottomLine.setBackgroundColor(0);
+		mBottomLine.setBackgroundColor(Color.TRANSPARENT);
 		mBtnSaveNew.setVisibility(View.GONE);
 	}
 
@@ -932,7 +933,7 @@ public class ExpenseFragment extends CwFragment {
 		String stKind = "";
 		String stSubKind = "";
 		String stAccount = "";
-		String stItem = "", home="", stPhoto = "", useRate = "", storeName = "", pay = "";
+		String stItem = "", stRemark = "", stPhoto = "", useRate = "", storeName = "", pay = "";
 		
 		//Save values
 		Bundle bd = intent.getExtras();
@@ -944,7 +945,7 @@ public class ExpenseFragment extends CwFragment {
 		stKind = Integer.toString(bd.getInt("Kind"));
 		stSubKind = Integer.toString(bd.getInt("Kinds"));
 		stAccount = Integer.toString(bd.getInt("Account"));
-		home = bd.getString("Remark");
+		stRemark = bd.getString("Remark");
 		stItem = Integer.toString(bd.getInt("Item"));
 		stPhoto = bd.getString("Photo");
 		String stGps = bd.getString("GPS");
@@ -1006,7 +1007,7 @@ public class ExpenseFragment extends CwFragment {
 			{
 				if (mode != null) {
 					try {
-						recordWriter.updateRecord(stID, stMoney, stDate, stKind, stSubKind, stAccount, home, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, useRate, invoiceJson, storeName, pay);
+						recordWriter.updateRecord(stID, stMoney, stDate, stKind, stSubKind, stAccount, stRemark, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, useRate, invoiceJson, storeName, pay);
 						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u652f\u51fa\u6210\u529f");
 						main.showMessage(getActivity(), getResources().getString(R.string.out_edit_hint1), false);
 					}
@@ -1017,7 +1018,7 @@ public class ExpenseFragment extends CwFragment {
 				}
 				else {
 					try {
-						recordWriter.insertRecord(stMoney, stDate, stKind, stSubKind, stAccount, home, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, "0", useRate, invoiceJson, storeName, pay);
+						recordWriter.insertRecord(stMoney, stDate, stKind, stSubKind, stAccount, stRemark, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, "0", useRate, invoiceJson, storeName, pay);
 						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u652f\u51fa\u6210\u529f");
 						main.showMessage(getActivity(), getResources().getString(R.string.out_add_hint1), false);
 					}
@@ -1053,7 +1054,7 @@ public class ExpenseFragment extends CwFragment {
 				if (mode != null) {
 					try {
 						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u6536\u5165\u6210\u529f");
-						recordWriter.updateRecord(stID, stMoney, stDate, stKind, stSubKind, stAccount, home, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, useRate);
+						recordWriter.updateRecord(stID, stMoney, stDate, stKind, stSubKind, stAccount, stRemark, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, useRate);
 						main.showMessage(getActivity(), getResources().getString(R.string.in_edit_hint1), false);
 					}
 					catch(Exception e){
@@ -1063,7 +1064,7 @@ public class ExpenseFragment extends CwFragment {
 				} else {
 					try {
 						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u6536\u5165\u6210\u529f");
-						recordWriter.insertRecord(stMoney, stDate, stKind, stSubKind, stAccount, home, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, "0", useRate);
+						recordWriter.insertRecord(stMoney, stDate, stKind, stSubKind, stAccount, stRemark, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, "0", useRate);
 						main.showMessage(getActivity(), getResources().getString(R.string.in_add_hint1), false);
 					}
 					catch(Exception e){
@@ -1096,12 +1097,12 @@ public class ExpenseFragment extends CwFragment {
 		}
 		
 		main.onDataSaved(getActivity());
-		// Save closes the page with RESULT_OK (-1). "Save and new" instead clears money, remark,
+		// Save closes the page with RESULT_OK. "Save and new" instead clears money, remark,
 		// invoice and photo. It keeps the spinner choices as saved positions and reopens the money
 		// input.
 		if(v == mBtnSave) {
 			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5132\u5b58");
-			getActivity().setResult(-1, intent);
+			getActivity().setResult(Activity.RESULT_OK, intent);
 			closePage();
 		} else {
 			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u518d\u8a18\u4e00\u7b46");
@@ -1226,26 +1227,26 @@ public class ExpenseFragment extends CwFragment {
 			DataRec dr;
 			DataCycle dcCycle;
 			DataCycle dcTemplate;
-			int originaAccountID = 0;
+			int editedAccountId = 0;
 			
 			switch(recordMode) {
 				case Normal:
 					dr = new DBMethod().getRecord(getActivity(), Integer.valueOf(modeId));
-					originaAccountID = dr.AccountID;
+					editedAccountId = dr.AccountID;
 					break;
 				case Cycle:
 					dcCycle = new CycleNotice().getCycleById(getActivity(), Integer.valueOf(modeId));
-					originaAccountID = dcCycle.AccountID;
+					editedAccountId = dcCycle.AccountID;
 					break;
 				case Templet:
 					dcTemplate = new CycleTemplateStore().findCycle(getActivity(), Integer.valueOf(modeId));
-					originaAccountID = dcTemplate.AccountID;
+					editedAccountId = dcTemplate.AccountID;
 					break;
 				default:
 					break;
 			}
 			
-			list = new DBMethod().getAccountsIncluding(getActivity(), originaAccountID);
+			list = new DBMethod().getAccountsIncluding(getActivity(), editedAccountId);
 		}
 		else
 			list = new DBMethod().getAccounts(getActivity());
@@ -1474,7 +1475,7 @@ public class ExpenseFragment extends CwFragment {
 				mPhotoGroup.setVisibility(View.GONE);
 				mInvoiceGroup.setVisibility(View.GONE);
 				mLocationGroup.setVisibility(View.GONE);
-				mBottomLine.setBackgroundColor(0);
+				mBottomLine.setBackgroundColor(Color.TRANSPARENT);
 				mBtnInvoice.setVisibility(View.GONE);
 				mBtnSaveNew.setVisibility(View.GONE);
 				mBtnQRCodeScan.setVisibility(View.GONE);
@@ -1496,7 +1497,7 @@ public class ExpenseFragment extends CwFragment {
 				mBtnQRCodeScan.setVisibility(View.GONE);
 				
 				if(isEditMode) {
-					mBottomLine.setBackgroundColor(0);
+					mBottomLine.setBackgroundColor(Color.TRANSPARENT);
 					mBtnSaveNew.setVisibility(View.GONE);
 				} else {
 					mBottomLine.setBackgroundResource(R.drawable.img_btn_bg2);
