@@ -207,7 +207,7 @@ public class CycleTemplateAdapter extends BaseAdapter implements ItemMoveListene
         // position counts header rows too. At a header it resolves to the first row of that group,
         // because both hold the same object. reload() then rebuilds rows and header positions.
         if(this.cycles != null && position >= 0 && position < this.cycles.size()) {
-            //Cycle sotre init
+            //Cycle store init
             CycleTemplateStore store = new CycleTemplateStore();
             //Delete cycle
             store.deleteCycle(this.context, this.cycles.get(position).ID);
@@ -260,7 +260,7 @@ public class CycleTemplateAdapter extends BaseAdapter implements ItemMoveListene
     public View getView(int i, View convertView, ViewGroup viewGroup)
     {
         //取得目前View 布局
-        int organType = this.getItemViewType(i);
+        int viewType = this.getItemViewType(i);
 
         ViewHolder mHolder;
 
@@ -307,13 +307,13 @@ public class CycleTemplateAdapter extends BaseAdapter implements ItemMoveListene
             mHolder.divider = convertView.findViewById(R.id.line);
 
             //設定成員與群組可視
-            if (organType == 0){
+            if (viewType == 0){
                 //Layout
                 mHolder.groupItem.setVisibility(View.VISIBLE);
                 mHolder.groupSection.setVisibility(View.GONE);
                 //分隔線
                 mHolder.divider.setVisibility(View.GONE);
-            }else if (organType == 1){
+            }else if (viewType == 1){
                 //Layout
                 mHolder.groupItem.setVisibility(View.GONE);
                 mHolder.groupSection.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class CycleTemplateAdapter extends BaseAdapter implements ItemMoveListene
         DataCycle cycle = cycles.get(i);
 
         //判斷、設置相關類別標題
-        if (organType == 1){
+        if (viewType == 1){
 
             //次群組ID - 加入標題
             switch (cycle.Type){
@@ -424,14 +424,14 @@ public class CycleTemplateAdapter extends BaseAdapter implements ItemMoveListene
 
     /**更新排程排序*/
     public void updateOrders(){
-        //Cycle sotre init
+        //Cycle store init
         CycleTemplateStore store = new CycleTemplateStore();
         //初始化排序索引，由於預設DEC遞增，從最大值開始遞減操作
         int index = 10000;
         //判斷帳目資料Cycle儲存
         for(int i = 0; i < cycles.size(); i++){
             //取出排程物件
-            DataCycle item = (DataCycle) cycles.get(i);
+            DataCycle item = cycles.get(i);
             //遞減排序索引
             index = index - 10;
             //更新排程範本物件
@@ -478,8 +478,8 @@ public class CycleTemplateAdapter extends BaseAdapter implements ItemMoveListene
             main.markReordered(context);
 
             //取得拖動與放置位置的排程範本
-            DataCycle dragObj = (DataCycle) cycles.get(dragPosition);
-            DataCycle dropObj = (DataCycle) cycles.get(dropPosition);
+            DataCycle dragObj = cycles.get(dragPosition);
+            DataCycle dropObj = cycles.get(dropPosition);
             //判斷類別相同才能進行
             if(dragObj.Type == dropObj.Type){
                 //設置拖動位置的排序
@@ -489,9 +489,9 @@ public class CycleTemplateAdapter extends BaseAdapter implements ItemMoveListene
                     // onto a row at 9950 gives 9945, which sits above the next row at 9940; moving
                     // up gives 9955. Only dragObj is saved here, and the list in memory is not
                     // reordered.
-                    dragObj.Order = (cycles.get(dropPosition)).Order - 5;
+                    dragObj.Order = cycles.get(dropPosition).Order - 5;
                 }else{
-                    dragObj.Order = (cycles.get(dropPosition)).Order + 5;
+                    dragObj.Order = cycles.get(dropPosition).Order + 5;
                 }
                 //儲存到DB
                 new CycleTemplateStore().saveCycle(this.context, dragObj, false);
