@@ -3,6 +3,7 @@ package valneria.viewcontroller;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -93,7 +94,7 @@ public class FamilyBookActivity extends BaseActivity {
         // Must be requested before any content is set on the window, so it stays ahead of the
         // binding call.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        binding = (WebPageBinding) DataBindingUtil.setContentView(this, R.layout.activity_family_book);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_family_book);
         ButterKnife.bind(this);
 
 
@@ -139,9 +140,9 @@ public class FamilyBookActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. Only a first, non-repeated press steps back in page history;
+        // Only a first, non-repeated back press steps back in page history;
         // otherwise the activity handles back normally.
-        if (keyCode == 4 && event.getRepeatCount() == 0 && this.mWebView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && this.mWebView.canGoBack()) {
             this.mWebView.goBack();
             return true;
         }
@@ -172,12 +173,11 @@ public class FamilyBookActivity extends BaseActivity {
                 return true;
             } else if (url.startsWith("https://www.ledger-site.example/go/fb")) {
                 try {
-                    String url2 = url;
-                    Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(FacebookHelper.toFacebookUrl(FamilyBookActivity.this, url2)));
+                    Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(FacebookHelper.toFacebookUrl(FamilyBookActivity.this, url)));
                     FamilyBookActivity.this.startActivity(appIntent);
                     FamilyBookActivity.this.finish();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return true;
             } else if (url == null || !url.equalsIgnoreCase(FamilyBookActivity.this.currentUrl)) {
@@ -293,7 +293,7 @@ public class FamilyBookActivity extends BaseActivity {
             builder.setView(layout);
 
             final AlertDialog dialog = builder.create();
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
 
@@ -344,8 +344,8 @@ public class FamilyBookActivity extends BaseActivity {
             startActivity(intent);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (NullPointerException e2) {
-            e2.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
     }
 

@@ -1,7 +1,6 @@
 package com.lib.valneria;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
@@ -160,7 +159,7 @@ public class HomeActivity extends BaseActivity {
     public MainDrawerBinding binding;
 
     public void setupViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // viewPagerId is restored from "viewpagerid" in onCreate before this runs. With a restored
         // value the pager gets the id derived from "VP".hashCode(). On first creation the layout's
         // own id is kept and recorded.
@@ -366,7 +365,7 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Log.e(TAG, "HomeActivity tract start");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        binding = (MainDrawerBinding) DataBindingUtil.setContentView(this, R.layout.activity_home);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_home);
         ButterKnife.bind(this);
 
         /** RxBus */
@@ -438,13 +437,11 @@ public class HomeActivity extends BaseActivity {
                 try {
                     Intent intent = new Intent(this, RemindService.class);
                     startService(intent);
-                    new RemindService();
                     RemindService.startAlarm(this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                new RemindService();
                 RemindService.stopAlarm(this);
             }
         }
@@ -618,7 +615,7 @@ public class HomeActivity extends BaseActivity {
             // Counts every start. The feedback prompt shows on the 10th, 20th and so on; a stored
             // 9 becomes 10 and shows it.
             if (exRemind % 10 == 0) {
-                new AccessCheck().showFeedback((Context) this);
+                new AccessCheck().showFeedback(this);
             }
             new InAppReviewHelper().requestReview(this);
         } catch (Exception e) {
@@ -709,7 +706,7 @@ public class HomeActivity extends BaseActivity {
         if (!AppPrefs.isEmpty(PatternLockDialog.loadLockNumber(this))) {
             findViewById(android.R.id.content).post(() -> {
                 PatternLockDialog.showLockDialog(this, required -> {
-                    PatternLockDialog.removeBlur((Context) this);
+                    PatternLockDialog.removeBlur(this);
                 });
             });
         }
@@ -737,7 +734,6 @@ public class HomeActivity extends BaseActivity {
         if (main.updateMessage != null && !main.updateMessage.equalsIgnoreCase("")) {
             AppPrefs.putString(this, "keyUpdateMsg", "");
             AppPrefs.putString(this, "keyUpdateUrl", "");
-            String[] update_urls = {main.updateUrl};
             new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.main_soft_vertit)).setMessage(main.updateMessage).setPositiveButton("OK",
                     (dialog, which) -> {
                         dialog.cancel();
@@ -833,7 +829,7 @@ public class HomeActivity extends BaseActivity {
         try {
             if (AppPrefs.getBoolean(this, "Pref_AutoSyncBarcode", false) == true) {
                 // A barcode sync already in progress is not started twice.
-                if (( EInvoiceHelper.isSyncing() == false ))  {
+                if (EInvoiceHelper.isSyncing() == false) {
                     autoSyncBarcode();
                 }
             }
@@ -863,7 +859,7 @@ public class HomeActivity extends BaseActivity {
             // happens only when the response is true.
             if (MemberHelper.hasExportRight(this) == false) {
                 MemberApi.getInstance().syncCycles(response -> {
-                    if ((response == true)) {
+                    if (response == true) {
                         runOnFragment(fragment -> {
                             fragment.refreshData();
                         });
@@ -1082,7 +1078,7 @@ public class HomeActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 String url = "";
                 // The LINE join link depends on which app package is running.
-                if (getPackageName().toString().equalsIgnoreCase("com.lib.cwmoneyex")) {
+                if (getPackageName().equalsIgnoreCase("com.lib.cwmoneyex")) {
                     url = "https://links.example/line/androidex";
                 } else {
                     url = "https://links.example/line/androidstd";
@@ -1114,7 +1110,7 @@ public class HomeActivity extends BaseActivity {
                 } else {
                     DialogUtil.showInputDialog(this, "請輸入序號", "",
                             (required, value) -> {
-                                if ((required == true)) {
+                                if (required == true) {
                                     MemberApi.getInstance().redeemCode(value, response -> {
                                         int statusCode = response.get("statusCode").getAsInt();
                                         // Only status 200 counts as success. After the alert, VIP
@@ -1188,12 +1184,12 @@ public class HomeActivity extends BaseActivity {
             }
             // Only a non-empty "dynamic_link" extra is passed on. A null intent or an empty extra
             // ends here.
-            String dynamicLik = data.getStringExtra("dynamic_link");
-            if (AppPrefs.isEmpty(dynamicLik)) {
+            String dynamicLink = data.getStringExtra("dynamic_link");
+            if (AppPrefs.isEmpty(dynamicLink)) {
                 Log.e(TAG, "dynamicLik null");
                 return;
             }
-            ShareInviteManager.getInstance().handleInviteLink(this, dynamicLik);
+            ShareInviteManager.getInstance().handleInviteLink(this, dynamicLink);
             // Consumed once handled, so a later resume does not ask about the same invite again.
             data.removeExtra("dynamic_link");
         }
