@@ -22,7 +22,7 @@ import com.lib.valneria.R;
  * images, and label becomes the title of the included navigation bar. Dirty bits: 0x1 navigation
  * bar changed, 0x2 enabled, 0x4 label, 0x8 full refresh.
  */
-public class VipBuyBinding extends CardFormBinding  {
+public class VipBuyBinding extends AbstractVipBuyBinding  {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;

@@ -31,7 +31,7 @@ import app.listener.InAppDescBillingListener;
 import app.listener.InAppDescPurchaseCallback;
 import app.privacy.PrivacyHelper;
 
-import app.databinding.CardFormBinding;
+import app.databinding.AbstractVipBuyBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import java.util.Map;
  * and can recheck an existing purchase with the server.
  */
 public class InAppDescActivity extends BaseActivity {
-    public CardFormBinding binding;
+    public AbstractVipBuyBinding binding;
     public final int requestCodeLogin = 10001;
     public BillingHelper billingClient;
     public List<SkuDetails> subscriptions = new ArrayList<>();
@@ -52,7 +52,7 @@ public class InAppDescActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.binding = (CardFormBinding) DataBindingUtil.setContentView(this, R.layout.activity_in_app_desc);
+        this.binding = (AbstractVipBuyBinding) DataBindingUtil.setContentView(this, R.layout.activity_in_app_desc);
         ButterKnife.bind(this);
 
         AlertHelper.logScreen(this, "升級VIP頁面");

@@ -37,7 +37,7 @@ public class ViewHolderBindingTest {
         assertEquals(R.id.tv_warning, warning.warningText.getId());
         assertEquals(mainBg, warning.rootLayout.getTag());
 
-        AccountEditBinding2 form = DataBindingUtil.inflate(inflater, R.layout.view_account_form, null, false);
+        AccountFormBinding form = DataBindingUtil.inflate(inflater, R.layout.view_account_form, null, false);
         assertEquals(R.id.edit_card_verify, form.editCardVerify.getId());
         assertEquals(R.id.spinner_card_type, form.spinnerCardType.getId());
         assertEquals(R.id.title_hint1, form.titleHint1.getId());

@@ -21,7 +21,7 @@ public class VipBuyBindingTest {
     @Test
     public void labelBecomesTheIncludedBarTitleAndEnabledPicksTheLightColours() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CardFormBinding binding = DataBindingUtil.setContentView(activity, R.layout.activity_in_app_desc);
+        AbstractVipBuyBinding binding = DataBindingUtil.setContentView(activity, R.layout.activity_in_app_desc);
         assertTrue(binding instanceof VipBuyBinding);
         assertEquals(R.id.img_buy, binding.iconStart.getId());
         assertEquals(R.id.btn_research_vip, binding.actionButton.getId());

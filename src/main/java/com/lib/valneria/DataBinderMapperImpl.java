@@ -22,7 +22,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put(R.layout.activity_in_app_desc, "app.databinding.VipBuyBinding");
         BINDINGS.put(R.layout.activity_family_book, "app.databinding.WebPageBindingImpl");
         BINDINGS.put(R.layout.activity_account, "app.databinding.AccountEditBindingImpl");
-        BINDINGS.put(R.layout.view_account_form, "app.databinding.AccountEditBinding2");
+        BINDINGS.put(R.layout.view_account_form, "app.databinding.AccountFormBinding");
         BINDINGS.put(R.layout.view_warning, "app.databinding.WarningBinding");
     }
 

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
  * a subclass must pass six EditTexts, the icon, two Spinners and then seven TextViews in exactly
  * this order. Swapping two views of the same type still compiles but binds the wrong view.
  */
-public abstract class AbstractAccountEditBinding extends ViewDataBinding {
+public abstract class AbstractAccountFormBinding extends ViewDataBinding {
 
     public final EditText editCardNo;
     public final EditText editCardVerify;
@@ -34,7 +34,7 @@ public abstract class AbstractAccountEditBinding extends ViewDataBinding {
     /**
      * localFieldCount goes straight to ViewDataBinding. A subclass that observes nothing passes 0.
      */
-    public AbstractAccountEditBinding(Object bindingComponent, View root, int localFieldCount
+    public AbstractAccountFormBinding(Object bindingComponent, View root, int localFieldCount
         , final EditText editCardNo
         , final EditText editCardVerify
         , final EditText editInit

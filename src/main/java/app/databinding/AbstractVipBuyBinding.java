@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds the card form views and two bindable values, label and enabled, which are set through the
- * abstract setters.
+ * Holds the views of the VIP purchase screen and two bindable values, label and enabled, which are
+ * set through the abstract setters.
  */
-public abstract class CardFormBinding extends ViewDataBinding {
+public abstract class AbstractVipBuyBinding extends ViewDataBinding {
     @androidx.annotation.NonNull
     public final android.widget.Button actionButton;
     @androidx.annotation.NonNull
@@ -51,7 +51,7 @@ public abstract class CardFormBinding extends ViewDataBinding {
      * Arguments are positional. The five Guideline parameters share a type, so swapping two
      * compiles but binds the wrong guideline.
      */
-    public CardFormBinding(Object _bindingComponent, View _root, int _localFieldCount
+    public AbstractVipBuyBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.Button actionButton, androidx.constraintlayout.widget.Guideline topGuideline, 
         androidx.constraintlayout.widget.Guideline startGuideline, androidx.constraintlayout.widget.Guideline endGuideline, 
         androidx.constraintlayout.widget.Guideline bottomGuideline, androidx.constraintlayout.widget.Guideline centerGuideline, 

@@ -17,7 +17,7 @@ import com.lib.valneria.R;
  * This binding has no variables and no observed fields. It only exposes the form's views, and
  * executeBindings has nothing to apply beyond clearing its flags.
  */
-public class AccountEditBinding2 extends AbstractAccountEditBinding  {
+public class AccountFormBinding extends AbstractAccountFormBinding  {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
@@ -45,10 +45,10 @@ public class AccountEditBinding2 extends AbstractAccountEditBinding  {
         sViewsWithIds.put(R.id.edit_card_verify, 15);
         sViewsWithIds.put(R.id.title_hint1, 16);
     }
-    public AccountEditBinding2(DataBindingComponent bindingComponent, View root) {
+    public AccountFormBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
-    public AccountEditBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public AccountFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are passed in the superclass parameter order, not in slot order. For example,
         // editCardNo takes slot 13, the slot filled from R.id.edit_card_no.
         super(bindingComponent, root, 0
