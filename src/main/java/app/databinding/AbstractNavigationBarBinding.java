@@ -27,5 +27,5 @@ public abstract class AbstractNavigationBarBinding extends ViewDataBinding {
     /**
      * Implemented by NavigationBarBinding, which marks the title dirty and schedules a rebind.
      */
-    public abstract void setTitle(String Title);
+    public abstract void setTitle(String title);
 }

@@ -46,7 +46,7 @@ public abstract class AbstractVipBuyBinding extends ViewDataBinding {
     /**
      * Boxed Boolean, so null is a possible value distinct from false.
      */
-    public java.lang.Boolean mEnabled;
+    public Boolean mEnabled;
     /**
      * Arguments are positional. The five Guideline parameters share a type, so swapping two
      * compiles but binds the wrong guideline.
@@ -82,6 +82,6 @@ public abstract class AbstractVipBuyBinding extends ViewDataBinding {
     /**
      * Nullable: null is accepted for the label.
      */
-    public abstract void setLabel(@androidx.annotation.Nullable String Label);
-    public abstract void setEnabled(@androidx.annotation.Nullable java.lang.Boolean Enabled);
+    public abstract void setLabel(@androidx.annotation.Nullable String label);
+    public abstract void setEnabled(@androidx.annotation.Nullable Boolean enabled);
 }

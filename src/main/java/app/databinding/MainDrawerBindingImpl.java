@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -162,11 +163,11 @@ public class MainDrawerBindingImpl extends MainDrawerBinding {
     }
 
     @Override
-    public void setViewModel(@androidx.annotation.Nullable MainViewModel ViewModel) {
+    public void setViewModel(@androidx.annotation.Nullable MainViewModel viewModel) {
         // Registers the model as observed field 0, so its change notifications reach onFieldChange
         // case 0.
-        updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+        updateRegistration(0, viewModel);
+        this.mViewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -246,9 +247,7 @@ public class MainDrawerBindingImpl extends MainDrawerBinding {
                     : getDrawableFromResource(this.drawerContent, R.drawable.left_menu_book_bg_dark);
             menuBackgroundDrawable = lightTheme ? getDrawableFromResource(this.menuBackground, R.drawable.left_menu_book_bg)
                     : getDrawableFromResource(this.menuBackground, R.drawable.left_menu_book_bg_dark);
-            // As ARGB ints, -16777216 is 0xFF000000 (opaque black) and -1 is 0xFFFFFFFF (opaque
-            // white).
-            valueTextColor = lightTheme ? -16777216 : -1;
+            valueTextColor = lightTheme ? Color.BLACK : Color.WHITE;
             bookImageRightDrawable = lightTheme ? getDrawableFromResource(this.bookImageRight, R.drawable.img_book)
                     : getDrawableFromResource(this.bookImageRight, R.drawable.img_book_dark);
             bookImageLeftDrawable = lightTheme ? getDrawableFromResource(this.bookImageLeft, R.drawable.img_book)

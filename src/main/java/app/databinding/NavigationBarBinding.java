@@ -40,13 +40,10 @@ public class NavigationBarBinding extends AbstractNavigationBarBinding implement
             , (ImageButton) bindings[1]
             , (AppCompatTextView) bindings[2]);
         this.mDirtyFlags = -1;
-        final String backButton_tag = this.backButton.getResources().getString(R.string.tag_navigation_color);
-        this.backButton.setTag(backButton_tag);
+        this.backButton.setTag(this.backButton.getResources().getString(R.string.tag_navigation_color));
         this.mBoundView0 = (ConstraintLayout) bindings[0];
-        final String mBoundView0_tag = this.mBoundView0.getResources().getString(R.string.tag_navigation_color);
-        this.mBoundView0.setTag(mBoundView0_tag);
-        final String titleView_tag = this.titleView.getResources().getString(R.string.tag_navigation_tint);
-        this.titleView.setTag(titleView_tag);
+        this.mBoundView0.setTag(this.mBoundView0.getResources().getString(R.string.tag_navigation_color));
+        this.titleView.setTag(this.titleView.getResources().getString(R.string.tag_navigation_tint));
         this.setRootTag(root);
         // Created once. It calls onClick with id 1, and onClick reads mClickListener at click
         // time, so a listener assigned later works without rebinding.
@@ -80,8 +77,8 @@ public class NavigationBarBinding extends AbstractNavigationBarBinding implement
     }
 
     @Override
-    public void setTitle(String Title) {
-        this.mTitle = Title;
+    public void setTitle(String title) {
+        this.mTitle = title;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -98,7 +95,7 @@ public class NavigationBarBinding extends AbstractNavigationBarBinding implement
             mDirtyFlags = 0;
         }
         android.view.View.OnClickListener clickListener = this.mClickListener;
-        java.lang.String title = this.mTitle;
+        String title = this.mTitle;
         if ((dirtyFlags & 0x4L) != 0) {
 
             // The listener is attached only on a full refresh. A setTitle on its own never

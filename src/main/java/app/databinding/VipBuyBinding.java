@@ -73,16 +73,11 @@ public class VipBuyBinding extends AbstractVipBuyBinding  {
         this.mRoot = (ConstraintLayout) bindings[0];
         // The root and the four text views get string tags from resources, while the other bound
         // views have their tags set to null.
-        String mroot_tag = this.mRoot.getResources().getString(R.string.tag_main_bg);
-        this.mRoot.setTag(mroot_tag);
-        String titleText_tag = this.titleText.getResources().getString(R.string.tag_no_change);
-        this.titleText.setTag(titleText_tag);
-        String subtitleText_tag = this.subtitleText.getResources().getString(R.string.tag_no_change);
-        this.subtitleText.setTag(subtitleText_tag);
-        String hintText_tag = this.hintText.getResources().getString(R.string.tag_no_change);
-        this.hintText.setTag(hintText_tag);
-        String valueText_tag = this.valueText.getResources().getString(R.string.tag_no_change);
-        this.valueText.setTag(valueText_tag);
+        this.mRoot.setTag(this.mRoot.getResources().getString(R.string.tag_main_bg));
+        this.titleText.setTag(this.titleText.getResources().getString(R.string.tag_no_change));
+        this.subtitleText.setTag(this.subtitleText.getResources().getString(R.string.tag_no_change));
+        this.hintText.setTag(this.hintText.getResources().getString(R.string.tag_no_change));
+        this.valueText.setTag(this.valueText.getResources().getString(R.string.tag_no_change));
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -122,7 +117,7 @@ public class VipBuyBinding extends AbstractVipBuyBinding  {
         }
         return false;
     }
-    public final boolean onChangeNavigationBar(AbstractNavigationBarBinding NavigationBar, int fieldId) {
+    public final boolean onChangeNavigationBar(AbstractNavigationBarBinding navigationBar, int fieldId) {
         // field id 0 stands for a change of all properties
         if (fieldId == 0) {
             synchronized(this) {
@@ -135,8 +130,8 @@ public class VipBuyBinding extends AbstractVipBuyBinding  {
     }
 
     @Override
-    public void setLabel(String Label) {
-        this.mLabel = Label;
+    public void setLabel(String label) {
+        this.mLabel = label;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -147,8 +142,8 @@ public class VipBuyBinding extends AbstractVipBuyBinding  {
     }
 
     @Override
-    public void setEnabled(Boolean Enabled) {
-        this.mEnabled = Enabled;
+    public void setEnabled(Boolean enabled) {
+        this.mEnabled = enabled;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -165,18 +160,18 @@ public class VipBuyBinding extends AbstractVipBuyBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean enabled = this.mEnabled;
-        java.lang.String label = this.mLabel;
+        Boolean enabled = this.mEnabled;
+        String label = this.mLabel;
 
-        int java_lang_BooleanMbuy_dark__java_lang_BooleanColorWhite = 0;
-        android.graphics.drawable.Drawable java_lang_BooleanMvip_banner_dark_java_lang_BooleanMvip_banner = null;
-        boolean java_lang_Booleanenabled = false;
-        android.graphics.drawable.Drawable java_lang_BooleanMvip_description_dark_java_lang_BooleanMvip_description = null;
-        int java_lang_BooleanMbtn_vip_restore_java_lang_BooleanColorWhite_java_lang_BooleanMg_private_java_lang_BooleanColorWhite = 0;
-        int java_lang_BooleanMcolorWhite_java_lang_BooleanMcolor_black_java_lang_BooleanMcolorWhite = 0;
-        int java_lang_BooleanMcolorWhite__java_lang_BooleanMbtn_vip_restore_java_lang_BooleanColorWhite = 0;
-        int java_lang_BooleanColorWhite_java_lang_BooleanMcolorWhite = 0;
-        int java_lang_BooleanMcolorWhite__java_lang_BooleanMcolor_black_java_lang_BooleanMcolorWhite = 0;
+        int formBackgroundColor = 0;
+        Drawable bannerDrawable = null;
+        boolean isEnabled = false;
+        Drawable descriptionDrawable = null;
+        int valueTextColor = 0;
+        int hintTextColor = 0;
+        int titleTextColor = 0;
+        int actionButtonTextColor = 0;
+        int subtitleTextColor = 0;
 
         // 0xa means enabled (0x2) or a full refresh (0x8). safeUnbox turns a null enabled into
         // false, so the dark set applies until enabled is true: the vip_buy_group_dark background,
@@ -184,9 +179,9 @@ public class VipBuyBinding extends AbstractVipBuyBinding  {
         if ((dirtyFlags & 0xaL) != 0) {
 
                 // read enabled
-                java_lang_Booleanenabled = ViewDataBinding.safeUnbox(enabled);
+                isEnabled = ViewDataBinding.safeUnbox(enabled);
             if((dirtyFlags & 0xaL) != 0) {
-                if(java_lang_Booleanenabled) {
+                if(isEnabled) {
                         dirtyFlags |= 0x20L;
                         dirtyFlags |= 0x80L;
                         dirtyFlags |= 0x200L;
@@ -210,66 +205,66 @@ public class VipBuyBinding extends AbstractVipBuyBinding  {
                 // When enabled is true, the form background is colorWhite, the title and subtitle
                 // are black, the hint uses privacy, and the value and the button use
                 // btn_vip_restore. Each resource is read through the view that will show it.
-                if(java_lang_Booleanenabled) {
-                    java_lang_BooleanMbuy_dark__java_lang_BooleanColorWhite = ViewDataBinding.getColorFromResource(this.formLayout, R.color.colorWhite);
+                if(isEnabled) {
+                    formBackgroundColor = ViewDataBinding.getColorFromResource(this.formLayout, R.color.colorWhite);
                 }
                 else {
-                    java_lang_BooleanMbuy_dark__java_lang_BooleanColorWhite = ViewDataBinding.getColorFromResource(this.formLayout, R.color.vip_buy_group_dark);
+                    formBackgroundColor = ViewDataBinding.getColorFromResource(this.formLayout, R.color.vip_buy_group_dark);
                 }
-                if(java_lang_Booleanenabled) {
-                    java_lang_BooleanMvip_banner_dark_java_lang_BooleanMvip_banner = ViewDataBinding.getDrawableFromResource(this.iconTop, R.drawable.vip_banner);
-                }
-                else {
-                    java_lang_BooleanMvip_banner_dark_java_lang_BooleanMvip_banner = ViewDataBinding.getDrawableFromResource(this.iconTop, R.drawable.vip_banner_dark);
-                }
-                if(java_lang_Booleanenabled) {
-                    java_lang_BooleanMvip_description_dark_java_lang_BooleanMvip_description = ViewDataBinding.getDrawableFromResource(this.iconEnd, R.drawable.vip_description);
+                if(isEnabled) {
+                    bannerDrawable = ViewDataBinding.getDrawableFromResource(this.iconTop, R.drawable.vip_banner);
                 }
                 else {
-                    java_lang_BooleanMvip_description_dark_java_lang_BooleanMvip_description = ViewDataBinding.getDrawableFromResource(this.iconEnd, R.drawable.vip_description_dark);
+                    bannerDrawable = ViewDataBinding.getDrawableFromResource(this.iconTop, R.drawable.vip_banner_dark);
                 }
-                if(java_lang_Booleanenabled) {
-                    java_lang_BooleanMbtn_vip_restore_java_lang_BooleanColorWhite_java_lang_BooleanMg_private_java_lang_BooleanColorWhite = ViewDataBinding.getColorFromResource(this.valueText, R.color.btn_vip_restore);
-                }
-                else {
-                    java_lang_BooleanMbtn_vip_restore_java_lang_BooleanColorWhite_java_lang_BooleanMg_private_java_lang_BooleanColorWhite = ViewDataBinding.getColorFromResource(this.valueText, R.color.colorWhite);
-                }
-                if(java_lang_Booleanenabled) {
-                    java_lang_BooleanMcolorWhite_java_lang_BooleanMcolor_black_java_lang_BooleanMcolorWhite = ViewDataBinding.getColorFromResource(this.hintText, R.color.privacy);
+                if(isEnabled) {
+                    descriptionDrawable = ViewDataBinding.getDrawableFromResource(this.iconEnd, R.drawable.vip_description);
                 }
                 else {
-                    java_lang_BooleanMcolorWhite_java_lang_BooleanMcolor_black_java_lang_BooleanMcolorWhite = ViewDataBinding.getColorFromResource(this.hintText, R.color.colorWhite);
+                    descriptionDrawable = ViewDataBinding.getDrawableFromResource(this.iconEnd, R.drawable.vip_description_dark);
                 }
-                if(java_lang_Booleanenabled) {
-                    java_lang_BooleanMcolorWhite__java_lang_BooleanMbtn_vip_restore_java_lang_BooleanColorWhite = ViewDataBinding.getColorFromResource(this.titleText, R.color.black);
-                }
-                else {
-                    java_lang_BooleanMcolorWhite__java_lang_BooleanMbtn_vip_restore_java_lang_BooleanColorWhite = ViewDataBinding.getColorFromResource(this.titleText, R.color.colorWhite);
-                }
-                if(java_lang_Booleanenabled) {
-                    java_lang_BooleanColorWhite_java_lang_BooleanMcolorWhite = ViewDataBinding.getColorFromResource(this.actionButton, R.color.btn_vip_restore);
+                if(isEnabled) {
+                    valueTextColor = ViewDataBinding.getColorFromResource(this.valueText, R.color.btn_vip_restore);
                 }
                 else {
-                    java_lang_BooleanColorWhite_java_lang_BooleanMcolorWhite = ViewDataBinding.getColorFromResource(this.actionButton, R.color.colorWhite);
+                    valueTextColor = ViewDataBinding.getColorFromResource(this.valueText, R.color.colorWhite);
                 }
-                if(java_lang_Booleanenabled) {
-                    java_lang_BooleanMcolorWhite__java_lang_BooleanMcolor_black_java_lang_BooleanMcolorWhite = ViewDataBinding.getColorFromResource(this.subtitleText, R.color.black);
+                if(isEnabled) {
+                    hintTextColor = ViewDataBinding.getColorFromResource(this.hintText, R.color.privacy);
                 }
                 else {
-                    java_lang_BooleanMcolorWhite__java_lang_BooleanMcolor_black_java_lang_BooleanMcolorWhite = ViewDataBinding.getColorFromResource(this.subtitleText, R.color.colorWhite);
+                    hintTextColor = ViewDataBinding.getColorFromResource(this.hintText, R.color.colorWhite);
+                }
+                if(isEnabled) {
+                    titleTextColor = ViewDataBinding.getColorFromResource(this.titleText, R.color.black);
+                }
+                else {
+                    titleTextColor = ViewDataBinding.getColorFromResource(this.titleText, R.color.colorWhite);
+                }
+                if(isEnabled) {
+                    actionButtonTextColor = ViewDataBinding.getColorFromResource(this.actionButton, R.color.btn_vip_restore);
+                }
+                else {
+                    actionButtonTextColor = ViewDataBinding.getColorFromResource(this.actionButton, R.color.colorWhite);
+                }
+                if(isEnabled) {
+                    subtitleTextColor = ViewDataBinding.getColorFromResource(this.subtitleText, R.color.black);
+                }
+                else {
+                    subtitleTextColor = ViewDataBinding.getColorFromResource(this.subtitleText, R.color.colorWhite);
                 }
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
-                this.actionButton.setTextColor(java_lang_BooleanColorWhite_java_lang_BooleanMcolorWhite);
+                this.actionButton.setTextColor(actionButtonTextColor);
                 // The form colour is wrapped as a drawable because a background takes a drawable.
-                ViewBindingAdapter.setBackground(this.formLayout, Converters.convertColorToDrawable(java_lang_BooleanMbuy_dark__java_lang_BooleanColorWhite));
-                ImageViewBindingAdapter.setImageDrawable(this.iconTop, java_lang_BooleanMvip_banner_dark_java_lang_BooleanMvip_banner);
-                ImageViewBindingAdapter.setImageDrawable(this.iconEnd, java_lang_BooleanMvip_description_dark_java_lang_BooleanMvip_description);
-                this.titleText.setTextColor(java_lang_BooleanMcolorWhite__java_lang_BooleanMbtn_vip_restore_java_lang_BooleanColorWhite);
-                this.subtitleText.setTextColor(java_lang_BooleanMcolorWhite__java_lang_BooleanMcolor_black_java_lang_BooleanMcolorWhite);
-                this.hintText.setTextColor(java_lang_BooleanMcolorWhite_java_lang_BooleanMcolor_black_java_lang_BooleanMcolorWhite);
-                this.valueText.setTextColor(java_lang_BooleanMbtn_vip_restore_java_lang_BooleanColorWhite_java_lang_BooleanMg_private_java_lang_BooleanColorWhite);
+                ViewBindingAdapter.setBackground(this.formLayout, Converters.convertColorToDrawable(formBackgroundColor));
+                ImageViewBindingAdapter.setImageDrawable(this.iconTop, bannerDrawable);
+                ImageViewBindingAdapter.setImageDrawable(this.iconEnd, descriptionDrawable);
+                this.titleText.setTextColor(titleTextColor);
+                this.subtitleText.setTextColor(subtitleTextColor);
+                this.hintText.setTextColor(hintTextColor);
+                this.valueText.setTextColor(valueTextColor);
         }
         // 0xc means label (0x4) or a full refresh (0x8). A null label is passed on unchanged.
         if ((dirtyFlags & 0xcL) != 0) {

@@ -34,8 +34,7 @@ public class WarningBinding extends AbstractWarningBinding  {
             , (TextView) bindings[1]);
         this.mDirtyFlags = -1;
         // The root gets the same tag_main_bg string tag as the VIP screen's root.
-        String rootLayout_tag = this.rootLayout.getResources().getString(R.string.tag_main_bg);
-        this.rootLayout.setTag(rootLayout_tag);
+        this.rootLayout.setTag(this.rootLayout.getResources().getString(R.string.tag_main_bg));
         this.setRootTag(root);
         this.invalidateAll();
     }
