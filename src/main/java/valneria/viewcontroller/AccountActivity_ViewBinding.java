@@ -7,9 +7,9 @@ import butterknife.internal.Utils;
 
 import com.lib.valneria.R;
 
-import app.listener.AccountViewClickListener;
-import app.listener.AccountViewClickListener2;
-import app.listener.AccountViewClickListener3;
+import app.listener.AccountBackClickListener;
+import app.listener.AccountSaveClickListener;
+import app.listener.AccountRateBindClickListener;
 
 /** Wires the account screen's back, save and rate buttons to AccountActivity.onViewClicked. */
 public class AccountActivity_ViewBinding implements Unbinder {
@@ -31,15 +31,15 @@ public class AccountActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
         backButton = view;
-        view.setOnClickListener(new AccountViewClickListener(this, target));
+        view.setOnClickListener(new AccountBackClickListener(this, target));
 
         view = Utils.findRequiredView(source, R.id.btn_save, "method 'onViewClicked'");
         saveButton = view;
-        view.setOnClickListener(new AccountViewClickListener2(this, target));
+        view.setOnClickListener(new AccountSaveClickListener(this, target));
 
         view = Utils.findRequiredView(source, R.id.tv_rate_bind, "method 'onViewClicked'");
         rateButton = view;
-        view.setOnClickListener(new AccountViewClickListener3(this, target));
+        view.setOnClickListener(new AccountRateBindClickListener(this, target));
     }
 
     @Override

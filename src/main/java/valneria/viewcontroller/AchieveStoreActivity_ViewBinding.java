@@ -10,9 +10,9 @@ import butterknife.internal.Utils;
 
 import com.lib.valneria.R;
 
-import app.listener.AchieveStoreViewClickListener;
-import app.listener.AchieveStoreViewClickListener2;
-import app.listener.AchieveStoreViewClickListener3;
+import app.listener.AchieveStoreBackClickListener;
+import app.listener.AchieveStoreStoreTabClickListener;
+import app.listener.AchieveStoreAchievementTabClickListener;
 
 public class AchieveStoreActivity_ViewBinding implements Unbinder {
     public AchieveStoreActivity target;
@@ -29,11 +29,11 @@ public class AchieveStoreActivity_ViewBinding implements Unbinder {
         target.mPoint = Utils.findRequiredViewAsType(source, R.id.tv_point, "field 'mPoint'", TextView.class);
         target.mList = Utils.findRequiredViewAsType(source, R.id.list_achieve, "field 'mList'", RecyclerView.class);
         backButton = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
-        backButton.setOnClickListener(new AchieveStoreViewClickListener(this, target));
+        backButton.setOnClickListener(new AchieveStoreBackClickListener(this, target));
         storeTab = Utils.findRequiredView(source, R.id.tab_store, "method 'onViewClicked'");
-        storeTab.setOnClickListener(new AchieveStoreViewClickListener2(this, target));
+        storeTab.setOnClickListener(new AchieveStoreStoreTabClickListener(this, target));
         achievementTab = Utils.findRequiredView(source, R.id.tab_achievement, "method 'onViewClicked'");
-        achievementTab.setOnClickListener(new AchieveStoreViewClickListener3(this, target));
+        achievementTab.setOnClickListener(new AchieveStoreAchievementTabClickListener(this, target));
     }
 
     @Override

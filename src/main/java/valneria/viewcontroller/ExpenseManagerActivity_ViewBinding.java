@@ -9,9 +9,9 @@ import butterknife.internal.Utils;
 
 import com.lib.valneria.R;
 
-import app.listener.ExpenseManagerViewClickListener;
-import app.listener.ExpenseManagerViewClickListener2;
-import app.listener.ExpenseManagerViewClickListener3;
+import app.listener.ExpenseManagerBackClickListener;
+import app.listener.ExpenseManagerDeleteClickListener;
+import app.listener.ExpenseManagerTemplateClickListener;
 
 /** Wires the expense manager's views and its three buttons into ExpenseManagerActivity. */
 public class ExpenseManagerActivity_ViewBinding implements Unbinder {
@@ -35,17 +35,17 @@ public class ExpenseManagerActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
         backButton = view;
-        view.setOnClickListener(new ExpenseManagerViewClickListener(this, target));
+        view.setOnClickListener(new ExpenseManagerBackClickListener(this, target));
 
         view = Utils.findRequiredView(source, R.id.btn_delete, "field 'mBtnDelete' and method 'onViewClicked'");
         target.mBtnDelete = Utils.castView(view, R.id.btn_delete, "field 'mBtnDelete'", Button.class);
         deleteButton = view;
-        view.setOnClickListener(new ExpenseManagerViewClickListener2(this, target));
+        view.setOnClickListener(new ExpenseManagerDeleteClickListener(this, target));
 
         view = Utils.findRequiredView(source, R.id.btn_templet, "field 'mBtnTemplet' and method 'onViewClicked'");
         target.mBtnTemplet = Utils.castView(view, R.id.btn_templet, "field 'mBtnTemplet'", Button.class);
         templetButton = view;
-        view.setOnClickListener(new ExpenseManagerViewClickListener3(this, target));
+        view.setOnClickListener(new ExpenseManagerTemplateClickListener(this, target));
     }
 
     @Override

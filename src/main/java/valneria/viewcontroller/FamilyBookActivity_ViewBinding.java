@@ -13,9 +13,9 @@ import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
 
-import app.listener.FamilyBookViewClickListener;
-import app.listener.FamilyBookViewClickListener2;
-import app.listener.FamilyBookViewClickListener3;
+import app.listener.FamilyBookBackClickListener;
+import app.listener.FamilyBookCloseClickListener;
+import app.listener.FamilyBookInfoClickListener;
 
 /**
  * Wires views and click listeners into FamilyBookActivity; every field set here is cleared again
@@ -48,17 +48,17 @@ public class FamilyBookActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_back, "method 'onViewClicked'");
         backButton = view;
 
-        view.setOnClickListener(new FamilyBookViewClickListener(this, target));
+        view.setOnClickListener(new FamilyBookBackClickListener(this, target));
 
         view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_close, "method 'onViewClicked'");
         closeButton = view;
 
-        view.setOnClickListener(new FamilyBookViewClickListener2(this, target));
+        view.setOnClickListener(new FamilyBookCloseClickListener(this, target));
 
         view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_info, "method 'onViewClicked'");
         infoButton = view;
 
-        view.setOnClickListener(new FamilyBookViewClickListener3(this, target));
+        view.setOnClickListener(new FamilyBookInfoClickListener(this, target));
     }
 
     @Override

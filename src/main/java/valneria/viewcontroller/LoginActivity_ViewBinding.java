@@ -9,8 +9,8 @@ import butterknife.internal.Utils;
 
 import com.lib.valneria.R;
 
-import app.listener.LoginViewClickListener;
-import app.listener.LoginViewClickListener2;
+import app.listener.LoginButtonClickListener;
+import app.listener.LoginBackClickListener;
 
 /**
  * Binds LoginActivity's e-mail and password fields and its sign-in and back buttons.
@@ -29,10 +29,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.editPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'editPassword'", EditText.class);
 
         loginButton = Utils.findRequiredView(source, R.id.btn_login, "method 'onViewClicked'");
-        loginButton.setOnClickListener(new LoginViewClickListener(this, target));
+        loginButton.setOnClickListener(new LoginButtonClickListener(this, target));
 
         backButton = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
-        backButton.setOnClickListener(new LoginViewClickListener2(this, target));
+        backButton.setOnClickListener(new LoginBackClickListener(this, target));
     }
 
     @Override

@@ -8,8 +8,8 @@ import butterknife.internal.Utils;
 
 import com.lib.valneria.R;
 
-import app.listener.NewsWebViewClickListener;
-import app.listener.NewsWebViewClickListener2;
+import app.listener.NewsWebBackClickListener;
+import app.listener.NewsWebMoreClickListener;
 
 public class NewsWebActivity_ViewBinding implements Unbinder {
     public NewsWebActivity target;
@@ -23,9 +23,9 @@ public class NewsWebActivity_ViewBinding implements Unbinder {
 
         target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
         backButton = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
-        backButton.setOnClickListener(new NewsWebViewClickListener(this, target));
+        backButton.setOnClickListener(new NewsWebBackClickListener(this, target));
         moreButton = Utils.findRequiredView(source, R.id.btn_more, "method 'onViewClicked'");
-        moreButton.setOnClickListener(new NewsWebViewClickListener2(this, target));
+        moreButton.setOnClickListener(new NewsWebMoreClickListener(this, target));
     }
 
     @Override

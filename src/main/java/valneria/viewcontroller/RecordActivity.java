@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.base.BaseActivity;
 import app.extras.db.DatabaseConfig;
-import app.listener.RecordSaveClickListener;
+import app.listener.RecordFilterOkListener;
 import app.listener.StartDateSelector;
 import valneria.helper.database.DBMethod;
 import valneria.model.DataBase;
@@ -78,7 +78,7 @@ public class RecordActivity extends BaseActivity {
         });
     }
 
-    /** The filter dialog; its OK hands the conditions to applyFilter through RecordSaveClickListener. */
+    /** The filter dialog; its OK hands the conditions to applyFilter through RecordFilterOkListener. */
     public void showFilter() {
         View view = getLayoutInflater().inflate(R.layout.dialog_record_filter, null);
         startDateView = view.findViewById(R.id.filter_start_date);
@@ -114,7 +114,7 @@ public class RecordActivity extends BaseActivity {
         EditText invoiceText = view.findViewById(R.id.filter_invoice);
         filterDialog = new AlertDialog.Builder(this)
                 .setView(view)
-                .setPositiveButton(android.R.string.ok, new RecordSaveClickListener(this, remarkText, invoiceText))
+                .setPositiveButton(android.R.string.ok, new RecordFilterOkListener(this, remarkText, invoiceText))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
 
-import app.listener.WebViewClickListener;
-import app.listener.WebViewClickForwarder;
+import app.listener.WebViewRefreshClickListener;
+import app.listener.WebViewBackClickListener;
 
 public class WebViewController_ViewBinding implements Unbinder {
   public WebViewController target;
@@ -33,7 +33,7 @@ public class WebViewController_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_refresh, "field 'mBtnRefresh' and method 'onViewClicked'");
     target.mBtnRefresh = Utils.castView(view, com.lib.valneria.R.id.btn_refresh, "field 'mBtnRefresh'", Button.class);
     viewBtnRefresh = view;
-    view.setOnClickListener(new WebViewClickListener(this, target));
+    view.setOnClickListener(new WebViewRefreshClickListener(this, target));
     target.mHeader = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.header, "field 'mHeader'", RelativeLayout.class);
     target.mWebView = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.webView, "field 'mWebView'", WebView.class);
     target.mRoot = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.root, "field 'mRoot'", LinearLayout.class);
@@ -41,7 +41,7 @@ public class WebViewController_ViewBinding implements Unbinder {
     target.mProgressBar = Utils.findRequiredViewAsType(source, com.lib.valneria.R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
     view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_back, "method 'onViewClicked'");
     viewBtnBack = view;
-    view.setOnClickListener(new WebViewClickForwarder(this, target));
+    view.setOnClickListener(new WebViewBackClickListener(this, target));
   }
 
   @Override

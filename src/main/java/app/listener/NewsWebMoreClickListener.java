@@ -8,20 +8,20 @@ import valneria.viewcontroller.NewsWebActivity;
 import valneria.viewcontroller.NewsWebActivity_ViewBinding;
 
 /**
- * Debounced click handler for the news web screen; repeat taps are filtered by the base class.
+ * Debounced more button of the news web screen, forwarding clicks to the activity.
  */
-public class NewsWebViewClickListener extends DebouncingOnClickListener {
+public class NewsWebMoreClickListener extends DebouncingOnClickListener {
     public final NewsWebActivity_ViewBinding binding;
     public final NewsWebActivity activity;
 
-    public NewsWebViewClickListener(NewsWebActivity_ViewBinding binding, NewsWebActivity activity) {
+    public NewsWebMoreClickListener(NewsWebActivity_ViewBinding binding, NewsWebActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
 
     @Override
     public void doClick(View view) {
-        // Every bound view goes to onViewClicked.
+        // onViewClicked decides the action.
         activity.onViewClicked(view);
     }
 }

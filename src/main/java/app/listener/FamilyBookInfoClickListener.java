@@ -8,13 +8,13 @@ import valneria.viewcontroller.FamilyBookActivity;
 import valneria.viewcontroller.FamilyBookActivity_ViewBinding;
 
 /**
- * Debounced click handler for the family book screen; rapid repeat taps are dropped.
+ * Debounced info button of the family book screen, forwarding each click to the activity.
  */
-public class FamilyBookViewClickListener extends DebouncingOnClickListener {
+public class FamilyBookInfoClickListener extends DebouncingOnClickListener {
     public final FamilyBookActivity_ViewBinding binding;
     public final FamilyBookActivity activity;
 
-    public FamilyBookViewClickListener(FamilyBookActivity_ViewBinding binding, FamilyBookActivity activity) {
+    public FamilyBookInfoClickListener(FamilyBookActivity_ViewBinding binding, FamilyBookActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -8,20 +8,21 @@ import valneria.viewcontroller.AchieveStoreActivity;
 import valneria.viewcontroller.AchieveStoreActivity_ViewBinding;
 
 /**
- * Debounced click handler for the achievement store screen; quick repeat taps never reach doClick.
+ * Debounced achievement tab of the achievement store screen; quick repeat taps never reach
+ * doClick.
  */
-public class AchieveStoreViewClickListener extends DebouncingOnClickListener {
+public class AchieveStoreAchievementTabClickListener extends DebouncingOnClickListener {
     public final AchieveStoreActivity_ViewBinding binding;
     public final AchieveStoreActivity activity;
 
-    public AchieveStoreViewClickListener(AchieveStoreActivity_ViewBinding binding, AchieveStoreActivity activity) {
+    public AchieveStoreAchievementTabClickListener(AchieveStoreActivity_ViewBinding binding, AchieveStoreActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
 
     @Override
     public void doClick(View view) {
-        // The activity decides the action for the tapped view.
+        // The activity decides what the tapped view does.
         activity.onViewClicked(view);
     }
 }

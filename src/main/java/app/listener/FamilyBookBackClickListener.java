@@ -8,20 +8,20 @@ import valneria.viewcontroller.FamilyBookActivity;
 import valneria.viewcontroller.FamilyBookActivity_ViewBinding;
 
 /**
- * Second debounced handler for the family book screen, forwarding clicks to the activity.
+ * Debounced back button of the family book screen; rapid repeat taps are dropped.
  */
-public class FamilyBookViewClickListener2 extends DebouncingOnClickListener {
+public class FamilyBookBackClickListener extends DebouncingOnClickListener {
     public final FamilyBookActivity_ViewBinding binding;
     public final FamilyBookActivity activity;
 
-    public FamilyBookViewClickListener2(FamilyBookActivity_ViewBinding binding, FamilyBookActivity activity) {
+    public FamilyBookBackClickListener(FamilyBookActivity_ViewBinding binding, FamilyBookActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
 
     @Override
     public void doClick(View view) {
-        // onViewClicked tells the views apart.
+        // The activity tells the views apart.
         activity.onViewClicked(view);
     }
 }

@@ -8,15 +8,15 @@ import valneria.viewcontroller.WebViewController;
 import valneria.viewcontroller.WebViewController_ViewBinding;
 
 /**
- * Forwards each click that DebouncingOnClickListener lets through to
- * WebViewController.onViewClicked, passing the clicked view unchanged.
+ * Debounced back button of the web screen: forwards each click to WebViewController.onViewClicked,
+ * with the clicked view passed through unchanged.
  */
-public class WebViewClickListener extends DebouncingOnClickListener {
+public class WebViewBackClickListener extends DebouncingOnClickListener {
   public final WebViewController_ViewBinding binding;
   public final WebViewController controller;
 
-  public WebViewClickListener(WebViewController_ViewBinding binding,
-                              WebViewController controller) {
+  public WebViewBackClickListener(WebViewController_ViewBinding binding,
+                               WebViewController controller) {
     this.binding = binding;
     this.controller = controller;
   }

@@ -8,20 +8,21 @@ import valneria.viewcontroller.AchieveStoreActivity;
 import valneria.viewcontroller.AchieveStoreActivity_ViewBinding;
 
 /**
- * Third debounced handler for the achievement store screen; quick repeat taps never reach doClick.
+ * Debounced store tab of the achievement store screen; rapid repeat taps are dropped before
+ * doClick.
  */
-public class AchieveStoreViewClickListener3 extends DebouncingOnClickListener {
+public class AchieveStoreStoreTabClickListener extends DebouncingOnClickListener {
     public final AchieveStoreActivity_ViewBinding binding;
     public final AchieveStoreActivity activity;
 
-    public AchieveStoreViewClickListener3(AchieveStoreActivity_ViewBinding binding, AchieveStoreActivity activity) {
+    public AchieveStoreStoreTabClickListener(AchieveStoreActivity_ViewBinding binding, AchieveStoreActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
 
     @Override
     public void doClick(View view) {
-        // The activity decides what the tapped view does.
+        // The activity handles the tapped view.
         activity.onViewClicked(view);
     }
 }

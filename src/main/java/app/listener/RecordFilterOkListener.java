@@ -10,12 +10,12 @@ import valneria.viewcontroller.RecordActivity;
  * Click handler for the record filter dialog. It copies the chosen dates, account, kind, remark
  * and invoice into a Bundle and passes it to RecordActivity.applyFilter.
  */
-public class RecordSaveClickListener implements DialogInterface.OnClickListener {
+public class RecordFilterOkListener implements DialogInterface.OnClickListener {
   public final RecordActivity activity;
   public final EditText remarkText;
   public final EditText invoiceText;
 
-  public RecordSaveClickListener(RecordActivity activity, EditText remarkText, EditText invoiceText) {
+  public RecordFilterOkListener(RecordActivity activity, EditText remarkText, EditText invoiceText) {
     this.activity = activity;
     this.remarkText = remarkText;
     this.invoiceText = invoiceText;

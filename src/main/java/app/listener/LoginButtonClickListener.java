@@ -8,13 +8,13 @@ import valneria.viewcontroller.LoginActivity;
 import valneria.viewcontroller.LoginActivity_ViewBinding;
 
 /**
- * Debounced click handler for the login screen; repeat taps are dropped by the base class.
+ * Debounced login button of the login screen; repeat taps are dropped by the base class.
  */
-public class LoginViewClickListener extends DebouncingOnClickListener {
+public class LoginButtonClickListener extends DebouncingOnClickListener {
     public final LoginActivity_ViewBinding binding;
     public final LoginActivity activity;
 
-    public LoginViewClickListener(LoginActivity_ViewBinding binding, LoginActivity activity) {
+    public LoginButtonClickListener(LoginActivity_ViewBinding binding, LoginActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -8,15 +8,15 @@ import valneria.viewcontroller.WebViewController;
 import valneria.viewcontroller.WebViewController_ViewBinding;
 
 /**
- * Forwards each debounced click to WebViewController.onViewClicked, with the clicked view passed
- * through unchanged.
+ * Debounced refresh button of the web screen: forwards each click that DebouncingOnClickListener
+ * lets through to WebViewController.onViewClicked, passing the clicked view unchanged.
  */
-public class WebViewClickForwarder extends DebouncingOnClickListener {
+public class WebViewRefreshClickListener extends DebouncingOnClickListener {
   public final WebViewController_ViewBinding binding;
   public final WebViewController controller;
 
-  public WebViewClickForwarder(WebViewController_ViewBinding binding,
-                               WebViewController controller) {
+  public WebViewRefreshClickListener(WebViewController_ViewBinding binding,
+                              WebViewController controller) {
     this.binding = binding;
     this.controller = controller;
   }

@@ -8,21 +8,20 @@ import valneria.viewcontroller.AchieveStoreActivity;
 import valneria.viewcontroller.AchieveStoreActivity_ViewBinding;
 
 /**
- * Second debounced handler for the achievement store screen; rapid repeat taps are dropped before
- * doClick.
+ * Debounced back button of the achievement store screen; quick repeat taps never reach doClick.
  */
-public class AchieveStoreViewClickListener2 extends DebouncingOnClickListener {
+public class AchieveStoreBackClickListener extends DebouncingOnClickListener {
     public final AchieveStoreActivity_ViewBinding binding;
     public final AchieveStoreActivity activity;
 
-    public AchieveStoreViewClickListener2(AchieveStoreActivity_ViewBinding binding, AchieveStoreActivity activity) {
+    public AchieveStoreBackClickListener(AchieveStoreActivity_ViewBinding binding, AchieveStoreActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
 
     @Override
     public void doClick(View view) {
-        // The activity handles the tapped view.
+        // The activity decides the action for the tapped view.
         activity.onViewClicked(view);
     }
 }

@@ -8,21 +8,20 @@ import valneria.viewcontroller.AccountActivity;
 import valneria.viewcontroller.AccountActivity_ViewBinding;
 
 /**
- * Butter Knife debounced click handler: the base class drops quick repeat clicks before doClick
- * runs.
+ * Debounced save button of the account screen; it forwards clicks the same way as the back button.
  */
-public class AccountViewClickListener extends DebouncingOnClickListener {
+public class AccountSaveClickListener extends DebouncingOnClickListener {
     public final AccountActivity_ViewBinding binding;
     public final AccountActivity activity;
 
-    public AccountViewClickListener(AccountActivity_ViewBinding binding, AccountActivity activity) {
+    public AccountSaveClickListener(AccountActivity_ViewBinding binding, AccountActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
 
     @Override
     public void doClick(View view) {
-        // The activity tells the views apart inside onViewClicked.
+        // The activity decides what the tapped view does.
         activity.onViewClicked(view);
     }
 }

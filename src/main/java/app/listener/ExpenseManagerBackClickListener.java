@@ -8,21 +8,21 @@ import valneria.viewcontroller.ExpenseManagerActivity;
 import valneria.viewcontroller.ExpenseManagerActivity_ViewBinding;
 
 /**
- * Second debounced handler for the expense manager screen; repeat taps are filtered by the base
- * class.
+ * Butter Knife debounced back button of the expense manager screen; rapid repeat taps are
+ * filtered before doClick.
  */
-public class ExpenseManagerViewClickListener2 extends DebouncingOnClickListener {
+public class ExpenseManagerBackClickListener extends DebouncingOnClickListener {
     public final ExpenseManagerActivity_ViewBinding binding;
     public final ExpenseManagerActivity activity;
 
-    public ExpenseManagerViewClickListener2(ExpenseManagerActivity_ViewBinding binding, ExpenseManagerActivity activity) {
+    public ExpenseManagerBackClickListener(ExpenseManagerActivity_ViewBinding binding, ExpenseManagerActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
 
     @Override
     public void doClick(View view) {
-        // Forwarded unchanged to the activity's onViewClicked.
+        // Every bound view goes to the activity's single onViewClicked.
         activity.onViewClicked(view);
     }
 }

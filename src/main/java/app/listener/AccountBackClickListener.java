@@ -8,20 +8,21 @@ import valneria.viewcontroller.AccountActivity;
 import valneria.viewcontroller.AccountActivity_ViewBinding;
 
 /**
- * Second debounced handler for the account screen; it forwards clicks the same way as the first.
+ * Debounced back button of the account screen; the base class drops quick repeat clicks before
+ * doClick runs.
  */
-public class AccountViewClickListener2 extends DebouncingOnClickListener {
+public class AccountBackClickListener extends DebouncingOnClickListener {
     public final AccountActivity_ViewBinding binding;
     public final AccountActivity activity;
 
-    public AccountViewClickListener2(AccountActivity_ViewBinding binding, AccountActivity activity) {
+    public AccountBackClickListener(AccountActivity_ViewBinding binding, AccountActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
 
     @Override
     public void doClick(View view) {
-        // The activity decides what the tapped view does.
+        // The activity tells the views apart inside onViewClicked.
         activity.onViewClicked(view);
     }
 }

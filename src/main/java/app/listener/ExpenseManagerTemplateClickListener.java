@@ -8,13 +8,13 @@ import valneria.viewcontroller.ExpenseManagerActivity;
 import valneria.viewcontroller.ExpenseManagerActivity_ViewBinding;
 
 /**
- * Third debounced handler for the expense manager screen, forwarding each click to the activity.
+ * Debounced template button of the expense manager screen, forwarding each click to the activity.
  */
-public class ExpenseManagerViewClickListener3 extends DebouncingOnClickListener {
+public class ExpenseManagerTemplateClickListener extends DebouncingOnClickListener {
     public final ExpenseManagerActivity_ViewBinding binding;
     public final ExpenseManagerActivity activity;
 
-    public ExpenseManagerViewClickListener3(ExpenseManagerActivity_ViewBinding binding, ExpenseManagerActivity activity) {
+    public ExpenseManagerTemplateClickListener(ExpenseManagerActivity_ViewBinding binding, ExpenseManagerActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -8,13 +8,13 @@ import valneria.viewcontroller.AccountActivity;
 import valneria.viewcontroller.AccountActivity_ViewBinding;
 
 /**
- * Third debounced handler for the account screen; quick repeat taps never reach doClick.
+ * Debounced rate-bind text of the account screen; quick repeat taps never reach doClick.
  */
-public class AccountViewClickListener3 extends DebouncingOnClickListener {
+public class AccountRateBindClickListener extends DebouncingOnClickListener {
     public final AccountActivity_ViewBinding binding;
     public final AccountActivity activity;
 
-    public AccountViewClickListener3(AccountActivity_ViewBinding binding, AccountActivity activity) {
+    public AccountRateBindClickListener(AccountActivity_ViewBinding binding, AccountActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

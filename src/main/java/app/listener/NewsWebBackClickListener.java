@@ -8,20 +8,20 @@ import valneria.viewcontroller.NewsWebActivity;
 import valneria.viewcontroller.NewsWebActivity_ViewBinding;
 
 /**
- * Second debounced handler for the news web screen, forwarding clicks to the activity.
+ * Debounced back button of the news web screen; repeat taps are filtered by the base class.
  */
-public class NewsWebViewClickListener2 extends DebouncingOnClickListener {
+public class NewsWebBackClickListener extends DebouncingOnClickListener {
     public final NewsWebActivity_ViewBinding binding;
     public final NewsWebActivity activity;
 
-    public NewsWebViewClickListener2(NewsWebActivity_ViewBinding binding, NewsWebActivity activity) {
+    public NewsWebBackClickListener(NewsWebActivity_ViewBinding binding, NewsWebActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
 
     @Override
     public void doClick(View view) {
-        // onViewClicked decides the action.
+        // Every bound view goes to onViewClicked.
         activity.onViewClicked(view);
     }
 }

@@ -8,13 +8,13 @@ import valneria.viewcontroller.LoginActivity;
 import valneria.viewcontroller.LoginActivity_ViewBinding;
 
 /**
- * Second debounced handler for the login screen, forwarding every click to the activity.
+ * Debounced back button of the login screen, forwarding every click to the activity.
  */
-public class LoginViewClickListener2 extends DebouncingOnClickListener {
+public class LoginBackClickListener extends DebouncingOnClickListener {
     public final LoginActivity_ViewBinding binding;
     public final LoginActivity activity;
 
-    public LoginViewClickListener2(LoginActivity_ViewBinding binding, LoginActivity activity) {
+    public LoginBackClickListener(LoginActivity_ViewBinding binding, LoginActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

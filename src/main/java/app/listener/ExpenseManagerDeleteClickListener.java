@@ -8,21 +8,21 @@ import valneria.viewcontroller.ExpenseManagerActivity;
 import valneria.viewcontroller.ExpenseManagerActivity_ViewBinding;
 
 /**
- * Butter Knife debounced click handler for the expense manager screen; rapid repeat taps are
- * filtered before doClick.
+ * Debounced delete button of the expense manager screen; repeat taps are filtered by the base
+ * class.
  */
-public class ExpenseManagerViewClickListener extends DebouncingOnClickListener {
+public class ExpenseManagerDeleteClickListener extends DebouncingOnClickListener {
     public final ExpenseManagerActivity_ViewBinding binding;
     public final ExpenseManagerActivity activity;
 
-    public ExpenseManagerViewClickListener(ExpenseManagerActivity_ViewBinding binding, ExpenseManagerActivity activity) {
+    public ExpenseManagerDeleteClickListener(ExpenseManagerActivity_ViewBinding binding, ExpenseManagerActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
 
     @Override
     public void doClick(View view) {
-        // Every bound view goes to the activity's single onViewClicked.
+        // Forwarded unchanged to the activity's onViewClicked.
         activity.onViewClicked(view);
     }
 }
