@@ -25,7 +25,7 @@ public class BudgetPressHighlighter implements DragListener {
     highlightColor = 0xE0FFFFFF;
   }
 
-  @Override public void onDrag(int p0, int p1, ListView p2){
+  @Override public void onDrag(int x, int y, ListView listView){
   }
 
   /**
@@ -36,7 +36,7 @@ public class BudgetPressHighlighter implements DragListener {
     savedBackground = view.getBackground();
     view.setBackgroundColor(highlightColor);
     // The row layout may not contain preIcon, so a null result is skipped.
-    ImageView imgView = (ImageView)view.findViewById(R.id.preIcon);
+    ImageView imgView = view.findViewById(R.id.preIcon);
     if(imgView != null)
       imgView.setVisibility(View.INVISIBLE);
   }
@@ -44,7 +44,7 @@ public class BudgetPressHighlighter implements DragListener {
   @Override public void onStopDrag(View view) {
     view.setVisibility(View.VISIBLE);
     view.setBackgroundDrawable(savedBackground);
-    ImageView imgView = (ImageView)view.findViewById(R.id.preIcon);
+    ImageView imgView = view.findViewById(R.id.preIcon);
     if(imgView != null)
       imgView.setVisibility(View.VISIBLE);
   }

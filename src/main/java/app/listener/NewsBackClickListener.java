@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Vibrator;
 import android.view.View;
@@ -26,8 +27,8 @@ public class NewsBackClickListener implements View.OnClickListener {
             vibrator.vibrate(main.vibrateTime);
         }
 
-        // Result code 0 is RESULT_CANCELED; the result intent is still returned.
-        activity.setResult(0, activity.resultIntent);
+        // The result intent is still returned.
+        activity.setResult(Activity.RESULT_CANCELED, activity.resultIntent);
         activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import valneria.viewcontroller.NewsActivity;
@@ -19,8 +20,7 @@ public class NewsCancelListener implements DialogInterface.OnCancelListener {
         // Cancelling with interrupt allowed stops a running load.
         task.cancel(true);
         NewsActivity.getProgressDialog(task.newsActivity).dismiss();
-        // Result code 0 is RESULT_CANCELED.
-        task.newsActivity.setResult(0, task.newsActivity.resultIntent);
+        task.newsActivity.setResult(Activity.RESULT_CANCELED, task.newsActivity.resultIntent);
         task.newsActivity.finish();
     }
 }

@@ -44,7 +44,7 @@ public class RecordFilterOkListener implements DialogInterface.OnClickListener {
     // A selected id of 0 means no account was picked, so "account" is stored as null.
     if (RecordActivity.getAccountSpinner(activity).getSelectedItemId() != 0) {
       // The first spinner entry has no id, so positions are shifted by one
-      Integer value = RecordActivity.getAccountIds(activity).get((int) RecordActivity.getAccountSpinner(activity).getSelectedItemPosition() - 1);
+      Integer value = RecordActivity.getAccountIds(activity).get(RecordActivity.getAccountSpinner(activity).getSelectedItemPosition() - 1);
       RecordActivity.setAccount(activity, Long.toString(value));
       bundle.putString("account", RecordActivity.getAccount(activity));
     } else {
@@ -53,12 +53,12 @@ public class RecordFilterOkListener implements DialogInterface.OnClickListener {
     // Income takes precedence over expense. "type" is 1 for income, 2 for expense, and is not set
     // when neither is picked.
     if (RecordActivity.getIncomeSpinner(activity).getSelectedItemId() != 0) {
-      Integer value = RecordActivity.getIncomeKindIds(activity).get((int) RecordActivity.getIncomeSpinner(activity).getSelectedItemPosition() - 1);
+      Integer value = RecordActivity.getIncomeKindIds(activity).get(RecordActivity.getIncomeSpinner(activity).getSelectedItemPosition() - 1);
       RecordActivity.setKind(activity, Long.toString(value));
       bundle.putInt("type", 1);
       bundle.putString("kind", RecordActivity.getKind(activity));
     } else if (RecordActivity.getExpenseSpinner(activity).getSelectedItemId() != 0) {
-      Integer value = RecordActivity.getExpenseKindIds(activity).get((int) RecordActivity.getExpenseSpinner(activity).getSelectedItemPosition() - 1);
+      Integer value = RecordActivity.getExpenseKindIds(activity).get(RecordActivity.getExpenseSpinner(activity).getSelectedItemPosition() - 1);
       RecordActivity.setKind(activity, Long.toString(value));
       bundle.putInt("type", 2);
       bundle.putString("kind", RecordActivity.getKind(activity));

@@ -21,7 +21,6 @@ public class SubKindRenameListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        Integer k_id = 0;
         // Kind type 1 lives in kinds_table; every other type goes to in_kinds_table.
         if (SubKindActivity.getKindType(activity) == 1) {
             activity.dbHelper.updateColumn("kinds_table",
