@@ -47,7 +47,7 @@ public class DialogUtil {
 
     /** Theme for platform AlertDialog builders, following the app's light or dark mode. */
     public static int getDialogTheme() {
-        return KeyboardUtil.isLightMode() ? android.R.style.Theme_DeviceDefault_Light_Dialog_Alert
+        return ThemeUtil.isLightMode() ? android.R.style.Theme_DeviceDefault_Light_Dialog_Alert
                 : android.R.style.Theme_DeviceDefault_Dialog_Alert;
     }
 

@@ -19,7 +19,7 @@ import app.extras.CycleTemplateStore;
 import app.extras.IndexUtil;
 import app.listener.EditModeListener;
 import app.listener.ItemMoveListener;
-import app.util.KeyboardUtil;
+import app.util.ThemeUtil;
 import valneria.enums.EEditMode;
 import valneria.helper.database.DBMethod;
 import valneria.model.DataAccount;
@@ -322,7 +322,7 @@ public class CycleTemplateAdapter extends BaseAdapter implements ItemMoveListene
             }
 
             //套用畫面樣式
-            KeyboardUtil.applyStyle(convertView);
+            ThemeUtil.applyStyle(convertView);
 
             //將控件集儲存到View中
             convertView.setTag(mHolder);
@@ -368,7 +368,7 @@ public class CycleTemplateAdapter extends BaseAdapter implements ItemMoveListene
             //依照類別 (支出、收入、轉帳) 設定顯示內容
             if(cycle.Type == 2){
                 //設定金額文字樣式
-                KeyboardUtil.markIncome(mHolder.moneyText);
+                ThemeUtil.markIncome(mHolder.moneyText);
                 //設定ID - 金額
                 String moneyAll = main.incomeSign + " " + main.currencySymbol + " " + main.formatMoney(cycle.Money);
                 mHolder.moneyText.setText(moneyAll);
@@ -380,7 +380,7 @@ public class CycleTemplateAdapter extends BaseAdapter implements ItemMoveListene
 
             } else if (cycle.Type == 1){
                 //設定金額文字樣式
-                KeyboardUtil.markExpense(mHolder.moneyText);
+                ThemeUtil.markExpense(mHolder.moneyText);
                 //設定ID - 金額
                 String moneyAll = main.expenseSign + " " + main.currencySymbol + " " + main.formatMoney(cycle.Money);
                 mHolder.moneyText.setText(moneyAll);
@@ -391,9 +391,9 @@ public class CycleTemplateAdapter extends BaseAdapter implements ItemMoveListene
                 mHolder.remarkText.setText(remarkStr);
 
             } else if (cycle.Type == 3){
-                // The money colour is set directly here, since transfer rows skip the KeyboardUtil
+                // The money colour is set directly here, since transfer rows skip the ThemeUtil
                 // styles used for income and expense.
-                mHolder.moneyText.setTextColor(KeyboardUtil.currentColors().transferColor);
+                mHolder.moneyText.setTextColor(ThemeUtil.currentColors().transferColor);
                 //設定ID - 金額
                 String moneyAll = main.currencySymbol + " " + main.formatMoney(cycle.Money);
                 // Transfer amounts carry no income or expense sign, only the currency symbol.

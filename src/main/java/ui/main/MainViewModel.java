@@ -5,7 +5,7 @@ import androidx.databinding.BaseObservable;
 import com.lib.valneria.App;
 
 import app.extras.LanguageHelper;
-import app.util.KeyboardUtil;
+import app.util.ThemeUtil;
 import valneria.helper.MemberHelper;
 
 /**
@@ -24,6 +24,6 @@ public class MainViewModel extends BaseObservable {
     }
 
     public boolean isLightTheme() {
-        return KeyboardUtil.isLightMode();
+        return ThemeUtil.isLightMode();
     }
 }

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 
 import member.api.MemberApi;
 import app.base.BaseActivity;
-import app.util.KeyboardUtil;
+import app.util.ThemeUtil;
 import app.billing.BillingHelper;
 import app.billing.ProductCatalog;
 import app.util.AppLog;
@@ -142,7 +142,7 @@ public class InAppDescActivity extends BaseActivity {
 
     public final void initBilling() {
 
-        this.binding.setEnabled(KeyboardUtil.isLightMode());
+        this.binding.setEnabled(ThemeUtil.isLightMode());
 
         // VIP users get no billing connection at all.
         if (MemberHelper.isVip(this)) {

@@ -85,7 +85,7 @@ import app.extras.AchievementHelper;
 import core.function.FragmentCallback;
 import core.receiver.AchievementReceiver;
 import app.base.BaseActivity;
-import app.util.KeyboardUtil;
+import app.util.ThemeUtil;
 import app.util.ThemeColors;
 import app.util.AppLog;
 import app.util.AppPrefs;
@@ -777,7 +777,7 @@ public class HomeActivity extends BaseActivity {
      * re-tinted from their current drawables.
      */
     public final void applyTheme() {
-        ThemeColors colors = KeyboardUtil.currentColors();
+        ThemeColors colors = ThemeUtil.currentColors();
         findViewById(R.id.body).setBackgroundColor(colors.backgroundColor);
         mImageLogo.setImageResource(colors.logoRes);
         Drawable imageNews = mImageNews.getDrawable();
@@ -1097,7 +1097,7 @@ public class HomeActivity extends BaseActivity {
                 Intent faqIntent = new Intent();
                 faqIntent.setClass(this, WebViewController.class);
                 // The FAQ page variant follows the current light or dark mode.
-                String urlSuffix = KeyboardUtil.isLightMode()?"/faqs/app-qa-light":"/faqs/app-qa-dark";
+                String urlSuffix = ThemeUtil.isLightMode()?"/faqs/app-qa-light":"/faqs/app-qa-dark";
                 String url = "https://www.ledger.example" + urlSuffix;
                 faqIntent.putExtra("KEYS_URL", url);
                 faqIntent.putExtra("KEYS_MODE", WebViewController.WebMode.None);

@@ -62,7 +62,7 @@ import app.extras.invoice.InvoiceDao;
 import app.extras.invoice.InvoiceParser;
 import app.extras.store.StoreDao;
 import app.model.store.StoreGroup;
-import app.util.KeyboardUtil;
+import app.util.ThemeUtil;
 import app.util.AppLog;
 import app.util.AppPrefs;
 import app.util.DateUtil;
@@ -331,10 +331,10 @@ public class ExpenseFragment extends CwFragment {
 	public final void updateMoneyInput() {
 		switch (kindMode) {
 			case expense:
-				KeyboardUtil.markExpense(mEdMoney);
+				ThemeUtil.markExpense(mEdMoney);
 				break;
 			case income:
-				KeyboardUtil.markIncome((TextView) mEdMoney);
+				ThemeUtil.markIncome((TextView) mEdMoney);
 				break;
 			default:
 				break;

@@ -11,7 +11,7 @@ import com.lib.valneria.App;
  * The theme helper: light or dark mode follows the system's night mode, and views are coloured
  * from the matching ThemeColors.
  */
-public final class KeyboardUtil {
+public final class ThemeUtil {
 
     public static boolean isLightMode() {
         int night = App.getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
