@@ -44,11 +44,11 @@ public class BudgetAlertHelper {
         if (AccessCheck.isBlocked(App.getContext()))
             return false;
 
-        int prevMonth = AppPrefs.getInt(App.getContext(), "KEY_BUDGET_ALERT_MONTH", -1);
+        int prevMonth = AppPrefs.getInt(App.getContext(), monthKey, -1);
         int curMonth = Integer.valueOf(new SimpleDateFormat("MM").format(new Date()));
 
         if (prevMonth != curMonth) {
-            AppPrefs.putInt(App.getContext(), "KEY_BUDGET_ALERT_MONTH", curMonth);
+            AppPrefs.putInt(App.getContext(), monthKey, curMonth);
             return true;
         }
         return false;

@@ -33,8 +33,8 @@ public class CycleNotice {
     public static void checkCycleNotice(Context context, CycleCompleteCallback cb) {
         Gson jsonParser = new Gson();
 
-        String strings = AppPrefs.getString(context, "CycleDatas", "");
-        CycleList dataCycles = jsonParser.fromJson(strings, CycleList.class);
+        String json = AppPrefs.getString(context, "CycleDatas", "");
+        CycleList dataCycles = jsonParser.fromJson(json, CycleList.class);
         List<DataCycle> noticeList = new ArrayList<DataCycle>();
         Date now = Calendar.getInstance().getTime();
         if (dataCycles == null)
@@ -151,13 +151,13 @@ public class CycleNotice {
         }
     }
 
-    public static int getMaxCycleId(Context activity) {
+    public static int getMaxCycleId(Context context) {
 
         Gson jsonParser = new Gson();
-        String strings = AppPrefs.getString(activity, "CycleDatas", "");
+        String json = AppPrefs.getString(context, "CycleDatas", "");
         int maxId = 1;
         try {
-            CycleList dataCycles = jsonParser.fromJson(strings, CycleList.class);
+            CycleList dataCycles = jsonParser.fromJson(json, CycleList.class);
             if (dataCycles == null)
                 dataCycles = new CycleList();
             for (DataCycle dc : dataCycles.cycles) {
@@ -177,9 +177,9 @@ public class CycleNotice {
     public ArrayList<DataCycle> loadCycles(Context context) {
 
         Gson jsonParser = new Gson();
-        String strings = AppPrefs.getString(context, "CycleDatas", "");
+        String json = AppPrefs.getString(context, "CycleDatas", "");
         try {
-            CycleList dataCycles = jsonParser.fromJson(strings, CycleList.class);
+            CycleList dataCycles = jsonParser.fromJson(json, CycleList.class);
             if (dataCycles == null)
                 dataCycles = new CycleList();
             return dataCycles.cycles;
@@ -190,15 +190,15 @@ public class CycleNotice {
         }
     }
 
-    public boolean saveCycle(Context context, DataCycle cycle, boolean b) {
+    public boolean saveCycle(Context context, DataCycle cycle, boolean addNew) {
         Gson jsonParser = new Gson();
-        String strings = AppPrefs.getString(context, "CycleDatas", "");
-        CycleList dataCycles = jsonParser.fromJson(strings, CycleList.class);
+        String json = AppPrefs.getString(context, "CycleDatas", "");
+        CycleList dataCycles = jsonParser.fromJson(json, CycleList.class);
         if (dataCycles == null)
             dataCycles = new CycleList();
 
         boolean isOK = true;
-        if (!b) {
+        if (!addNew) {
             isOK = false;
             for (int i=0; i<dataCycles.cycles.size(); i++) {
                 if (dataCycles.cycles.get(i).ID == cycle.ID) {
@@ -222,9 +222,9 @@ public class CycleNotice {
     public DataCycle getCycleById(Context context, int id) {
 
         Gson jsonParser = new Gson();
-        String strings = AppPrefs.getString(context, "CycleDatas", "");
+        String json = AppPrefs.getString(context, "CycleDatas", "");
         try {
-            CycleList dataCycles = jsonParser.fromJson(strings, CycleList.class);
+            CycleList dataCycles = jsonParser.fromJson(json, CycleList.class);
             if (dataCycles == null)
                 dataCycles = new CycleList();
             for (DataCycle dc :dataCycles.cycles) {

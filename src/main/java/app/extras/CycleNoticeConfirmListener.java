@@ -19,10 +19,10 @@ import java.util.List;
 
 public final class CycleNoticeConfirmListener implements DialogInterface.OnClickListener {
     public final Context context;
-    public final List cycles;
+    public final List<DataCycle> cycles;
     public final CycleNotice.CycleCompleteCallback callback;
 
-    public CycleNoticeConfirmListener(Context context, List cycles, CycleNotice.CycleCompleteCallback callback) {
+    public CycleNoticeConfirmListener(Context context, List<DataCycle> cycles, CycleNotice.CycleCompleteCallback callback) {
         this.context = context;
         this.cycles = cycles;
         this.callback = callback;
@@ -36,7 +36,7 @@ public final class CycleNoticeConfirmListener implements DialogInterface.OnClick
         DBMethod dbMethod = new DBMethod();
         List<DataAccount> accounts = dbMethod.getAccountsFiltered(context, true);
 
-        for (DataCycle cycle : (List<DataCycle>) cycles) {
+        for (DataCycle cycle : cycles) {
             if (cycle.Type != 1 && cycle.Type != 2) continue;
 
             config.recordCycle(cycle);

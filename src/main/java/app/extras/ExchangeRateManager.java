@@ -29,8 +29,8 @@ public class ExchangeRateManager {
 
     public final ExchangeRateData loadExchangeRates(Context context) {
         try {
-            String get_json = AppPrefs.getString(context, "key_exchange_rate", "");
-            return new Gson().fromJson(get_json.toString(), ExchangeRateData.class);
+            String json = AppPrefs.getString(context, "key_exchange_rate", "");
+            return new Gson().fromJson(json, ExchangeRateData.class);
         }catch (Exception e) {
             DebugLog.log(e.getMessage());
         }
@@ -55,9 +55,9 @@ public class ExchangeRateManager {
     public void saveExchangeRates(Context context, String rateData) {
         try {
             Gson jsonParser = new Gson();
-            ExchangeRateData mExchangeRateData = jsonParser.fromJson(rateData, ExchangeRateData.class);
-            String json_string = jsonParser.toJson(mExchangeRateData);
-            AppPrefs.putString(context, "key_exchange_rate", json_string);
+            ExchangeRateData rates = jsonParser.fromJson(rateData, ExchangeRateData.class);
+            String json = jsonParser.toJson(rates);
+            AppPrefs.putString(context, "key_exchange_rate", json);
         }catch (Exception e) {
             DebugLog.log(e.getMessage());
         }

@@ -18,7 +18,7 @@ public class FacebookHelper {
     public static boolean isPackageInstalled(Context ctx, String pkgName) {
         PackageManager pm = ctx.getPackageManager();
         try {
-            pm.getPackageInfo(pkgName, 128);
+            pm.getPackageInfo(pkgName, PackageManager.GET_META_DATA);
             return true;
         }
         catch (PackageManager.NameNotFoundException ex) {

@@ -21,7 +21,7 @@ public final class GotoMarketListener implements DialogInterface.OnClickListener
         AppPrefs.putString(activity, AppPrefs.getVersionName(activity), "-1");
 
         String str = "market://details?id=" + activity.getPackageName();
-        Intent i = new Intent("android.intent.action.VIEW", Uri
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri
                 .parse(str));
         try {
             activity.startActivity(i);

@@ -50,8 +50,8 @@ public class KindDialog {
     private KindDialog(Context context, boolean withIcon, String name, String icon) {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_kind, null);
-        nameInput = (EditText) view.findViewById(R.id.kind_name);
-        iconView = (ImageView) view.findViewById(R.id.kind_icon);
+        nameInput = view.findViewById(R.id.kind_name);
+        iconView = view.findViewById(R.id.kind_icon);
         if (name != null)
             nameInput.setText(name);
         this.icon = icon;
@@ -81,7 +81,7 @@ public class KindDialog {
                 .setTitle(isNew ? R.string.kind_dlg_add : R.string.kind_dlg_edit)
                 .setView(dlg.view)
                 .setPositiveButton(R.string.btn_dlg_save, new KindSaveListener(dlg, dlg.nameInput, context, callback, target, mode, isNew))
-                .setNegativeButton(R.string.btn_dlg_cancel, new ConfirmDialogListener(dlg, callback))
+                .setNegativeButton(R.string.btn_dlg_cancel, new KindCancelListener(dlg, callback))
                 .show();
         return dlg;
     }
@@ -105,7 +105,7 @@ public class KindDialog {
                 .setTitle(R.string.item_dlg_add)
                 .setView(dlg.view)
                 .setPositiveButton(R.string.btn_dlg_save, new ItemSaveListener(dlg, dlg.nameInput, context, callback))
-                .setNegativeButton(R.string.btn_dlg_cancel, new DialogResetListener(dlg, callback))
+                .setNegativeButton(R.string.btn_dlg_cancel, new DialogDismissListener(dlg, callback))
                 .show();
         return dlg;
     }

@@ -61,7 +61,7 @@ public class KindSaveListener implements DialogInterface.OnClickListener {
                     }
                 } else {
                     cfg.updateColumn("kind_table", kind.ID, "kindtext", nameInput.getText().toString());
-                    cfg.updateColumn("kind_table", kind.ID, "pic", KindDialog.getIcon(this.dialog).toString());
+                    cfg.updateColumn("kind_table", kind.ID, "pic", KindDialog.getIcon(this.dialog));
                 }
                 break;
             case income:
@@ -73,7 +73,7 @@ public class KindSaveListener implements DialogInterface.OnClickListener {
                     }
                 } else {
                     cfg.updateColumn("in_kind_table", kind.ID, "kindtext", nameInput.getText().toString());
-                    cfg.updateColumn("in_kind_table", kind.ID, "pic", KindDialog.getIcon(this.dialog).toString());
+                    cfg.updateColumn("in_kind_table", kind.ID, "pic", KindDialog.getIcon(this.dialog));
                 }
                 break;
             default:

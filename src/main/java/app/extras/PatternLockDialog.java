@@ -8,7 +8,6 @@ import android.os.Build;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -128,10 +127,10 @@ public class PatternLockDialog {
             // Fingerprint listening is tried only on API 23+ and only when the user turned it on
             // in preferences.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                boolean open_finger_printer = AppPrefs.getBoolean(
+                boolean fingerprintOn = AppPrefs.getBoolean(
                         context, "key_open_finger_printer", false);
 
-                if (open_finger_printer) {
+                if (fingerprintOn) {
                     try {
                         fingerHelper = new FingerHelper(context);
                         // fingerHelper stays null unless listening started, so getFingerHelper
@@ -170,7 +169,7 @@ public class PatternLockDialog {
         Blurry.Composer blurBuilder = Blurry.with(activity);
         blurBuilder.radius(15);
         blurBuilder.sampling(2);
-        blurBuilder.onto((ViewGroup) (activity.findViewById(android.R.id.content)));
+        blurBuilder.onto(activity.findViewById(android.R.id.content));
     }
 
     /**
@@ -179,7 +178,7 @@ public class PatternLockDialog {
     public static void removeBlur(Context context) {
         try {
             if (context != null && context instanceof Activity)
-                Blurry.delete((ViewGroup) (((Activity) context).findViewById(android.R.id.content)));
+                Blurry.delete(((Activity) context).findViewById(android.R.id.content));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -56,7 +56,7 @@ public class PermissionHelper {
     }
 
     @AfterPermissionGranted(1)
-    public static boolean requestCodeQRCodePermissions(Activity activity) {
+    public static boolean requestQRCodePermissions(Activity activity) {
         String[] perms = {
                 Manifest.permission.CAMERA};
         if (!EasyPermissions.hasPermissions(activity, perms)) {
@@ -96,7 +96,7 @@ public class PermissionHelper {
      * Code 8 is used in both the annotation and the builder.
      */
     @AfterPermissionGranted(8)
-    public static boolean requestFingerprinterPermissions(Activity activity) {
+    public static boolean requestFingerprintPermissions(Activity activity) {
         String[] perms = {
                 Manifest.permission.USE_FINGERPRINT};
 

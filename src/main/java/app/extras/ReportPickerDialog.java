@@ -30,7 +30,7 @@ public class ReportPickerDialog implements View.OnClickListener {
         for (int itemId : itemIds) {
             view.findViewById(itemId).setOnClickListener(this);
         }
-        ConstraintLayout layout =(ConstraintLayout) view.findViewById(R.id.group_view);
+        ConstraintLayout layout = view.findViewById(R.id.group_view);
         layout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener(this, layout, activity));
         dialog = new BottomSheetDialog(activity);
         dialog.setContentView(view);

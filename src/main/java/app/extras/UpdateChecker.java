@@ -61,7 +61,7 @@ public class UpdateChecker {
         final String previousUpdate = AppPrefs.getString(App.getContext(), AppPrefs.updateStatusKey(), "0");
 
         try {
-            if(isUpdateAllowed(App.getContext())==false)
+            if (!isUpdateAllowed(App.getContext()))
                 return;
 
             activity.runOnUiThread(() -> showUpdateHint(activity, previousUpdate));

@@ -370,7 +370,7 @@ public class CwFragment extends Fragment implements CWSpinner.OnIClickListener, 
 
     /** Starts the QR scanner once the camera may be used; the text comes back to onInvoiceScanned. */
     public void startInvoiceScan() {
-        if (!PermissionHelper.requestCodeQRCodePermissions(getActivity()))
+        if (!PermissionHelper.requestQRCodePermissions(getActivity()))
             return;
         Intent intent = new Intent(ACTION_SCAN);
         intent.putExtra("SCAN_MODE", "QR_CODE_MODE");

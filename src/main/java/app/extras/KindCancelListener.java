@@ -2,11 +2,11 @@ package app.extras;
 
 import android.content.DialogInterface;
 
-public class ConfirmDialogListener implements DialogInterface.OnClickListener {
+public class KindCancelListener implements DialogInterface.OnClickListener {
     public final KindDialog dialog;
     public final KindDialog.Callback callback;
 
-    public ConfirmDialogListener(KindDialog dialog, KindDialog.Callback callback) {
+    public KindCancelListener(KindDialog dialog, KindDialog.Callback callback) {
         this.dialog = dialog;
         this.callback = callback;
     }
