@@ -12,7 +12,7 @@ import cycle.ui.CwSpinnerAdapter;
 
 /**
  * A spinner that shows its choices in a dialog with a title and, when enabled, a last "add"
- * entry that is handed to the OnIClickListener.
+ * entry that is handed to the OnAddClickListener.
  *
  * The item-selected listener is called at once, not on the next layout: setSelection and
  * selectPosition(.., true) call it when the position differs from the last one reported (after a
@@ -22,12 +22,12 @@ import cycle.ui.CwSpinnerAdapter;
 public class CWSpinner extends Spinner {
 
     /** Told when the "add" entry of the choice dialog is picked. */
-    public interface OnIClickListener {
+    public interface OnAddClickListener {
         void onAddClick(CWSpinner spinner);
     }
 
     private OnItemSelectedListener selectedListener;
-    private OnIClickListener iClickListener;
+    private OnAddClickListener addClickListener;
     private String dialogTitle;
     private String addText;
     private boolean showAdd = true;
@@ -57,8 +57,8 @@ public class CWSpinner extends Spinner {
         selectedListener = listener;
     }
 
-    public void setOnIClickListener(OnIClickListener listener) {
-        iClickListener = listener;
+    public void setOnAddClickListener(OnAddClickListener listener) {
+        addClickListener = listener;
     }
 
     public void setDialogTexts(String title, String addText) {
@@ -109,7 +109,7 @@ public class CWSpinner extends Spinner {
     }
 
     private boolean hasAddEntry() {
-        return showAdd && addText != null && addText.length() > 0 && iClickListener != null;
+        return showAdd && addText != null && addText.length() > 0 && addClickListener != null;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class CWSpinner extends Spinner {
                 if (which < count)
                     selectPosition(which, true);
                 else
-                    iClickListener.onAddClick(CWSpinner.this);
+                    addClickListener.onAddClick(CWSpinner.this);
             }
         });
         builder.show();

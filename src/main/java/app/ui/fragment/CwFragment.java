@@ -51,7 +51,7 @@ import java.util.Locale;
  * invoice scan and location results, and the "add" entries and long presses of the form's
  * spinners. A subclass overrides the hooks that put the results into its fields.
  */
-public class CwFragment extends Fragment implements CWSpinner.OnIClickListener, View.OnLongClickListener {
+public class CwFragment extends Fragment implements CWSpinner.OnAddClickListener, View.OnLongClickListener {
 
     /** Requests started here; 8000 (photo view) and 10005 (map) are started by the subclass. */
     public static final int REQUEST_CAMERA = 8001;

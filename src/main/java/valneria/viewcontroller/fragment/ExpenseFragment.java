@@ -364,7 +364,7 @@ public class ExpenseFragment extends CwFragment {
         mSpKind.setSelection(savedKindPos);
         mSpKinds.setSelectionWithNoCallback(savedSubKindPos);
 
-        mSpKind.setOnIClickListener(this);
+        mSpKind.setOnAddClickListener(this);
 
         items.clear();
         items = db.getItems(getActivity());
@@ -372,7 +372,7 @@ public class ExpenseFragment extends CwFragment {
         mSpItem.setAdapter(itemAdapter);
         mSpItem.setSelection(savedItemPos);
         mSpItem.setOnItemSelectedListener(itemSelectListener);
-        mSpItem.setOnIClickListener(this);
+        mSpItem.setOnAddClickListener(this);
     }
 
 	@Override
@@ -1332,14 +1332,14 @@ public class ExpenseFragment extends CwFragment {
 		mSpKind.setAdapter(kindAdapter);
 		mSpKind.setOnItemSelectedListener(kindSelectListener);
 		mSpKind.setSelection(0);
-		mSpKind.setOnIClickListener(this);
+		mSpKind.setOnAddClickListener(this);
 
 		items.clear();
 		items = db.getItems(getActivity());
 		itemAdapter = new CwSpinnerAdapter(getActivity(), items);
 		mSpItem.setAdapter(itemAdapter);
 		mSpItem.setOnItemSelectedListener(itemSelectListener);
-		mSpItem.setOnIClickListener(this);
+		mSpItem.setOnAddClickListener(this);
 
 		if(!LanguageHelper.isSupported()) {
 			mInvoiceGroup.setVisibility(View.GONE);
@@ -1357,7 +1357,7 @@ public class ExpenseFragment extends CwFragment {
 			StoreGroup data = StoreDao.getStoreGroup(getActivity(), 1, 1);
 			storeAdapter = new CwSpinnerAdapter(getActivity(), data.stores, R.drawable.k2);
 			mSpStore.setAdapter(storeAdapter);
-			mSpStore.setOnIClickListener(this);
+			mSpStore.setOnAddClickListener(this);
 			mSpStore.setOnItemSelectedListener(storeSelectListener);
 			// When the first kind has ID 1, the last store is preselected without firing
 			// storeSelectListener.
@@ -1371,7 +1371,7 @@ public class ExpenseFragment extends CwFragment {
 			mSpPay.setDialogTexts(getString(R.string.dlg_title_pay), "");
 			mSpPay.setShowAdd(false);
 			mSpPay.setAdapter(payAdapter);
-			mSpPay.setOnIClickListener(this);
+			mSpPay.setOnAddClickListener(this);
 			mSpPay.setOnItemSelectedListener(storeSelectListener);
 
 			if("m11".equals(accounts.get(0).Icon))
@@ -1424,7 +1424,7 @@ public class ExpenseFragment extends CwFragment {
         mSpAcc.setAdapter(accountAdapter);
         mSpAcc.setOnItemSelectedListener(accountSelectListener);
         mSpAcc.setSelection(selected);
-        mSpAcc.setOnIClickListener(this);
+        mSpAcc.setOnAddClickListener(this);
     }
 
 	/**
@@ -1755,7 +1755,7 @@ public class ExpenseFragment extends CwFragment {
 		// callback. Rebuilding the list therefore does not fire subKindSelectListener.
 		mSpKinds.setSelectionWithNoCallback(0);
 		mSpKinds.setOnItemSelectedListener(subKindSelectListener);
-		mSpKinds.setOnIClickListener(this);
+		mSpKinds.setOnAddClickListener(this);
 	}
 
 	public void setupCycleArgs(Bundle bundle) {
@@ -1790,7 +1790,7 @@ public class ExpenseFragment extends CwFragment {
 		frequencyAdapter = new CwSpinnerAdapter(getActivity(), cycleOptions);
 		mSpFrequency.setAdapter(frequencyAdapter);
 		mSpFrequency.setShowAdd(false);
-		mSpFrequency.setOnIClickListener(this);
+		mSpFrequency.setOnAddClickListener(this);
 		mSpFrequency.setOnItemSelectedListener(frequencySelectListener);
 	}
 
@@ -1806,7 +1806,7 @@ public class ExpenseFragment extends CwFragment {
 				mStoreGroup.setVisibility(View.VISIBLE);
 				storeAdapter = new CwSpinnerAdapter(getActivity(), data.stores, R.drawable.k2);
 				mSpStore.setAdapter(storeAdapter);
-				mSpStore.setOnIClickListener(this);
+				mSpStore.setOnAddClickListener(this);
 				mSpStore.setOnItemSelectedListener(storeSelectListener);
 			} else {
 				mStoreGroup.setVisibility(View.GONE);
