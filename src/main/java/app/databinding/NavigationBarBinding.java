@@ -25,7 +25,7 @@ public class NavigationBarBinding extends AbstractNavigationBarBinding implement
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public final ConstraintLayout mBoundView0;
-    public final View.OnClickListener mCallback1;
+    public final View.OnClickListener backClickHandler;
     public long mDirtyFlags;
     static {
         sIncludes = null;
@@ -47,7 +47,7 @@ public class NavigationBarBinding extends AbstractNavigationBarBinding implement
         this.setRootTag(root);
         // Created once. It calls onClick with id 1, and onClick reads mClickListener at click
         // time, so a listener assigned later works without rebinding.
-        this.mCallback1 = new OnClickHandler(this, 1);
+        this.backClickHandler = new OnClickHandler(this, 1);
         this.invalidateAll();
     }
 
@@ -94,13 +94,12 @@ public class NavigationBarBinding extends AbstractNavigationBarBinding implement
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener clickListener = this.mClickListener;
         String title = this.mTitle;
         if ((dirtyFlags & 0x4L) != 0) {
 
             // The listener is attached only on a full refresh. A setTitle on its own never
             // attaches it again.
-            this.backButton.setOnClickListener(mCallback1);
+            this.backButton.setOnClickListener(backClickHandler);
         }
         // 0x6 means title (0x2) or a full refresh (0x4).
         if ((dirtyFlags & 0x6L) != 0) {
@@ -110,18 +109,16 @@ public class NavigationBarBinding extends AbstractNavigationBarBinding implement
     }
 
     @Override
-    public final void onClick(int localFieldBtnId, View btnCallback) {
+    public final void onClick(int sourceId, View view) {
         // localize variables for thread safety
         View.OnClickListener clickListener = mClickListener;
-        // mClickListener == null
-        boolean clickListenerNull = (clickListener) == (null);
-        // mClickListener != null
-        boolean mClickListenerJavaLangObjectNull = (clickListener) != (null);
+        boolean clickListenerNull = clickListener == null;
+        boolean clickListenerSet = clickListener != null;
         if (clickListenerNull) {
             // without a listener the back button closes the hosting activity
-            if (btnCallback != null) {
+            if (view != null) {
                 // A theme or app-compat wrapper is unwrapped down to the activity it wraps.
-                Context context = btnCallback.getContext();
+                Context context = view.getContext();
                 while (!(context instanceof Activity) && context instanceof ContextWrapper) {
                     context = ((ContextWrapper) context).getBaseContext();
                 }
@@ -131,9 +128,9 @@ public class NavigationBarBinding extends AbstractNavigationBarBinding implement
             }
         }
         else {
-            if (mClickListenerJavaLangObjectNull) {
+            if (clickListenerSet) {
                 // When a listener is set, closing the screen is left to it.
-                clickListener.onClick(btnCallback);
+                clickListener.onClick(view);
             }
         }
     }
