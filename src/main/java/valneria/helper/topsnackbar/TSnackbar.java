@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.lib.valneria.R;
 
 /**
@@ -74,8 +75,9 @@ public class TSnackbar {
             parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         }
-        if (duration != -2) {
-            handler.postDelayed(this::dismiss, duration == 0 ? LONG_MS : duration == -1 ? SHORT_MS : duration);
+        if (duration != Snackbar.LENGTH_INDEFINITE) {
+            handler.postDelayed(this::dismiss, duration == Snackbar.LENGTH_LONG ? LONG_MS
+                    : duration == Snackbar.LENGTH_SHORT ? SHORT_MS : duration);
         }
     }
 
