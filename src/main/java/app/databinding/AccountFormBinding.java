@@ -21,7 +21,7 @@ public class AccountFormBinding extends AbstractAccountFormBinding  {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
-    public final LinearLayout mBoundView0;
+    public final LinearLayout rootLayout;
     public long mDirtyFlags;
     static {
         sIncludes = null;
@@ -69,8 +69,8 @@ public class AccountFormBinding extends AbstractAccountFormBinding  {
             , (TextView) bindings[10]
             , (TextView) bindings[4]);
         this.mDirtyFlags = -1;
-        this.mBoundView0 = (LinearLayout) bindings[0];
-        this.mBoundView0.setTag(null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -24,7 +24,7 @@ public class NavigationBarBinding extends AbstractNavigationBarBinding implement
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
-    public final ConstraintLayout mBoundView0;
+    public final ConstraintLayout rootLayout;
     public final View.OnClickListener backClickHandler;
     public long mDirtyFlags;
     static {
@@ -41,8 +41,8 @@ public class NavigationBarBinding extends AbstractNavigationBarBinding implement
             , (AppCompatTextView) bindings[2]);
         this.mDirtyFlags = -1;
         this.backButton.setTag(this.backButton.getResources().getString(R.string.tag_navigation_color));
-        this.mBoundView0 = (ConstraintLayout) bindings[0];
-        this.mBoundView0.setTag(this.mBoundView0.getResources().getString(R.string.tag_navigation_color));
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(this.rootLayout.getResources().getString(R.string.tag_navigation_color));
         this.titleView.setTag(this.titleView.getResources().getString(R.string.tag_navigation_tint));
         this.setRootTag(root);
         // Created once. It calls onClick with id 1, and onClick reads mClickListener at click
