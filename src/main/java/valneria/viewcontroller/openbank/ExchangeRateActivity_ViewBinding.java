@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
 
-import app.listener.click.SaveClickListener;
-import app.listener.click.BackClickListener;
+import app.listener.click.ExchangeRateSaveClickListener;
+import app.listener.click.ExchangeRateBackClickListener;
 
 public class ExchangeRateActivity_ViewBinding implements Unbinder
 {
@@ -37,10 +37,10 @@ public class ExchangeRateActivity_ViewBinding implements Unbinder
         view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_save, "field 'mBtnSave' and method 'onClickSave'");
         target.mBtnSave = Utils.castView(view, com.lib.valneria.R.id.btn_save, "field 'mBtnSave'", Button.class);
         saveButtonView = view;
-        view.setOnClickListener(new SaveClickListener(this,target));
+        view.setOnClickListener(new ExchangeRateSaveClickListener(this,target));
         view = Utils.findRequiredView(source, com.lib.valneria.R.id.btn_back, "method 'onClickFinish'");
         backButtonView = view;
-        view.setOnClickListener(new BackClickListener(this,target));
+        view.setOnClickListener(new ExchangeRateBackClickListener(this,target));
     }
 
     @Override

@@ -10,11 +10,11 @@ import valneria.viewcontroller.openbank.ExchangeRateActivity_ViewBinding;
 /**
  * Debounced save button of the exchange-rate page: returns the chosen rate.
  */
-public class SaveClickListener extends DebouncingOnClickListener {
+public class ExchangeRateSaveClickListener extends DebouncingOnClickListener {
     public final ExchangeRateActivity_ViewBinding binding;
     public final ExchangeRateActivity activity;
 
-    public SaveClickListener(ExchangeRateActivity_ViewBinding binding, ExchangeRateActivity activity) {
+    public ExchangeRateSaveClickListener(ExchangeRateActivity_ViewBinding binding, ExchangeRateActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

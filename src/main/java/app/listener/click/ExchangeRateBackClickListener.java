@@ -10,11 +10,11 @@ import valneria.viewcontroller.openbank.ExchangeRateActivity_ViewBinding;
 /**
  * Debounced back button of the exchange-rate page.
  */
-public class BackClickListener extends DebouncingOnClickListener {
+public class ExchangeRateBackClickListener extends DebouncingOnClickListener {
     public final ExchangeRateActivity_ViewBinding binding;
     public final ExchangeRateActivity activity;
 
-    public BackClickListener(ExchangeRateActivity_ViewBinding binding, ExchangeRateActivity activity) {
+    public ExchangeRateBackClickListener(ExchangeRateActivity_ViewBinding binding, ExchangeRateActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
