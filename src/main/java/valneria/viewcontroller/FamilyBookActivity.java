@@ -39,7 +39,7 @@ import app.util.DebugLog;
 import app.extras.FacebookHelper;
 import app.extras.WebViewLoader;
 import app.cloud.sync.CloudSyncManager;
-import app.listener.FamilyBookWebListener;
+import app.listener.FamilyBookSyncCallback;
 
 import app.databinding.WebPageBinding;
 
@@ -276,7 +276,7 @@ public class FamilyBookActivity extends BaseActivity {
 
     public final void showAccountDialog() {
         CloudSyncManager cloudSync = new CloudSyncManager(this);
-        cloudSync.setCallback(new FamilyBookWebListener(this));
+        cloudSync.setCallback(new FamilyBookSyncCallback(this));
         cloudSync.backup(false);
     }
 

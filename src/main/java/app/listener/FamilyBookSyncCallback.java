@@ -7,11 +7,11 @@ import app.cloud.sync.SyncCallback;
 /**
  * Sync callback for the family book screen.
  */
-public class FamilyBookWebListener implements SyncCallback {
+public class FamilyBookSyncCallback implements SyncCallback {
 
     private final FamilyBookActivity activity;
 
-    public FamilyBookWebListener(FamilyBookActivity activity) {
+    public FamilyBookSyncCallback(FamilyBookActivity activity) {
         this.activity = activity;
     }
 
