@@ -122,7 +122,7 @@ public class PatternLockDialog {
                             cb
                     )
             );
-            btnForgot.setOnClickListener(new LockButtonClickListener(context, cb));
+            btnForgot.setOnClickListener(new LockForgotClickListener(context, cb));
 
             // Fingerprint listening is tried only on API 23+ and only when the user turned it on
             // in preferences.

@@ -7,10 +7,10 @@ import app.util.DialogUtil;
 
 public class UnlockPasswordListener implements DialogUtil.InputCallback {
 
-    public final LockButtonClickListener parent;
+    public final LockForgotClickListener parent;
 
-    public UnlockPasswordListener(LockButtonClickListener buttonClickListener) {
-        this.parent = buttonClickListener;
+    public UnlockPasswordListener(LockForgotClickListener forgotListener) {
+        this.parent = forgotListener;
     }
 
     @Override

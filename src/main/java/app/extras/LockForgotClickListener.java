@@ -7,11 +7,11 @@ import com.lib.valneria.R;
 
 import app.util.DialogUtil;
 
-public final class LockButtonClickListener implements View.OnClickListener {
+public final class LockForgotClickListener implements View.OnClickListener {
     public final Context context;
     public final PatternLockDialog.LockCallback callback;
 
-    public LockButtonClickListener(Context context, PatternLockDialog.LockCallback callback) {
+    public LockForgotClickListener(Context context, PatternLockDialog.LockCallback callback) {
         this.context = context;
         this.callback = callback;
     }
