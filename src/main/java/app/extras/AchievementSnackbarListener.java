@@ -7,7 +7,7 @@ import android.view.View;
 import valneria.helper.topsnackbar.TSnackbar;
 import valneria.viewcontroller.AchieveStoreActivity;
 
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 
 public final class AchievementSnackbarListener implements View.OnClickListener {
     public final TSnackbar snackbar;
@@ -21,7 +21,7 @@ public final class AchievementSnackbarListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (snackbar.isShown()) {
-            AlertHelper.logEvent(activity, "成就提醒-點擊提醒前往成就系統");
+            AnalyticsHelper.logEvent(activity, "成就提醒-點擊提醒前往成就系統");
 
             snackbar.dismiss();
             Intent in = new Intent();

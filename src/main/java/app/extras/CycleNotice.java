@@ -10,7 +10,7 @@ import valneria.model.DataCycle;
 
 import com.google.gson.Gson;
 
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.model.CycleList;
 
 import java.text.SimpleDateFormat;
@@ -140,7 +140,7 @@ public class CycleNotice {
                 return;
 
 
-            AlertHelper.logEvent(context, "首頁-提醒固定收支");
+            AnalyticsHelper.logEvent(context, "首頁-提醒固定收支");
             new AlertDialog.Builder(context)
                     .setTitle(context.getString(R.string.title_cycle_pay))
                     .setMessage(contents.toString())

@@ -10,7 +10,7 @@ import valneria.helper.database.DBMethod;
 import valneria.model.DataAccount;
 import valneria.model.DataCycle;
 
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.extras.db.DatabaseConfig;
 
 import app.util.MoneyUtil;
@@ -31,7 +31,7 @@ public final class CycleNoticeConfirmListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialog, int which) {
         DatabaseConfig config = new DatabaseConfig(context);
-        AlertHelper.logEvent(context, "首頁-提醒固定收支-確定記帳");
+        AnalyticsHelper.logEvent(context, "首頁-提醒固定收支-確定記帳");
 
         DBMethod dbMethod = new DBMethod();
         List<DataAccount> accounts = dbMethod.getAccountsFiltered(context, true);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.lib.valneria.R;
 
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 
 import app.util.AppPrefs;
 
@@ -18,7 +18,7 @@ public final class CycleNoticePassListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AlertHelper.logEvent(context, "首頁-提醒固定收支-略過");
+        AnalyticsHelper.logEvent(context, "首頁-提醒固定收支-略過");
         AppPrefs.showToast(context, context.getString(R.string.cycle_notice_pass));
     }
 }

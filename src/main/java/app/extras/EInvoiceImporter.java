@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.extras.db.DatabaseConfig;
 import app.util.AppPrefs;
 import app.util.DateUtil;
@@ -85,17 +85,17 @@ public class EInvoiceImporter {
                     AppPrefs.isEmpty(paramMap.get("level2"))) {
 
                 AppPrefs.showToast(context, "發生錯誤，無法解析資料");
-                AlertHelper.logEvent(context, "繳費中心-繳費失敗");
+                AnalyticsHelper.logEvent(context, "繳費中心-繳費失敗");
                 return;
             }
             saveInvoiceRecord(context, paramMap);
-            AlertHelper.logEvent(context, "繳費中心-繳費成功");
+            AnalyticsHelper.logEvent(context, "繳費中心-繳費成功");
 
         } catch (Exception e) {
             // Decoding and database errors end here, with their own message and logged event.
             AppPrefs.showToast(context, context.getString(R.string.einvoice_parse_err));
             e.printStackTrace();
-            AlertHelper.logEvent(context, "繳費中心-繳費時發生錯誤");
+            AnalyticsHelper.logEvent(context, "繳費中心-繳費時發生錯誤");
         }
     }
 

@@ -10,7 +10,7 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.lib.valneria.App;
 
 
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 
 import app.util.AppPrefs;
 
@@ -27,11 +27,11 @@ public class InAppReviewHelper {
         if (dailyReminder<3)
             return;
 
-        AlertHelper.logEvent(App.getContext(), "評分-InAppReview-準備顯示");
+        AnalyticsHelper.logEvent(App.getContext(), "評分-InAppReview-準備顯示");
 
         try {
             if (activity == null || activity.isFinishing()){
-                AlertHelper.logEvent(App.getContext(), "評分-InAppReview-錯誤 Activity null");
+                AnalyticsHelper.logEvent(App.getContext(), "評分-InAppReview-錯誤 Activity null");
             }
             else {
                 ReviewManager reviewManager = ReviewManagerFactory.create(activity);
@@ -41,24 +41,24 @@ public class InAppReviewHelper {
                         // We can get the ReviewInfo object
                         ReviewInfo reviewInfo = task.getResult();
                         if (reviewInfo == null) {
-                            AlertHelper.logEvent(App.getContext(), "評分-InAppReview-錯誤");
+                            AnalyticsHelper.logEvent(App.getContext(), "評分-InAppReview-錯誤");
                             return;
                         }
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                            AlertHelper.logEvent(App.getContext(), "評分-低於低版本");
+                            AnalyticsHelper.logEvent(App.getContext(), "評分-低於低版本");
                             return;
                         }
                         Task<Void> flow = reviewManager.launchReviewFlow(activity, reviewInfo);
-                        flow.addOnCompleteListener(task2 -> AlertHelper.logEvent(App.getContext(), "評分-InAppReview-完成"));
+                        flow.addOnCompleteListener(task2 -> AnalyticsHelper.logEvent(App.getContext(), "評分-InAppReview-完成"));
                     } else {
                         // There was some problem, continue regardless of the result.
-                        AlertHelper.logEvent(App.getContext(), "評分-InAppReview-錯誤");
+                        AnalyticsHelper.logEvent(App.getContext(), "評分-InAppReview-錯誤");
                     }
                 });
             }
         }
         catch (Exception ex) {
-            AlertHelper.logEvent(App.getContext(), "評分-InAppReview-Crash");
+            AnalyticsHelper.logEvent(App.getContext(), "評分-InAppReview-Crash");
             ex.printStackTrace();
         }
 

@@ -11,7 +11,7 @@ import com.lib.valneria.main;
 import valneria.viewcontroller.NewsActivity;
 import valneria.viewcontroller.WebViewController;
 
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 
 /**
  * Opens a news article in the in-app web view when a list row is tapped.
@@ -33,7 +33,7 @@ public class NewsItemClickListener implements AdapterView.OnItemClickListener {
 
         // The title and URL lists are indexed by the same position, so both must share order and
         // length.
-        AlertHelper.logEvent(activity, "理財區-前往文章(" + NewsActivity.getTitles(activity).get(position) + ")");
+        AnalyticsHelper.logEvent(activity, "理財區-前往文章(" + NewsActivity.getTitles(activity).get(position) + ")");
         Intent intent = new Intent();
         intent.setClass(activity, WebViewController.class);
         intent.putExtra("KEYS_URL", NewsActivity.getUrls(activity).get(position));

@@ -25,7 +25,7 @@ import app.billing.ProductCatalog;
 import app.util.AppLog;
 import app.util.AppPrefs;
 import app.util.DialogUtil;
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.cloud.sync.CloudSyncManager;
 import app.listener.InAppDescBillingListener;
 import app.listener.InAppDescPurchaseCallback;
@@ -55,7 +55,7 @@ public class InAppDescActivity extends BaseActivity {
         this.binding = (AbstractVipBuyBinding) DataBindingUtil.setContentView(this, R.layout.activity_in_app_desc);
         ButterKnife.bind(this);
 
-        AlertHelper.logScreen(this, "升級VIP頁面");
+        AnalyticsHelper.logScreen(this, "升級VIP頁面");
 
         initBilling();
         refreshVipStatus();
@@ -87,7 +87,7 @@ public class InAppDescActivity extends BaseActivity {
 
     public void onViewClcik(View view) {
         if(view.getId() == R.id.img_buy) {
-            AlertHelper.logEvent(this, "月訂戶");
+            AnalyticsHelper.logEvent(this, "月訂戶");
             purchaseProduct("valneria_vip_monthly");
         }
     }

@@ -32,7 +32,7 @@ import app.extras.FacebookHelper;
 import app.extras.EInvoiceImporter;
 import app.extras.LinkHelper;
 import app.extras.WebViewLoader;
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.base.BaseActivity;
 import app.util.AppPrefs;
 import app.util.DebugLog;
@@ -125,19 +125,19 @@ public class WebViewController extends BaseActivity {
     public final void updateTitle() {
         switch (mode) {
             case News:
-                AlertHelper.logScreen(this, "理財內容頁面");
+                AnalyticsHelper.logScreen(this, "理財內容頁面");
                 mTitle.setText(getString(R.string.title_news_content));
                 break;
             case PayCenter:
-                AlertHelper.logScreen(this, "繳費中心頁面");
+                AnalyticsHelper.logScreen(this, "繳費中心頁面");
                 mTitle.setText(getString(R.string.web_name_pay_center));
                 break;
             case Magazine:
-                AlertHelper.logScreen(this, "Money雜誌頁面");
+                AnalyticsHelper.logScreen(this, "Money雜誌頁面");
                 mTitle.setText(getString(R.string.title_news_content));
                 break;
             case None:
-                AlertHelper.logScreen(this, "一般網頁頁面");
+                AnalyticsHelper.logScreen(this, "一般網頁頁面");
                 mTitle.setText(title == null ? getString(R.string.web_name_normal) : title);
                 break;
         }

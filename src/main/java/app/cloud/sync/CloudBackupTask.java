@@ -20,7 +20,7 @@ import valneria.helper.MemberHelper;
 import valneria.utils.NetworkUtils;
 
 import app.extras.db.DatabaseConfig;
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.util.DialogUtil;
 import app.util.AppPrefs;
 import app.util.DateUtil;
@@ -209,7 +209,7 @@ public class CloudBackupTask extends AsyncTask<String, Void, Boolean> {
             progressDialog = null;
         }
         if (result) {
-            AlertHelper.logEvent(context, "雲端備份成功");
+            AnalyticsHelper.logEvent(context, "雲端備份成功");
 
             String currentDateTimeString = DateUtil.formatNow(2);
             if (!silent) {
@@ -255,7 +255,7 @@ public class CloudBackupTask extends AsyncTask<String, Void, Boolean> {
             });
         } else {
             // A failure is reported even in silent mode. onFailure may receive null.
-            AlertHelper.logEvent(context, "雲端備份失敗:" + (errorMessage == null ? "(NULL)" : errorMessage));
+            AnalyticsHelper.logEvent(context, "雲端備份失敗:" + (errorMessage == null ? "(NULL)" : errorMessage));
 
             main.showMessage(context, context.getResources().getString(R.string.cwc_backup_fail));
 

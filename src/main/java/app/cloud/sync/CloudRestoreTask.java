@@ -12,7 +12,7 @@ import com.lib.valneria.main;
 import valneria.helper.database.DBMethod;
 import valneria.utils.NetworkUtils;
 
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.extras.db.DatabaseConfig;
 import app.util.AppPrefs;
 
@@ -89,14 +89,14 @@ public class CloudRestoreTask extends AsyncTask<String, Void, Boolean> {
             progressDialog.dismiss();
         }
         if (result) {
-            AlertHelper.logEvent(context, "雲端還原成功");
+            AnalyticsHelper.logEvent(context, "雲端還原成功");
             String msg = context.getString(R.string.main_restoreok) + displayText;
             main.showMessage(context, msg);
             if (callback != null) {
                 callback.onSuccess(msg);
             }
         } else {
-            AlertHelper.logEvent(context, "雲端還原失敗:" + errorMessage);
+            AnalyticsHelper.logEvent(context, "雲端還原失敗:" + errorMessage);
             main.showMessage(context, context.getString(R.string.main_restoreerr) + (errorMessage == null ? "" : errorMessage));
             if (callback != null) {
                 callback.onFailure(errorMessage);

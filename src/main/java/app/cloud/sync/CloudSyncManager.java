@@ -14,7 +14,7 @@ import valneria.helper.cloud.CWCloudLoginAsync;
 import valneria.viewcontroller.LoginActivity;
 
 import app.extras.AesUtil;
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.util.DialogUtil;
 import app.util.AppPrefs;
 import app.util.DateUtil;
@@ -65,14 +65,14 @@ public class CloudSyncManager {
                         && Math.abs(date) >= main.autoBackupInterval
                         && isBoundToCloud(context)
             ) {
-            AlertHelper.logEvent(context, "自動備份-準備執行");
+            AnalyticsHelper.logEvent(context, "自動備份-準備執行");
 
             // Bound but without a stored token or userId, it logs in with the saved email and
             // password. The result of that login is ignored here.
             if (isLoggedIn(context)) {
                 backup(true);
             } else {
-                AlertHelper.logEvent(context, "自動備份-舊版要求登入");
+                AnalyticsHelper.logEvent(context, "自動備份-舊版要求登入");
                 loginWithSavedCredentials(
                         CWCloudLoginAsync.EMode.AUTO_BACKUP,
                         /*callback=*/new NoopSyncCallback(this)

@@ -3,7 +3,7 @@ package app.einvoice.listeners;
 import valneria.helper.einvoice.EInvoiceHelper;
 import valneria.viewcontroller.einvoice.EInvoiceBarcodeActivity;
 
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.util.DialogUtil;
 
 /**
@@ -22,7 +22,7 @@ public class MobileCodeRebindCallback implements DialogUtil.ConfirmCallback {
         // A declined dialog does nothing.
         if(confirmed){//click ok
 
-            AlertHelper.logEvent(activity, "手機條碼-重新綁定");
+            AnalyticsHelper.logEvent(activity, "手機條碼-重新綁定");
 
             // Both codes are reset to empty strings, then widgets are refreshed before the screen
             // closes.

@@ -75,7 +75,7 @@ import app.extras.PermissionHelper;
 import app.extras.UpdateChecker;
 import app.extras.access.AccessCheck;
 import core.helper.access.NetworkCheck;
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.cloud.sync.CloudSyncManager;
 import app.extras.db.DatabaseConfig;
 import core.helper.image.ImageTransform;
@@ -377,13 +377,13 @@ public class HomeActivity extends BaseActivity {
             rxBus.register(this);
         } catch (Exception e) {
             rxBusFailed = true;
-            AlertHelper.logEvent(this, "錯誤! Activity無法載入RxBus");
+            AnalyticsHelper.logEvent(this, "錯誤! Activity無法載入RxBus");
             e.printStackTrace();
         }
 
         findViewById(R.id.body).post(() -> Log.e(TAG, "HomeActivity tract end"));
-        AlertHelper.logEvent(this, "開啟APP-主頁面");
-        AlertHelper.logScreen(this,"主畫面");
+        AnalyticsHelper.logEvent(this, "開啟APP-主頁面");
+        AnalyticsHelper.logScreen(this,"主畫面");
 
         /** initVariable */
         main.idleTime = 0;
@@ -653,7 +653,7 @@ public class HomeActivity extends BaseActivity {
         main.clickFeedback(this);
         switch (view.getId()) {
             case R.id.menu_topbar:
-                AlertHelper.logEvent(this, "選單-點擊頭像");
+                AnalyticsHelper.logEvent(this, "選單-點擊頭像");
                 if (CloudSyncManager.isLoggedIn(this) == true) {
                     main.showMessage(this, "已登入狀態");
                 } else {
@@ -663,7 +663,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_news:
-                AlertHelper.logEvent(this, "首頁-點擊理財區icon");
+                AnalyticsHelper.logEvent(this, "首頁-點擊理財區icon");
                 NewBadgeManager.markSeen(this, NewBadgeManager.NewBadgeMode.News);
                 Intent newsIntent = new Intent();
                 newsIntent.setClass(this, NewsWebActivity.class);
@@ -671,7 +671,7 @@ public class HomeActivity extends BaseActivity {
                 startActivityForResult(newsIntent, 6001);
                 break;
             case R.id.rl_menu:
-                AlertHelper.logEvent(this, "首頁-點擊頭像");
+                AnalyticsHelper.logEvent(this, "首頁-點擊頭像");
                 openDrawer();
                 break;
             case R.id.btn_vip:
@@ -686,7 +686,7 @@ public class HomeActivity extends BaseActivity {
                     VipGate.requireVip(this);
                     return;
                 }
-                AlertHelper.logEvent(this, "選單-共享帳本");
+                AnalyticsHelper.logEvent(this, "選單-共享帳本");
                 Intent shareIntent = new Intent();
                 shareIntent.setClass(this, FamilyBookActivity.class);
                 String familyUrl = "https://www.ledger.example/family-book/index";
@@ -793,7 +793,7 @@ public class HomeActivity extends BaseActivity {
     public final void autoSyncBarcode() {
         // Only an account with a stored barcode is synced.
         if (EInvoiceHelper.isBarcodeBound(this)) {
-            AlertHelper.logEvent(this, "手機條碼-準備自動同步");
+            AnalyticsHelper.logEvent(this, "手機條碼-準備自動同步");
             EInvoiceHelper eInvoiceHelper = new EInvoiceHelper(this);
             eInvoiceHelper.syncInvoices(this,
                     EInvoiceHelper.EInvoiceDateRangeMode.Normal,
@@ -803,7 +803,7 @@ public class HomeActivity extends BaseActivity {
                         // syncAll's isSyncing check would block every later auto sync.
                         EInvoiceHelper.endSync();
                         if (isSuccess) {
-                            AlertHelper.logEvent(this, "手機條碼-自動同步成功");
+                            AnalyticsHelper.logEvent(this, "手機條碼-自動同步成功");
                             AchievementHelper.notifyAchievement(this, "CRCM");
                             // The refresh is skipped once the activity is finishing. It is posted
                             // to the UI thread.
@@ -812,9 +812,9 @@ public class HomeActivity extends BaseActivity {
                             }
                         } else {
                             if (statusCode != null) {
-                                AlertHelper.logEvent(this, "手機條碼-" + statusCode);
+                                AnalyticsHelper.logEvent(this, "手機條碼-" + statusCode);
                             } else {
-                                AlertHelper.logEvent(this, "手機條碼-自動同步失敗");
+                                AnalyticsHelper.logEvent(this, "手機條碼-自動同步失敗");
                             }
                         }
                     });
@@ -989,13 +989,13 @@ public class HomeActivity extends BaseActivity {
         DataExpandModel menuModel = (DataExpandModel) menuAdapter.getItem(position);
         switch (menuModel.menuType) {
             case CyclePay:
-                AlertHelper.logEvent(this, "選單-固定收支提醒");
+                AnalyticsHelper.logEvent(this, "選單-固定收支提醒");
                 Intent cycleIntent = new Intent();
                 cycleIntent.setClass(this, CycleActivity.class);
                 startActivity(cycleIntent);
                 break;
             case CWCloud:
-                AlertHelper.logEvent(this, "選單-雲端備份還原");
+                AnalyticsHelper.logEvent(this, "選單-雲端備份還原");
                 // Cloud sync, backup, restore and both exports all need external-storage
                 // permission first. Without it only a warning toast shows.
                 if (PermissionHelper.requestExternalStoragePermissions(this)) {
@@ -1011,7 +1011,7 @@ public class HomeActivity extends BaseActivity {
                 startActivityForResult(settingIntent, 4001);
                 break;
             case BackupDB:
-                AlertHelper.logEvent(this, "選單-一般備份資料庫");
+                AnalyticsHelper.logEvent(this, "選單-一般備份資料庫");
                 if (PermissionHelper.requestExternalStoragePermissions(this)) {
                     backupToFile(DateUtil.formatNow(2));
                 } else {
@@ -1019,7 +1019,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 break;
             case RestoreDB:
-                AlertHelper.logEvent(this, "選單-一般還原資料庫");
+                AnalyticsHelper.logEvent(this, "選單-一般還原資料庫");
                 if (PermissionHelper.requestExternalStoragePermissions(this)) {
                     showRestoreDialog();
                 } else {
@@ -1028,7 +1028,7 @@ public class HomeActivity extends BaseActivity {
                 break;
             case ExportExcel:
                 if (PermissionHelper.requestExternalStoragePermissions(this)) {
-                    AlertHelper.logEvent(this, "選單-匯出Excel");
+                    AnalyticsHelper.logEvent(this, "選單-匯出Excel");
                     exportXmlFile(DateUtil.formatNow(2));
                 } else {
                     AppPrefs.showToast(this, getString(R.string.warrning_external_storage_permission));
@@ -1036,7 +1036,7 @@ public class HomeActivity extends BaseActivity {
                 break;
             case ExportCSV:
                 if (PermissionHelper.requestExternalStoragePermissions(this)) {
-                    AlertHelper.logEvent(this, "選單-匯出CSV");
+                    AnalyticsHelper.logEvent(this, "選單-匯出CSV");
                     exportCsvFile(DateUtil.formatNow(2));
                 } else {
                     AppPrefs.showToast(this, getString(R.string.warrning_external_storage_permission));
@@ -1044,7 +1044,7 @@ public class HomeActivity extends BaseActivity {
                 break;
             case Pay:
                 NewBadgeManager.markSeen(this, NewBadgeManager.NewBadgeMode.PayCenter);
-                AlertHelper.logEvent(this, "選單-繳費中心");
+                AnalyticsHelper.logEvent(this, "選單-繳費中心");
                 // The pay centre and coupon entry need a cloud token. Without one the login screen
                 // opens with 9002.
                 if (AppPrefs.isEmpty(CloudSyncManager.getToken(this))) {
@@ -1078,7 +1078,7 @@ public class HomeActivity extends BaseActivity {
                 startActivityForResult(achievementIntent, 700);
                 break;
             case LineJoin: {
-                AlertHelper.logEvent(this, "選單-加入Line");
+                AnalyticsHelper.logEvent(this, "選單-加入Line");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 String url = "";
                 // The LINE join link depends on which app package is running.
@@ -1093,7 +1093,7 @@ public class HomeActivity extends BaseActivity {
                 break;
             }
             case FAQ: {
-                AlertHelper.logEvent(this, "選單-FAQ");
+                AnalyticsHelper.logEvent(this, "選單-FAQ");
                 Intent faqIntent = new Intent();
                 faqIntent.setClass(this, WebViewController.class);
                 // The FAQ page variant follows the current light or dark mode.
@@ -1105,7 +1105,7 @@ public class HomeActivity extends BaseActivity {
                 break;
             }
             case COUPON: {
-                AlertHelper.logEvent(this, "選單-序號兌換");
+                AnalyticsHelper.logEvent(this, "選單-序號兌換");
                 if (AppPrefs.isEmpty(CloudSyncManager.getToken(this))) {
                     AppPrefs.showToast(this, "請先登入後才可輸入序號～");
                     Intent loginIntent = new Intent();
@@ -1121,7 +1121,7 @@ public class HomeActivity extends BaseActivity {
                                         // status is fetched again so the redeemed benefit shows.
                                         // Failures show the server's message when it has one.
                                         if (statusCode == 200) {
-                                            AlertHelper.logEvent(this, "序號兌換成功");
+                                            AnalyticsHelper.logEvent(this, "序號兌換成功");
                                             DialogUtil.getInstance().showAlert(this, "兌換成功", () -> checkVipStatus());
                                         }
                                     }, response -> {
@@ -1136,7 +1136,7 @@ public class HomeActivity extends BaseActivity {
                 break;
             }
             case MAGAZINE: {
-                AlertHelper.logEvent(this, "選單-Money雜誌");
+                AnalyticsHelper.logEvent(this, "選單-Money雜誌");
                 Intent magazineIntent = new Intent();
                 magazineIntent.setClass(this, WebViewController.class);
                 String url = "https://www.ledger.example/bookshelf";

@@ -30,7 +30,7 @@ import com.google.gson.JsonObject;
 import member.api.MemberApi;
 import app.callback.Callback;
 import app.extras.AesUtil;
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.extras.db.DatabaseConfig;
 import app.extras.sync.InvoiceSyncObserver;
 import app.model.invoice.BarcodeRequest;
@@ -672,7 +672,7 @@ public class EInvoiceHelper {
                 if (ctx instanceof Activity) {
                     final String message = response.getString("msg");
                     final int code = statusCode;
-                    AlertHelper.logEvent(ctx, "手機條碼-綁定失敗,代碼:" + code);
+                    AnalyticsHelper.logEvent(ctx, "手機條碼-綁定失敗,代碼:" + code);
                     ((Activity) ctx).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -763,7 +763,7 @@ public class EInvoiceHelper {
         } catch (Exception e) {
             // Any failure, including a non-numeric amount, is logged and shown as a toast and is
             // not rethrown, so the sync carries on with the next invoice; the item counts as failed.
-            AlertHelper.logError(ctx, "同步手機條碼財政部明細解析失敗");
+            AnalyticsHelper.logError(ctx, "同步手機條碼財政部明細解析失敗");
             AppPrefs.showToast(ctx, "同步失敗 Crash");
             return false;
         }
@@ -880,7 +880,7 @@ public class EInvoiceHelper {
                             // the barcode widget is refreshed.
                             accountId = spinnerId.get(spinner1.getSelectedItemPosition());
                             AppPrefs.put(ctx,"keyEinvAccount",accountId);
-                            AlertHelper.logEvent(context, "手機條碼-綁定歸戶");
+                            AnalyticsHelper.logEvent(context, "手機條碼-綁定歸戶");
                             updateBarcodeWidget(ctx);
                             if (confirmCallback != null)
                                 confirmCallback.onConfirm(true);

@@ -37,7 +37,7 @@ import app.util.DebugLog;
 import app.util.AppPrefs;
 import app.util.ImageUtil;
 import app.extras.AchievementHelper;
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.einvoice.listeners.BarcodeBrightnessClickListener;
 import app.einvoice.listeners.BarcodeSwitchCheckedListener;
 import app.einvoice.listeners.BarcodeDateChoiceListener;
@@ -329,10 +329,10 @@ public class EInvoiceBarcodeActivity extends BaseActivity {
             if (success) {
                 DebugLog.log("同步手機條碼成功");
                 AchievementHelper.notifyAchievement(EInvoiceBarcodeActivity.this, "CRCM");
-                AlertHelper.logEvent(EInvoiceBarcodeActivity.this, "手機條碼-同步成功");
+                AnalyticsHelper.logEvent(EInvoiceBarcodeActivity.this, "手機條碼-同步成功");
                 AppPrefs.putString(EInvoiceBarcodeActivity.this, "keyLastSyncTime", AppPrefs.formatTime("yyyy/MM/dd HH:mm:ss", System.currentTimeMillis()));
             } else {
-                AlertHelper.logEvent(EInvoiceBarcodeActivity.this, "手機條碼-同步失敗");
+                AnalyticsHelper.logEvent(EInvoiceBarcodeActivity.this, "手機條碼-同步失敗");
             }
         });
     }

@@ -44,7 +44,7 @@ import app.einvoice.listeners.RegisterEditorActionListener;
 import app.einvoice.listeners.RegisterFocusChangeListener;
 import app.einvoice.listeners.RegisterTextWatcher;
 import app.einvoice.listeners.RuleClickListener;
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.util.DialogUtil;
 import app.util.AppPrefs;
 
@@ -648,7 +648,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 						EInvoiceHelper.setMobileCode(App.getContext(), p_mobile);
 						EInvoiceHelper.setVerifyCode(App.getContext(), p_verifyCode);
 						EInvoiceHelper.setRegistered(App.getContext(), true);
-						AlertHelper.logEvent(EInvoiceRegisterActivity.this, "手機條碼-申請成功");
+						AnalyticsHelper.logEvent(EInvoiceRegisterActivity.this, "手機條碼-申請成功");
 						// The result is set before finishing so the caller receives RESULT_OK.
 						EInvoiceRegisterActivity.this.setResult(Activity.RESULT_OK);
 						closeActivity();

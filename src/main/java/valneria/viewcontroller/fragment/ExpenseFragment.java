@@ -55,7 +55,7 @@ import app.extras.CycleNotice;
 import app.extras.CycleTemplateStore;
 import app.extras.IndexUtil;
 import app.extras.LanguageHelper;
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.cloud.sync.CloudSyncManager;
 import app.extras.db.DatabaseConfig;
 import app.extras.invoice.InvoiceDao;
@@ -398,7 +398,7 @@ public class ExpenseFragment extends CwFragment {
 
 	public void deleteRecord()
 	{
-		AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u522a\u9664\u8cc7\u6599");
+		AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u522a\u9664\u8cc7\u6599");
 		DataRec rec = new DBMethod().getRecord(getActivity(), Integer.valueOf(modeId));
 		// The record's account must be in the loaded list. Its balance is corrected before the row
 		// is deleted.
@@ -430,7 +430,7 @@ public class ExpenseFragment extends CwFragment {
 		DataCycle cycle = noticeHandler.getCycleById(getActivity(), Integer.valueOf(modeId));
 		if (cycle != null)
 		{
-			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u56fa\u5b9a\u6536\u652f\u53d6\u5f97\u7de8\u8f2f\u6210\u529f");
+			AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u56fa\u5b9a\u6536\u652f\u53d6\u5f97\u7de8\u8f2f\u6210\u529f");
 			mEdMoney.setText(cycle.Money);
 			mEdDate.setText(cycle.Date);
 			mEdEndDate.setText(cycle.EndDate);
@@ -450,7 +450,7 @@ public class ExpenseFragment extends CwFragment {
 		}
 		else
 		{
-			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u56fa\u5b9a\u6536\u652f\u53d6\u5f97\u7de8\u8f2f\u5931\u6557");
+			AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u56fa\u5b9a\u6536\u652f\u53d6\u5f97\u7de8\u8f2f\u5931\u6557");
 			AppPrefs.showToast(getActivity(), "No Data Found");
 		}
 	}
@@ -461,7 +461,7 @@ public class ExpenseFragment extends CwFragment {
 		DataCycle cycle = cycleHandler.findCycle(getActivity(), Integer.valueOf(modeId));
 		if (cycle != null)
 		{
-			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e38\u7528\u6536\u652f\u53d6\u5f97\u7de8\u8f2f\u6210\u529f");
+			AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e38\u7528\u6536\u652f\u53d6\u5f97\u7de8\u8f2f\u6210\u529f");
 			templetName = cycle.Name;
 			mEdMoney.setText(cycle.Money);
 			mSpKind.selectPosition(IndexUtil.indexOfId(kinds,cycle.KindID), true);
@@ -497,7 +497,7 @@ public class ExpenseFragment extends CwFragment {
 		}
 		else
 		{
-			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e38\u7528\u6536\u652f\u53d6\u5f97\u7de8\u8f2f\u5931\u6557");
+			AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e38\u7528\u6536\u652f\u53d6\u5f97\u7de8\u8f2f\u5931\u6557");
 			AppPrefs.showToast(getActivity(), "No Data Found");
 		}
 	}
@@ -612,7 +612,7 @@ public class ExpenseFragment extends CwFragment {
 		main.clickFeedback(getActivity());
 		switch (view.getId()) {
 			case R.id.btnInvoice:
-				AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5b58\u70ba\u5e38\u7528");
+				AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5b58\u70ba\u5e38\u7528");
 				saveTemplet(view);
 				break;
 			case R.id.btnLocation: {
@@ -626,7 +626,7 @@ public class ExpenseFragment extends CwFragment {
 				break;
 			}
 			case R.id.btnQRCodeScan:
-				AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968(small icon)");
+				AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968(small icon)");
 				startInvoiceScan();
 				break;
 			case R.id.btnSaveNew_in:
@@ -1009,22 +1009,22 @@ public class ExpenseFragment extends CwFragment {
 				if (mode != null) {
 					try {
 						recordWriter.updateRecord(stID, stMoney, stDate, stKind, stSubKind, stAccount, home, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, useRate, invoiceJson, storeName, pay);
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u652f\u51fa\u6210\u529f");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u652f\u51fa\u6210\u529f");
 						main.showMessage(getActivity(), getResources().getString(R.string.out_edit_hint1), false);
 					}
 					catch(Exception e){
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u652f\u51fa\u5931\u6557");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u652f\u51fa\u5931\u6557");
 						main.showMessage(getActivity(), getResources().getString(R.string.out_edit_hint2), false);
 					}
 				}
 				else {
 					try {
 						recordWriter.insertRecord(stMoney, stDate, stKind, stSubKind, stAccount, home, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, "0", useRate, invoiceJson, storeName, pay);
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u652f\u51fa\u6210\u529f");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u652f\u51fa\u6210\u529f");
 						main.showMessage(getActivity(), getResources().getString(R.string.out_add_hint1), false);
 					}
 					catch(Exception e){
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u652f\u51fa\u5931\u6557");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u652f\u51fa\u5931\u6557");
 						main.showMessage(getActivity(), getResources().getString(R.string.out_add_hint2), false);
 					}
 				}
@@ -1035,16 +1035,16 @@ public class ExpenseFragment extends CwFragment {
 				if (mode == null)
 				{
 					if(noticeHandler.saveCycle(getActivity(), cycle, true))
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u56fa\u5b9a\u652f\u51fa\u6210\u529f");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u56fa\u5b9a\u652f\u51fa\u6210\u529f");
 					else
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u56fa\u5b9a\u652f\u51fa\u5931\u6557");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u56fa\u5b9a\u652f\u51fa\u5931\u6557");
 				}
 				else
 				{
 					if(noticeHandler.saveCycle(getActivity(), cycle, false))
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u56fa\u5b9a\u652f\u51fa\u6210\u529f");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u56fa\u5b9a\u652f\u51fa\u6210\u529f");
 					else
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u56fa\u5b9a\u652f\u51fa\u5931\u6557");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u56fa\u5b9a\u652f\u51fa\u5931\u6557");
 				}
 				
 			}
@@ -1054,22 +1054,22 @@ public class ExpenseFragment extends CwFragment {
 			{
 				if (mode != null) {
 					try {
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u6536\u5165\u6210\u529f");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u6536\u5165\u6210\u529f");
 						recordWriter.updateRecord(stID, stMoney, stDate, stKind, stSubKind, stAccount, home, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, useRate);
 						main.showMessage(getActivity(), getResources().getString(R.string.in_edit_hint1), false);
 					}
 					catch(Exception e){
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u6536\u5165\u5931\u6557");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u6536\u5165\u5931\u6557");
 						main.showMessage(getActivity(), getResources().getString(R.string.in_edit_hint2), false);
 					}
 				} else {
 					try {
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u6536\u5165\u6210\u529f");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u6536\u5165\u6210\u529f");
 						recordWriter.insertRecord(stMoney, stDate, stKind, stSubKind, stAccount, home, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, "0", useRate);
 						main.showMessage(getActivity(), getResources().getString(R.string.in_add_hint1), false);
 					}
 					catch(Exception e){
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u6536\u5165\u5931\u6557");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u6536\u5165\u5931\u6557");
 						main.showMessage(getActivity(), getResources().getString(R.string.in_add_hint2), false);
 					}
 				}
@@ -1080,16 +1080,16 @@ public class ExpenseFragment extends CwFragment {
 				if (mode == null)
 				{
 					if(noticeHandler.saveCycle(getActivity(), cycle, true))
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u56fa\u5b9a\u6536\u5165\u6210\u529f");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u56fa\u5b9a\u6536\u5165\u6210\u529f");
 					else
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u56fa\u5b9a\u6536\u5165\u5931\u6557");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u56fa\u5b9a\u6536\u5165\u5931\u6557");
 				}
 				else
 				{
 					if(noticeHandler.saveCycle(getActivity(), cycle, false))
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u56fa\u5b9a\u6536\u5165\u6210\u529f");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u56fa\u5b9a\u6536\u5165\u6210\u529f");
 					else
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u56fa\u5b9a\u6536\u5165\u5931\u6557");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u56fa\u5b9a\u6536\u5165\u5931\u6557");
 				}
 			}
 			break;
@@ -1102,11 +1102,11 @@ public class ExpenseFragment extends CwFragment {
 		// invoice and photo. It keeps the spinner choices as saved positions and reopens the money
 		// input.
 		if(v == mBtnSave) {
-			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5132\u5b58");
+			AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5132\u5b58");
 			getActivity().setResult(-1, intent);
 			closePage();
 		} else {
-			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u518d\u8a18\u4e00\u7b46");
+			AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u518d\u8a18\u4e00\u7b46");
 			mEdMoney.setText("0");
 			mEdRemark.setText("");
 			mEdInvoice.setText("");
@@ -1574,9 +1574,9 @@ public class ExpenseFragment extends CwFragment {
 		if(cycle != null) {
 
 			if(cycle.Type == 1) {
-				AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e36\u56de\u5e38\u7528\u652f\u51fa\u8cc7\u8a0a");
+				AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e36\u56de\u5e38\u7528\u652f\u51fa\u8cc7\u8a0a");
 			} else {
-				AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e36\u56de\u5e38\u7528\u6536\u5165\u8cc7\u8a0a");
+				AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e36\u56de\u5e38\u7528\u6536\u5165\u8cc7\u8a0a");
 			}
 			mEdMoney.setText(cycle.Money);
 			mSpKind.selectPosition(IndexUtil.indexOfId(kinds, cycle.KindID), true);
@@ -1606,7 +1606,7 @@ public class ExpenseFragment extends CwFragment {
 			}
 
 		} else {
-			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e36\u56de\u5e38\u7528\u8cc7\u8a0a\u5931\u6557");
+			AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e36\u56de\u5e38\u7528\u8cc7\u8a0a\u5931\u6557");
 			AppPrefs.showToast(getActivity(), "No Data Found");
 		}
 	}
@@ -1625,7 +1625,7 @@ public class ExpenseFragment extends CwFragment {
 		InvoiceParser invoice = new InvoiceParser(json);
 
 		if(!AppPrefs.isEmpty(invoice.number)) {
-			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968\u6210\u529f");
+			AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968\u6210\u529f");
 			mEdMoney.setText(invoice.amount == null ? "" : invoice.amount);
 			mEdDate.setText(invoice.date == null ? "" : invoice.date);
 			mEdInvoice.setText(invoice.number == null ? "" : invoice.number);
@@ -1661,7 +1661,7 @@ public class ExpenseFragment extends CwFragment {
 								String code = object == null ? null : object.getString("code");
 								invoiceJson = object == null ? "" : object.toString();
 								if(code.equalsIgnoreCase("200")) {
-									AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u6210\u529f");
+									AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u6210\u529f");
 									StringBuffer builder = new StringBuffer();
 									JSONArray array = object.getJSONArray("details");
 									// Each detail becomes "descriptionxquantity=amount", joined by
@@ -1677,15 +1677,15 @@ public class ExpenseFragment extends CwFragment {
 										mEdRemark.setText(builder.toString());
 									}
 								} else {
-									AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u5931\u6557:" + code);
+									AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u5931\u6557:" + code);
 								}
 							} else if(res) {
-								AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u6210\u529f-\u4f46\u8cc7\u6599\u5df2\u5132\u5b58");
+								AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u6210\u529f-\u4f46\u8cc7\u6599\u5df2\u5132\u5b58");
 							} else {
-								AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u5931\u6557");
+								AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u5931\u6557");
 							}
 						} catch(Exception e) {
-							AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u5931\u6557:" + e.getMessage());
+							AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u5931\u6557:" + e.getMessage());
 							e.printStackTrace();
 						}
 					});
@@ -1702,13 +1702,13 @@ public class ExpenseFragment extends CwFragment {
 						int point = response.get("point").getAsInt();
 						if (point > 0)
 							AppPrefs.showToast(getActivity(), String.format("\u6383\u63cf\u767c\u7968\u7372\u5f97%d\u9ede", point));
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u4e0a\u50b3MoneyAPI\u6210\u529f");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u4e0a\u50b3MoneyAPI\u6210\u529f");
 					} else {
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u4e0a\u50b3MoneyAPI\u5931\u6557");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u4e0a\u50b3MoneyAPI\u5931\u6557");
 					}
 				});
 			} else {
-				AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u7121\u7db2\u8def\u7121\u6cd5\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599");
+				AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u7121\u7db2\u8def\u7121\u6cd5\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599");
 			}
 
 			// Warns when this invoice number is already stored, but leaves the form filled in.
@@ -1716,7 +1716,7 @@ public class ExpenseFragment extends CwFragment {
 				DialogUtil.showAlert(getActivity(), getString(R.string.dlg_default_title), getString(R.string.msg_invoice_exist));
 
 		} else {
-			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u6709\u56de\u50b3\u4f46\u7121\u6cd5\u8fa8\u8b58");
+			AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u6709\u56de\u50b3\u4f46\u7121\u6cd5\u8fa8\u8b58");
 			AppPrefs.showToast(getActivity(), getString(R.string.msg_scan_invoice_fail));
 		}
 	}

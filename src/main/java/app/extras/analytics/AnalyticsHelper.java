@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 /** Analytics events and screens, written to the local log (no analytics service). */
-public class AlertHelper {
+public class AnalyticsHelper {
 
     private static final String TAG = "Analytics";
 
