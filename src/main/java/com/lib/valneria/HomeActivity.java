@@ -78,7 +78,7 @@ import core.helper.access.NetworkCheck;
 import app.extras.analytics.AnalyticsHelper;
 import app.cloud.sync.CloudSyncManager;
 import app.extras.db.DatabaseConfig;
-import core.helper.image.ImageTransform;
+import core.helper.image.CircleTransform;
 import core.helper.link.IntentHandler;
 import app.extras.VipGate;
 import app.extras.AchievementHelper;
@@ -926,7 +926,7 @@ public class HomeActivity extends BaseActivity {
                     RequestCreator picassoCreator = Picasso.get().load(picUrl);
                     picassoCreator.placeholder(R.drawable.icon_member);
                     picassoCreator.error(R.drawable.icon_member);
-                    picassoCreator.transform(new ImageTransform());
+                    picassoCreator.transform(new CircleTransform());
                     picassoCreator.into(mIconMainMember);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -935,7 +935,7 @@ public class HomeActivity extends BaseActivity {
                     RequestCreator picassoCreator = Picasso.get().load(picUrl);
                     picassoCreator.placeholder(R.drawable.icon_member);
                     picassoCreator.error(R.drawable.icon_member);
-                    picassoCreator.transform(new ImageTransform());
+                    picassoCreator.transform(new CircleTransform());
                     picassoCreator.into(mIconMember);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -9,7 +9,7 @@ import android.graphics.Shader;
 import com.squareup.picasso.Transformation;
 
 /** Crops the member avatar to a circle. */
-public class ImageTransform implements Transformation {
+public class CircleTransform implements Transformation {
 
     @Override
     public Bitmap transform(Bitmap source) {
