@@ -45,7 +45,7 @@ public class BudgetAlertHelper {
             return false;
 
         int prevMonth = AppPrefs.getInt(App.getContext(), monthKey, -1);
-        int curMonth = Integer.valueOf(new SimpleDateFormat("MM").format(new Date()));
+        int curMonth = Integer.parseInt(new SimpleDateFormat("MM").format(new Date()));
 
         if (prevMonth != curMonth) {
             AppPrefs.putInt(App.getContext(), monthKey, curMonth);
