@@ -10,7 +10,7 @@ import valneria.model.DataCycle;
 
 import com.google.gson.Gson;
 
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.model.CycleList;
 
 import java.text.SimpleDateFormat;
@@ -33,8 +33,8 @@ public class CycleNotice {
     public static void checkCycleNotice(Context context, CycleCompleteCallback cb) {
         Gson jsonParser = new Gson();
 
-        String strings = AppPrefs.getString(context, "CycleDatas", "");
-        CycleList dataCycles = jsonParser.fromJson(strings, CycleList.class);
+        String json = AppPrefs.getString(context, "CycleDatas", "");
+        CycleList dataCycles = jsonParser.fromJson(json, CycleList.class);
         List<DataCycle> noticeList = new ArrayList<DataCycle>();
         Date now = Calendar.getInstance().getTime();
         if (dataCycles == null)
@@ -140,7 +140,7 @@ public class CycleNotice {
                 return;
 
 
-            AlertHelper.logEvent(context, "首頁-提醒固定收支");
+            AnalyticsHelper.logEvent(context, "首頁-提醒固定收支");
             new AlertDialog.Builder(context)
                     .setTitle(context.getString(R.string.title_cycle_pay))
                     .setMessage(contents.toString())
@@ -151,13 +151,13 @@ public class CycleNotice {
         }
     }
 
-    public static int getMaxCycleId(Context activity) {
+    public static int getMaxCycleId(Context context) {
 
         Gson jsonParser = new Gson();
-        String strings = AppPrefs.getString(activity, "CycleDatas", "");
+        String json = AppPrefs.getString(context, "CycleDatas", "");
         int maxId = 1;
         try {
-            CycleList dataCycles = jsonParser.fromJson(strings, CycleList.class);
+            CycleList dataCycles = jsonParser.fromJson(json, CycleList.class);
             if (dataCycles == null)
                 dataCycles = new CycleList();
             for (DataCycle dc : dataCycles.cycles) {
@@ -177,9 +177,9 @@ public class CycleNotice {
     public ArrayList<DataCycle> loadCycles(Context context) {
 
         Gson jsonParser = new Gson();
-        String strings = AppPrefs.getString(context, "CycleDatas", "");
+        String json = AppPrefs.getString(context, "CycleDatas", "");
         try {
-            CycleList dataCycles = jsonParser.fromJson(strings, CycleList.class);
+            CycleList dataCycles = jsonParser.fromJson(json, CycleList.class);
             if (dataCycles == null)
                 dataCycles = new CycleList();
             return dataCycles.cycles;
@@ -190,15 +190,15 @@ public class CycleNotice {
         }
     }
 
-    public boolean saveCycle(Context context, DataCycle cycle, boolean b) {
+    public boolean saveCycle(Context context, DataCycle cycle, boolean addNew) {
         Gson jsonParser = new Gson();
-        String strings = AppPrefs.getString(context, "CycleDatas", "");
-        CycleList dataCycles = jsonParser.fromJson(strings, CycleList.class);
+        String json = AppPrefs.getString(context, "CycleDatas", "");
+        CycleList dataCycles = jsonParser.fromJson(json, CycleList.class);
         if (dataCycles == null)
             dataCycles = new CycleList();
 
         boolean isOK = true;
-        if (!b) {
+        if (!addNew) {
             isOK = false;
             for (int i=0; i<dataCycles.cycles.size(); i++) {
                 if (dataCycles.cycles.get(i).ID == cycle.ID) {
@@ -222,9 +222,9 @@ public class CycleNotice {
     public DataCycle getCycleById(Context context, int id) {
 
         Gson jsonParser = new Gson();
-        String strings = AppPrefs.getString(context, "CycleDatas", "");
+        String json = AppPrefs.getString(context, "CycleDatas", "");
         try {
-            CycleList dataCycles = jsonParser.fromJson(strings, CycleList.class);
+            CycleList dataCycles = jsonParser.fromJson(json, CycleList.class);
             if (dataCycles == null)
                 dataCycles = new CycleList();
             for (DataCycle dc :dataCycles.cycles) {

@@ -10,7 +10,7 @@ import valneria.helper.database.DBMethod;
 import valneria.model.DataAccount;
 import valneria.model.DataCycle;
 
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.extras.db.DatabaseConfig;
 
 import app.util.MoneyUtil;
@@ -19,10 +19,10 @@ import java.util.List;
 
 public final class CycleNoticeConfirmListener implements DialogInterface.OnClickListener {
     public final Context context;
-    public final List cycles;
+    public final List<DataCycle> cycles;
     public final CycleNotice.CycleCompleteCallback callback;
 
-    public CycleNoticeConfirmListener(Context context, List cycles, CycleNotice.CycleCompleteCallback callback) {
+    public CycleNoticeConfirmListener(Context context, List<DataCycle> cycles, CycleNotice.CycleCompleteCallback callback) {
         this.context = context;
         this.cycles = cycles;
         this.callback = callback;
@@ -31,12 +31,12 @@ public final class CycleNoticeConfirmListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialog, int which) {
         DatabaseConfig config = new DatabaseConfig(context);
-        AlertHelper.logEvent(context, "首頁-提醒固定收支-確定記帳");
+        AnalyticsHelper.logEvent(context, "首頁-提醒固定收支-確定記帳");
 
         DBMethod dbMethod = new DBMethod();
         List<DataAccount> accounts = dbMethod.getAccountsFiltered(context, true);
 
-        for (DataCycle cycle : (List<DataCycle>) cycles) {
+        for (DataCycle cycle : cycles) {
             if (cycle.Type != 1 && cycle.Type != 2) continue;
 
             config.recordCycle(cycle);

@@ -19,19 +19,19 @@ import com.google.gson.JsonObject;
 
 import member.api.MemberApi;
 import app.base.BaseActivity;
-import app.util.KeyboardUtil;
+import app.util.ThemeUtil;
 import app.billing.BillingHelper;
 import app.billing.ProductCatalog;
 import app.util.AppLog;
 import app.util.AppPrefs;
 import app.util.DialogUtil;
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.cloud.sync.CloudSyncManager;
 import app.listener.InAppDescBillingListener;
 import app.listener.InAppDescPurchaseCallback;
 import app.privacy.PrivacyHelper;
 
-import app.databinding.CardFormBinding;
+import app.databinding.AbstractVipBuyBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import java.util.Map;
  * and can recheck an existing purchase with the server.
  */
 public class InAppDescActivity extends BaseActivity {
-    public CardFormBinding binding;
+    public AbstractVipBuyBinding binding;
     public final int requestCodeLogin = 10001;
     public BillingHelper billingClient;
     public List<SkuDetails> subscriptions = new ArrayList<>();
@@ -55,7 +55,7 @@ public class InAppDescActivity extends BaseActivity {
         this.binding = DataBindingUtil.setContentView(this, R.layout.activity_in_app_desc);
         ButterKnife.bind(this);
 
-        AlertHelper.logScreen(this, "升級VIP頁面");
+        AnalyticsHelper.logScreen(this, "升級VIP頁面");
 
         initBilling();
         refreshVipStatus();
@@ -87,7 +87,7 @@ public class InAppDescActivity extends BaseActivity {
 
     public void onViewClcik(View view) {
         if(view.getId() == R.id.img_buy) {
-            AlertHelper.logEvent(this, "月訂戶");
+            AnalyticsHelper.logEvent(this, "月訂戶");
             purchaseProduct("valneria_vip_monthly");
         }
     }
@@ -142,7 +142,7 @@ public class InAppDescActivity extends BaseActivity {
 
     public final void initBilling() {
 
-        this.binding.setEnabled(KeyboardUtil.isLightMode());
+        this.binding.setEnabled(ThemeUtil.isLightMode());
 
         // VIP users get no billing connection at all.
         if (MemberHelper.isVip(this)) {

@@ -51,7 +51,7 @@ import java.util.Locale;
  * invoice scan and location results, and the "add" entries and long presses of the form's
  * spinners. A subclass overrides the hooks that put the results into its fields.
  */
-public class CwFragment extends Fragment implements CWSpinner.OnIClickListener, View.OnLongClickListener {
+public class CwFragment extends Fragment implements CWSpinner.OnAddClickListener, View.OnLongClickListener {
 
     /** Requests started here; 8000 (photo view) and 10005 (map) are started by the subclass. */
     public static final int REQUEST_CAMERA = 8001;
@@ -370,7 +370,7 @@ public class CwFragment extends Fragment implements CWSpinner.OnIClickListener, 
 
     /** Starts the QR scanner once the camera may be used; the text comes back to onInvoiceScanned. */
     public void startInvoiceScan() {
-        if (!PermissionHelper.requestCodeQRCodePermissions(getActivity()))
+        if (!PermissionHelper.requestQRCodePermissions(getActivity()))
             return;
         Intent intent = new Intent(ACTION_SCAN);
         intent.putExtra("SCAN_MODE", "QR_CODE_MODE");

@@ -45,7 +45,7 @@ import app.einvoice.listeners.RegisterEditorActionListener;
 import app.einvoice.listeners.RegisterFocusChangeListener;
 import app.einvoice.listeners.RegisterInputTextWatcher;
 import app.einvoice.listeners.RuleClickListener;
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.util.DialogUtil;
 import app.util.AppPrefs;
 
@@ -648,7 +648,7 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 						EInvoiceHelper.setMobileCode(App.getContext(), mobileCode);
 						EInvoiceHelper.setVerifyCode(App.getContext(), verifyCode);
 						EInvoiceHelper.setRegistered(App.getContext(), true);
-						AlertHelper.logEvent(EInvoiceRegisterActivity.this, "手機條碼-申請成功");
+						AnalyticsHelper.logEvent(EInvoiceRegisterActivity.this, "手機條碼-申請成功");
 						// The result is set before finishing so the caller receives RESULT_OK.
 						setResult(Activity.RESULT_OK);
 						closeActivity();

@@ -57,14 +57,14 @@ import app.extras.CycleNotice;
 import app.extras.CycleTemplateStore;
 import app.extras.IndexUtil;
 import app.extras.LanguageHelper;
-import app.extras.analytics.AlertHelper;
+import app.extras.analytics.AnalyticsHelper;
 import app.cloud.sync.CloudSyncManager;
 import app.extras.db.DatabaseConfig;
 import app.extras.invoice.InvoiceDao;
 import app.extras.invoice.InvoiceParser;
 import app.extras.store.StoreDao;
 import app.model.store.StoreGroup;
-import app.util.KeyboardUtil;
+import app.util.ThemeUtil;
 import app.util.AppLog;
 import app.util.AppPrefs;
 import app.util.DateUtil;
@@ -333,10 +333,10 @@ public class ExpenseFragment extends CwFragment {
 	public final void updateMoneyInput() {
 		switch (kindMode) {
 			case expense:
-				KeyboardUtil.markExpense(mEdMoney);
+				ThemeUtil.markExpense(mEdMoney);
 				break;
 			case income:
-				KeyboardUtil.markIncome(mEdMoney);
+				ThemeUtil.markIncome(mEdMoney);
 				break;
 			default:
 				break;
@@ -366,7 +366,7 @@ public class ExpenseFragment extends CwFragment {
         mSpKind.setSelection(savedKindPos);
         mSpKinds.setSelectionWithNoCallback(savedSubKindPos);
 
-        mSpKind.setOnIClickListener(this);
+        mSpKind.setOnAddClickListener(this);
 
         items.clear();
         items = db.getItems(getActivity());
@@ -374,7 +374,7 @@ public class ExpenseFragment extends CwFragment {
         mSpItem.setAdapter(itemAdapter);
         mSpItem.setSelection(savedItemPos);
         mSpItem.setOnItemSelectedListener(itemSelectListener);
-        mSpItem.setOnIClickListener(this);
+        mSpItem.setOnAddClickListener(this);
     }
 
 	@Override
@@ -400,7 +400,7 @@ public class ExpenseFragment extends CwFragment {
 
 	public void deleteRecord()
 	{
-		AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u522a\u9664\u8cc7\u6599");
+		AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u522a\u9664\u8cc7\u6599");
 		DataRec rec = new DBMethod().getRecord(getActivity(), Integer.valueOf(modeId));
 		// The record's account must be in the loaded list. Its balance is corrected before the row
 		// is deleted.
@@ -431,7 +431,7 @@ public class ExpenseFragment extends CwFragment {
 		DataCycle cycle = noticeHandler.getCycleById(getActivity(), Integer.valueOf(modeId));
 		if (cycle != null)
 		{
-			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u56fa\u5b9a\u6536\u652f\u53d6\u5f97\u7de8\u8f2f\u6210\u529f");
+			AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u56fa\u5b9a\u6536\u652f\u53d6\u5f97\u7de8\u8f2f\u6210\u529f");
 			mEdMoney.setText(cycle.Money);
 			mEdDate.setText(cycle.Date);
 			mEdEndDate.setText(cycle.EndDate);
@@ -451,7 +451,7 @@ public class ExpenseFragment extends CwFragment {
 		}
 		else
 		{
-			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u56fa\u5b9a\u6536\u652f\u53d6\u5f97\u7de8\u8f2f\u5931\u6557");
+			AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u56fa\u5b9a\u6536\u652f\u53d6\u5f97\u7de8\u8f2f\u5931\u6557");
 			AppPrefs.showToast(getActivity(), "No Data Found");
 		}
 	}
@@ -462,7 +462,7 @@ public class ExpenseFragment extends CwFragment {
 		DataCycle cycle = cycleHandler.findCycle(getActivity(), Integer.valueOf(modeId));
 		if (cycle != null)
 		{
-			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e38\u7528\u6536\u652f\u53d6\u5f97\u7de8\u8f2f\u6210\u529f");
+			AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e38\u7528\u6536\u652f\u53d6\u5f97\u7de8\u8f2f\u6210\u529f");
 			templetName = cycle.Name;
 			mEdMoney.setText(cycle.Money);
 			mSpKind.selectPosition(IndexUtil.indexOfId(kinds,cycle.KindID), true);
@@ -498,7 +498,7 @@ public class ExpenseFragment extends CwFragment {
 		}
 		else
 		{
-			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e38\u7528\u6536\u652f\u53d6\u5f97\u7de8\u8f2f\u5931\u6557");
+			AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e38\u7528\u6536\u652f\u53d6\u5f97\u7de8\u8f2f\u5931\u6557");
 			AppPrefs.showToast(getActivity(), "No Data Found");
 		}
 	}
@@ -613,7 +613,7 @@ public class ExpenseFragment extends CwFragment {
 		main.clickFeedback(getActivity());
 		switch (view.getId()) {
 			case R.id.btnInvoice:
-				AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5b58\u70ba\u5e38\u7528");
+				AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5b58\u70ba\u5e38\u7528");
 				saveTemplet(view);
 				break;
 			case R.id.btnLocation: {
@@ -627,7 +627,7 @@ public class ExpenseFragment extends CwFragment {
 				break;
 			}
 			case R.id.btnQRCodeScan:
-				AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968(small icon)");
+				AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968(small icon)");
 				startInvoiceScan();
 				break;
 			case R.id.btnSaveNew_in:
@@ -1008,22 +1008,22 @@ public class ExpenseFragment extends CwFragment {
 				if (mode != null) {
 					try {
 						recordWriter.updateRecord(stID, stMoney, stDate, stKind, stSubKind, stAccount, stRemark, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, useRate, invoiceJson, storeName, pay);
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u652f\u51fa\u6210\u529f");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u652f\u51fa\u6210\u529f");
 						main.showMessage(getActivity(), getResources().getString(R.string.out_edit_hint1), false);
 					}
 					catch(Exception e){
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u652f\u51fa\u5931\u6557");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u652f\u51fa\u5931\u6557");
 						main.showMessage(getActivity(), getResources().getString(R.string.out_edit_hint2), false);
 					}
 				}
 				else {
 					try {
 						recordWriter.insertRecord(stMoney, stDate, stKind, stSubKind, stAccount, stRemark, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, "0", useRate, invoiceJson, storeName, pay);
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u652f\u51fa\u6210\u529f");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u652f\u51fa\u6210\u529f");
 						main.showMessage(getActivity(), getResources().getString(R.string.out_add_hint1), false);
 					}
 					catch(Exception e){
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u652f\u51fa\u5931\u6557");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u652f\u51fa\u5931\u6557");
 						main.showMessage(getActivity(), getResources().getString(R.string.out_add_hint2), false);
 					}
 				}
@@ -1034,16 +1034,16 @@ public class ExpenseFragment extends CwFragment {
 				if (mode == null)
 				{
 					if(noticeHandler.saveCycle(getActivity(), cycle, true))
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u56fa\u5b9a\u652f\u51fa\u6210\u529f");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u56fa\u5b9a\u652f\u51fa\u6210\u529f");
 					else
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u56fa\u5b9a\u652f\u51fa\u5931\u6557");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u56fa\u5b9a\u652f\u51fa\u5931\u6557");
 				}
 				else
 				{
 					if(noticeHandler.saveCycle(getActivity(), cycle, false))
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u56fa\u5b9a\u652f\u51fa\u6210\u529f");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u56fa\u5b9a\u652f\u51fa\u6210\u529f");
 					else
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u56fa\u5b9a\u652f\u51fa\u5931\u6557");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u56fa\u5b9a\u652f\u51fa\u5931\u6557");
 				}
 				
 			}
@@ -1053,22 +1053,22 @@ public class ExpenseFragment extends CwFragment {
 			{
 				if (mode != null) {
 					try {
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u6536\u5165\u6210\u529f");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u6536\u5165\u6210\u529f");
 						recordWriter.updateRecord(stID, stMoney, stDate, stKind, stSubKind, stAccount, stRemark, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, useRate);
 						main.showMessage(getActivity(), getResources().getString(R.string.in_edit_hint1), false);
 					}
 					catch(Exception e){
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u6536\u5165\u5931\u6557");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u6536\u5165\u5931\u6557");
 						main.showMessage(getActivity(), getResources().getString(R.string.in_edit_hint2), false);
 					}
 				} else {
 					try {
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u6536\u5165\u6210\u529f");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u6536\u5165\u6210\u529f");
 						recordWriter.insertRecord(stMoney, stDate, stKind, stSubKind, stAccount, stRemark, stItem, DateUtil.formatNow(1), stPhoto, stInvoice, stGps, address, "0", useRate);
 						main.showMessage(getActivity(), getResources().getString(R.string.in_add_hint1), false);
 					}
 					catch(Exception e){
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u6536\u5165\u5931\u6557");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u6536\u5165\u5931\u6557");
 						main.showMessage(getActivity(), getResources().getString(R.string.in_add_hint2), false);
 					}
 				}
@@ -1079,16 +1079,16 @@ public class ExpenseFragment extends CwFragment {
 				if (mode == null)
 				{
 					if(noticeHandler.saveCycle(getActivity(), cycle, true))
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u56fa\u5b9a\u6536\u5165\u6210\u529f");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u56fa\u5b9a\u6536\u5165\u6210\u529f");
 					else
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u56fa\u5b9a\u6536\u5165\u5931\u6557");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u65b0\u589e\u56fa\u5b9a\u6536\u5165\u5931\u6557");
 				}
 				else
 				{
 					if(noticeHandler.saveCycle(getActivity(), cycle, false))
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u56fa\u5b9a\u6536\u5165\u6210\u529f");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u56fa\u5b9a\u6536\u5165\u6210\u529f");
 					else
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u56fa\u5b9a\u6536\u5165\u5931\u6557");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u4fee\u6539\u56fa\u5b9a\u6536\u5165\u5931\u6557");
 				}
 			}
 			break;
@@ -1101,11 +1101,11 @@ public class ExpenseFragment extends CwFragment {
 		// invoice and photo. It keeps the spinner choices as saved positions and reopens the money
 		// input.
 		if(v == mBtnSave) {
-			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5132\u5b58");
+			AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5132\u5b58");
 			getActivity().setResult(Activity.RESULT_OK, intent);
 			closePage();
 		} else {
-			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u518d\u8a18\u4e00\u7b46");
+			AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u518d\u8a18\u4e00\u7b46");
 			mEdMoney.setText("0");
 			mEdRemark.setText("");
 			mEdInvoice.setText("");
@@ -1331,14 +1331,14 @@ public class ExpenseFragment extends CwFragment {
 		mSpKind.setAdapter(kindAdapter);
 		mSpKind.setOnItemSelectedListener(kindSelectListener);
 		mSpKind.setSelection(0);
-		mSpKind.setOnIClickListener(this);
+		mSpKind.setOnAddClickListener(this);
 
 		items.clear();
 		items = db.getItems(getActivity());
 		itemAdapter = new CwSpinnerAdapter(getActivity(), items);
 		mSpItem.setAdapter(itemAdapter);
 		mSpItem.setOnItemSelectedListener(itemSelectListener);
-		mSpItem.setOnIClickListener(this);
+		mSpItem.setOnAddClickListener(this);
 
 		if(!LanguageHelper.isSupported()) {
 			mInvoiceGroup.setVisibility(View.GONE);
@@ -1356,7 +1356,7 @@ public class ExpenseFragment extends CwFragment {
 			StoreGroup data = StoreDao.getStoreGroup(getActivity(), 1, 1);
 			storeAdapter = new CwSpinnerAdapter(getActivity(), data.stores, R.drawable.k2);
 			mSpStore.setAdapter(storeAdapter);
-			mSpStore.setOnIClickListener(this);
+			mSpStore.setOnAddClickListener(this);
 			mSpStore.setOnItemSelectedListener(storeSelectListener);
 			// When the first kind has ID 1, the last store is preselected without firing
 			// storeSelectListener.
@@ -1370,7 +1370,7 @@ public class ExpenseFragment extends CwFragment {
 			mSpPay.setDialogTexts(getString(R.string.dlg_title_pay), "");
 			mSpPay.setShowAdd(false);
 			mSpPay.setAdapter(payAdapter);
-			mSpPay.setOnIClickListener(this);
+			mSpPay.setOnAddClickListener(this);
 			mSpPay.setOnItemSelectedListener(storeSelectListener);
 
 			if("m11".equals(accounts.get(0).Icon))
@@ -1423,7 +1423,7 @@ public class ExpenseFragment extends CwFragment {
         mSpAcc.setAdapter(accountAdapter);
         mSpAcc.setOnItemSelectedListener(accountSelectListener);
         mSpAcc.setSelection(selected);
-        mSpAcc.setOnIClickListener(this);
+        mSpAcc.setOnAddClickListener(this);
     }
 
 	/**
@@ -1573,9 +1573,9 @@ public class ExpenseFragment extends CwFragment {
 		if(cycle != null) {
 
 			if(cycle.Type == 1) {
-				AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e36\u56de\u5e38\u7528\u652f\u51fa\u8cc7\u8a0a");
+				AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e36\u56de\u5e38\u7528\u652f\u51fa\u8cc7\u8a0a");
 			} else {
-				AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e36\u56de\u5e38\u7528\u6536\u5165\u8cc7\u8a0a");
+				AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e36\u56de\u5e38\u7528\u6536\u5165\u8cc7\u8a0a");
 			}
 			mEdMoney.setText(cycle.Money);
 			mSpKind.selectPosition(IndexUtil.indexOfId(kinds, cycle.KindID), true);
@@ -1605,7 +1605,7 @@ public class ExpenseFragment extends CwFragment {
 			}
 
 		} else {
-			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e36\u56de\u5e38\u7528\u8cc7\u8a0a\u5931\u6557");
+			AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u5e36\u56de\u5e38\u7528\u8cc7\u8a0a\u5931\u6557");
 			AppPrefs.showToast(getActivity(), "No Data Found");
 		}
 	}
@@ -1624,7 +1624,7 @@ public class ExpenseFragment extends CwFragment {
 		InvoiceParser invoice = new InvoiceParser(json);
 
 		if(!AppPrefs.isEmpty(invoice.number)) {
-			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968\u6210\u529f");
+			AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968\u6210\u529f");
 			mEdMoney.setText(invoice.amount == null ? "" : invoice.amount);
 			mEdDate.setText(invoice.date == null ? "" : invoice.date);
 			mEdInvoice.setText(invoice.number == null ? "" : invoice.number);
@@ -1660,7 +1660,7 @@ public class ExpenseFragment extends CwFragment {
 								String code = object == null ? null : object.getString("code");
 								invoiceJson = object == null ? "" : object.toString();
 								if(code.equalsIgnoreCase("200")) {
-									AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u6210\u529f");
+									AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u6210\u529f");
 									StringBuffer builder = new StringBuffer();
 									JSONArray array = object.getJSONArray("details");
 									// Each detail becomes "descriptionxquantity=amount", joined by
@@ -1676,15 +1676,15 @@ public class ExpenseFragment extends CwFragment {
 										mEdRemark.setText(builder.toString());
 									}
 								} else {
-									AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u5931\u6557:" + code);
+									AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u5931\u6557:" + code);
 								}
 							} else if(res) {
-								AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u6210\u529f-\u4f46\u8cc7\u6599\u5df2\u5132\u5b58");
+								AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u6210\u529f-\u4f46\u8cc7\u6599\u5df2\u5132\u5b58");
 							} else {
-								AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u5931\u6557");
+								AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u5931\u6557");
 							}
 						} catch(Exception e) {
-							AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u5931\u6557:" + e.getMessage());
+							AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599\u5931\u6557:" + e.getMessage());
 							e.printStackTrace();
 						}
 					});
@@ -1701,13 +1701,13 @@ public class ExpenseFragment extends CwFragment {
 						int point = response.get("point").getAsInt();
 						if (point > 0)
 							AppPrefs.showToast(getActivity(), String.format("\u6383\u63cf\u767c\u7968\u7372\u5f97%d\u9ede", point));
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u4e0a\u50b3MoneyAPI\u6210\u529f");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u4e0a\u50b3MoneyAPI\u6210\u529f");
 					} else {
-						AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u4e0a\u50b3MoneyAPI\u5931\u6557");
+						AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u4e0a\u50b3MoneyAPI\u5931\u6557");
 					}
 				});
 			} else {
-				AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u7121\u7db2\u8def\u7121\u6cd5\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599");
+				AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u7121\u7db2\u8def\u7121\u6cd5\u53d6\u5f97\u8ca1\u653f\u90e8API\u8cc7\u6599");
 			}
 
 			// Warns when this invoice number is already stored, but leaves the form filled in.
@@ -1715,7 +1715,7 @@ public class ExpenseFragment extends CwFragment {
 				DialogUtil.showAlert(getActivity(), getString(R.string.dlg_default_title), getString(R.string.msg_invoice_exist));
 
 		} else {
-			AlertHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u6709\u56de\u50b3\u4f46\u7121\u6cd5\u8fa8\u8b58");
+			AnalyticsHelper.logEvent(getActivity(), "\u8a18\u4e00\u7b46-\u6383\u63cf\u767c\u7968-\u6709\u56de\u50b3\u4f46\u7121\u6cd5\u8fa8\u8b58");
 			AppPrefs.showToast(getActivity(), getString(R.string.msg_scan_invoice_fail));
 		}
 	}
@@ -1754,7 +1754,7 @@ public class ExpenseFragment extends CwFragment {
 		// callback. Rebuilding the list therefore does not fire subKindSelectListener.
 		mSpKinds.setSelectionWithNoCallback(0);
 		mSpKinds.setOnItemSelectedListener(subKindSelectListener);
-		mSpKinds.setOnIClickListener(this);
+		mSpKinds.setOnAddClickListener(this);
 	}
 
 	public void setupCycleArgs(Bundle bundle) {
@@ -1789,7 +1789,7 @@ public class ExpenseFragment extends CwFragment {
 		frequencyAdapter = new CwSpinnerAdapter(getActivity(), cycleOptions);
 		mSpFrequency.setAdapter(frequencyAdapter);
 		mSpFrequency.setShowAdd(false);
-		mSpFrequency.setOnIClickListener(this);
+		mSpFrequency.setOnAddClickListener(this);
 		mSpFrequency.setOnItemSelectedListener(frequencySelectListener);
 	}
 
@@ -1805,7 +1805,7 @@ public class ExpenseFragment extends CwFragment {
 				mStoreGroup.setVisibility(View.VISIBLE);
 				storeAdapter = new CwSpinnerAdapter(getActivity(), data.stores, R.drawable.k2);
 				mSpStore.setAdapter(storeAdapter);
-				mSpStore.setOnIClickListener(this);
+				mSpStore.setOnAddClickListener(this);
 				mSpStore.setOnItemSelectedListener(storeSelectListener);
 			} else {
 				mStoreGroup.setVisibility(View.GONE);

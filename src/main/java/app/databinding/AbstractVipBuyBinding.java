@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds the card form views and two bindable values, label and enabled, which are set through the
- * abstract setters.
+ * Holds the views of the VIP purchase screen and two bindable values, label and enabled, which are
+ * set through the abstract setters.
  */
-public abstract class CardFormBinding extends ViewDataBinding {
+public abstract class AbstractVipBuyBinding extends ViewDataBinding {
     @androidx.annotation.NonNull
     public final android.widget.Button actionButton;
     @androidx.annotation.NonNull
@@ -46,12 +46,12 @@ public abstract class CardFormBinding extends ViewDataBinding {
     /**
      * Boxed Boolean, so null is a possible value distinct from false.
      */
-    public java.lang.Boolean mEnabled;
+    public Boolean mEnabled;
     /**
      * Arguments are positional. The five Guideline parameters share a type, so swapping two
      * compiles but binds the wrong guideline.
      */
-    public CardFormBinding(Object _bindingComponent, View _root, int _localFieldCount
+    public AbstractVipBuyBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.Button actionButton, androidx.constraintlayout.widget.Guideline topGuideline, 
         androidx.constraintlayout.widget.Guideline startGuideline, androidx.constraintlayout.widget.Guideline endGuideline, 
         androidx.constraintlayout.widget.Guideline bottomGuideline, androidx.constraintlayout.widget.Guideline centerGuideline, 
@@ -82,6 +82,6 @@ public abstract class CardFormBinding extends ViewDataBinding {
     /**
      * Nullable: null is accepted for the label.
      */
-    public abstract void setLabel(@androidx.annotation.Nullable String Label);
-    public abstract void setEnabled(@androidx.annotation.Nullable java.lang.Boolean Enabled);
+    public abstract void setLabel(@androidx.annotation.Nullable String label);
+    public abstract void setEnabled(@androidx.annotation.Nullable Boolean enabled);
 }
