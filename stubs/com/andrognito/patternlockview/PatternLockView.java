@@ -18,11 +18,8 @@ import java.util.List;
 
 public class PatternLockView extends View {
 
-    /** The modes setViewMode takes. */
-    public @interface PatternViewMode {
-        int CORRECT = 0;
-        int WRONG = 2;
-    }
+    public static final int CORRECT = 0;
+    public static final int WRONG = 2;
 
     private static final int DOT_COUNT = 3;
 
@@ -30,7 +27,7 @@ public class PatternLockView extends View {
     private final List<Dot> pattern = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean hapticFeedback = true;
-    private int viewMode = PatternViewMode.CORRECT;
+    private int viewMode = CORRECT;
 
     public PatternLockView(Context context) {
         super(context);
@@ -62,7 +59,7 @@ public class PatternLockView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 pattern.clear();
-                viewMode = PatternViewMode.CORRECT;
+                viewMode = CORRECT;
                 for (PatternLockViewListener l : listeners) {
                     l.onStarted();
                 }
@@ -121,7 +118,7 @@ public class PatternLockView extends View {
     protected void onDraw(Canvas canvas) {
         float cellW = getWidth() / (float) DOT_COUNT;
         float cellH = getHeight() / (float) DOT_COUNT;
-        int selected = viewMode == PatternViewMode.WRONG ? 0xFFE53935 : 0xFF1E88E5;
+        int selected = viewMode == WRONG ? 0xFFE53935 : 0xFF1E88E5;
         paint.setStrokeWidth(Math.min(cellW, cellH) * 0.05f);
         paint.setColor(selected);
         for (int i = 1; i < pattern.size(); i++) {

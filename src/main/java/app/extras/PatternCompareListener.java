@@ -33,7 +33,7 @@ public final class PatternCompareListener implements PatternLockViewListener {
         String currentPattern = PatternLockUtils.patternToString(patternView, dots);
         if (!expectedPattern.equals(currentPattern)) {
             statusView.setText(context.getString(R.string.lock_try_again));
-            patternView.setViewMode(PatternLockView.PatternViewMode.WRONG);
+            patternView.setViewMode(PatternLockView.WRONG);
         } else {
             PatternLockDialog.dismissDialog();
             callback.onResult(true);
