@@ -20,8 +20,8 @@ public class KindSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        if (ExpenseFragment.isNeedReload(fragment))
-            ExpenseFragment.reloadSubKinds(fragment, position);
+        if (fragment.needReload)
+            fragment.loadSubKinds(position);
         if (MemberHelper.isMember(fragment.getActivity())
                 && ExpenseFragment.getKindMode(fragment) == DBMethod.EKindMode.expense)
             ExpenseFragment.refreshStoreGroup(fragment);

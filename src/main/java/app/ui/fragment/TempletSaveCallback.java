@@ -41,7 +41,7 @@ public class TempletSaveCallback implements DialogUtil.InputCallback {
             main.showMessage(context, context.getString(R.string.msg_addnull), false);
             return;
         }
-        boolean templetMode = ExpenseFragment.getRecordMode(fragment) == ERecordMode.Templet;
+        boolean templetMode = fragment.recordMode == ERecordMode.Templet;
         cycle.Name = text;
         fragment.templetName = text;
         boolean addNew = !(fragment.isEditMode && templetMode);

@@ -20,6 +20,6 @@ public class ZeroMoneyConfirmListener implements DialogUtil.ConfirmCallback {
     @Override
     public void onConfirm(boolean confirmed) {
         if (confirmed)
-            ExpenseFragment.doSaveRecord(fragment, view);
+            fragment.saveRecord(view);
     }
 }

@@ -205,42 +205,10 @@ public class ExpenseFragment extends CwFragment {
 	public boolean isEditMode = false;
 
 	/**
-	 * Static accessors over this fragment's fields. Each setter stores the value and returns it.
+	 * Static accessors used by the member-only select listeners in app.ui.fragment.
 	 */
-	public static List getKinds(ExpenseFragment fragment) {
-		return fragment.kinds;
-	}
-
-	public static CwSpinnerAdapter getKindAdapter(ExpenseFragment fragment) {
-		return fragment.kindAdapter;
-	}
-
-	public static CwSpinnerAdapter getItemAdapter(ExpenseFragment fragment) {
-		return fragment.itemAdapter;
-	}
-
-	public static String getMode(ExpenseFragment fragment) {
-		return fragment.mode;
-	}
-
-	public static ERecordMode getRecordMode(ExpenseFragment fragment) {
-		return fragment.recordMode;
-	}
-
 	public static DBMethod.EKindMode getKindMode(ExpenseFragment fragment) {
 		return fragment.kindMode;
-	}
-
-	public static CwSpinnerAdapter getSubKindAdapter(ExpenseFragment fragment) {
-		return fragment.subKindAdapter;
-	}
-
-	public static boolean isNeedReload(ExpenseFragment fragment) {
-		return fragment.needReload;
-	}
-
-	public static List getSubKinds(ExpenseFragment fragment) {
-		return fragment.subKinds;
 	}
 
 	public static void refreshStoreGroup(ExpenseFragment fragment) {
@@ -249,58 +217,6 @@ public class ExpenseFragment extends CwFragment {
 
 	public static List getAccounts(ExpenseFragment fragment) {
 		return fragment.accounts;
-	}
-
-	public static List getItems(ExpenseFragment fragment) {
-		return fragment.items;
-	}
-
-	public static List setKinds(ExpenseFragment fragment, List kinds) {
-		fragment.kinds = kinds;
-		return kinds;
-	}
-
-	public static CwSpinnerAdapter setKindAdapter(ExpenseFragment fragment, CwSpinnerAdapter adapter) {
-		fragment.kindAdapter = adapter;
-		return adapter;
-	}
-
-	public static CwSpinnerAdapter setSubKindAdapter(ExpenseFragment fragment, CwSpinnerAdapter adapter) {
-		fragment.subKindAdapter = adapter;
-		return adapter;
-	}
-
-	public static CwSpinnerAdapter setItemAdapter(ExpenseFragment fragment, CwSpinnerAdapter adapter) {
-		fragment.itemAdapter = adapter;
-		return adapter;
-	}
-
-	public static List setSubKinds(ExpenseFragment fragment, List subKinds) {
-		fragment.subKinds = subKinds;
-		return subKinds;
-	}
-
-	public static List setItems(ExpenseFragment fragment, List items) {
-		fragment.items = items;
-		return items;
-	}
-
-	public static void doSaveRecord(ExpenseFragment fragment, View view) {
-		fragment.saveRecord(view);
-	}
-
-	public static String setInvoiceJson(ExpenseFragment fragment, String json) {
-		fragment.invoiceJson = json;
-		return json;
-	}
-
-	public static void reloadSubKinds(ExpenseFragment fragment, int position) {
-		fragment.loadSubKinds(position);
-	}
-
-	public static boolean setNeedReload(ExpenseFragment fragment, boolean needReload) {
-		fragment.needReload = needReload;
-		return needReload;
 	}
 
 	@Override
