@@ -27,19 +27,19 @@ public class SubKindDeleteConfirmListener implements DialogUtil.ConfirmCallback 
     public void onConfirm(boolean positive) {
         if (positive) {
             // The kind to delete is taken from the selected index, not from position.
-            activity.dbHelper.deleteKind(SubKindActivity.getKindIds(activity).get(SubKindActivity.getSelectedIndex(activity)),
-                    SubKindActivity.getKindType(activity));
+            activity.dbHelper.deleteKind(activity.kindIds.get(activity.selectedIndex),
+                    activity.kindType);
             Toast.makeText(activity, activity.getResources().getString(R.string.kind_delete1), Toast.LENGTH_SHORT).show();
             // Only when position is above 0 is every account's money recalculated after the
             // delete.
             if (position > 0) {
                 DBMethod dbMethod = new DBMethod();
-                for (DataAccount dataAccount : SubKindActivity.getAccounts(activity)) {
+                for (DataAccount dataAccount : activity.accounts) {
                     dbMethod.updateAccountMoney(activity, dataAccount);
                 }
             }
             // The row is removed after the database delete, at the same selected index.
-            activity.kindAdapter.removeItem(SubKindActivity.getSelectedIndex(activity));
+            activity.kindAdapter.removeItem(activity.selectedIndex);
         }
     }
 }

@@ -28,15 +28,15 @@ public class SubKindEditModeListener implements View.OnClickListener {
             vibrator.vibrate(main.vibrateTime);
         }
         // Any other mode falls through unchanged, though the list still refreshes.
-        switch (SubKindActivity.getEditMode(activity)) {
+        switch (activity.editMode) {
             case Normal:
-                SubKindActivity.setEditMode(activity, EEditMode.Edit);
+                activity.editMode = EEditMode.Edit;
                 // The label names the action that leaves the new mode.
-                SubKindActivity.getEditButton(activity).setText(activity.getString(R.string.btn_edit_done));
+                activity.editButton.setText(activity.getString(R.string.btn_edit_done));
                 break;
             case Edit:
-                SubKindActivity.setEditMode(activity, EEditMode.Normal);
-                SubKindActivity.getEditButton(activity).setText(activity.getString(R.string.btn_edit));
+                activity.editMode = EEditMode.Normal;
+                activity.editButton.setText(activity.getString(R.string.btn_edit));
                 break;
         }
         // Rows are redrawn so they reflect the new mode.

@@ -29,7 +29,7 @@ public class SubKindItemClickListener implements AdapterView.OnItemClickListener
 
         // Set before the options open, because the rename and delete handlers later read the
         // selected index.
-        SubKindActivity.setSelectedIndex(activity, position);
+        activity.selectedIndex = position;
         SubKindActivity.showKindOptions(activity);
 
     }

@@ -18,7 +18,7 @@ public class SubKindItemLongClickListener implements AdapterView.OnItemLongClick
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View itemView, int position, long rowId) {
-        SubKindActivity.setSelectedIndex(activity, position);
+        activity.selectedIndex = position;
         SubKindActivity.showKindOptions(activity);
         // True consumes the long press, so no item click follows it.
         return true;

@@ -22,20 +22,20 @@ public class SubKindRenameListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         // Kind type 1 lives in kinds_table; every other type goes to in_kinds_table.
-        if (SubKindActivity.getKindType(activity) == 1) {
+        if (activity.kindType == 1) {
             activity.dbHelper.updateColumn("kinds_table",
-                    SubKindActivity.getKindIds(activity).get(SubKindActivity.getSelectedIndex(activity)),
+                    activity.kindIds.get(activity.selectedIndex),
                     "kindstext", text.getText().toString());
 
         } else {
             activity.dbHelper.updateColumn("in_kinds_table",
-                    SubKindActivity.getKindIds(activity).get(SubKindActivity.getSelectedIndex(activity)),
+                    activity.kindIds.get(activity.selectedIndex),
                     "kindstext", text.getText().toString());
         }
 
         // The list entry at the same selected index is updated, so the row shows the name without
         // a reload.
-        SubKindActivity.getKindNames(activity).set(SubKindActivity.getSelectedIndex(activity), text.getText().toString());
+        activity.kindNames.set(activity.selectedIndex, text.getText().toString());
         activity.kindAdapter.notifyDataSetChanged();
     }
 

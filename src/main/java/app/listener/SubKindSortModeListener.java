@@ -29,21 +29,21 @@ public class SubKindSortModeListener implements View.OnClickListener {
             vibrator.vibrate(main.vibrateTime);
         }
         // Any other mode is left as is, but the adapter still refreshes.
-        switch (SubKindActivity.getSortMode(activity)) {
+        switch (activity.sortMode) {
             case Normal:
-                SubKindActivity.setSortMode(activity, ESortMode.Edit);
-                SubKindActivity.getSortButton(activity).setText(activity.getString(R.string.btn_sort_done));
+                activity.sortMode = ESortMode.Edit;
+                activity.sortButton.setText(activity.getString(R.string.btn_sort_done));
                 // Dragging is switched only when the list is a DragNDropListView; other list types
                 // change mode without dragging.
-                if (SubKindActivity.getKindListView(activity) instanceof DragNDropListView) {
-                    ((DragNDropListView) SubKindActivity.getKindListView(activity)).setDragEnable(true);
+                if (activity.kindListView instanceof DragNDropListView) {
+                    ((DragNDropListView) activity.kindListView).setDragEnable(true);
                 }
                 break;
             case Edit:
-                SubKindActivity.setSortMode(activity, ESortMode.Normal);
-                SubKindActivity.getSortButton(activity).setText(activity.getString(R.string.btn_sort));
-                if (SubKindActivity.getKindListView(activity) instanceof DragNDropListView) {
-                    ((DragNDropListView) SubKindActivity.getKindListView(activity)).setDragEnable(false);
+                activity.sortMode = ESortMode.Normal;
+                activity.sortButton.setText(activity.getString(R.string.btn_sort));
+                if (activity.kindListView instanceof DragNDropListView) {
+                    ((DragNDropListView) activity.kindListView).setDragEnable(false);
                 }
                 break;
         }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lib.valneria.R;
@@ -131,58 +130,6 @@ public class SubKindActivity extends BaseActivity {
                     }
                 })
                 .show();
-    }
-
-    public static List<Integer> getKindIds(SubKindActivity activity) {
-        return activity.kindIds;
-    }
-
-    public static List<String> getKindNames(SubKindActivity activity) {
-        return activity.kindNames;
-    }
-
-    public static int getSelectedIndex(SubKindActivity activity) {
-        return activity.selectedIndex;
-    }
-
-    public static void setSelectedIndex(SubKindActivity activity, int index) {
-        activity.selectedIndex = index;
-    }
-
-    public static int getKindType(SubKindActivity activity) {
-        return activity.kindType;
-    }
-
-    public static List<DataAccount> getAccounts(SubKindActivity activity) {
-        return activity.accounts;
-    }
-
-    public static EEditMode getEditMode(SubKindActivity activity) {
-        return activity.editMode;
-    }
-
-    public static void setEditMode(SubKindActivity activity, EEditMode mode) {
-        activity.editMode = mode;
-    }
-
-    public static Button getEditButton(SubKindActivity activity) {
-        return activity.editButton;
-    }
-
-    public static ESortMode getSortMode(SubKindActivity activity) {
-        return activity.sortMode;
-    }
-
-    public static void setSortMode(SubKindActivity activity, ESortMode mode) {
-        activity.sortMode = mode;
-    }
-
-    public static Button getSortButton(SubKindActivity activity) {
-        return activity.sortButton;
-    }
-
-    public static ListView getKindListView(SubKindActivity activity) {
-        return activity.kindListView;
     }
 
     /** The sub-kind names; in edit mode each row shows it can be tapped for rename/delete. */
