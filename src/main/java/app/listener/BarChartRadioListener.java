@@ -23,15 +23,15 @@ public class BarChartRadioListener implements RadioGroup.OnCheckedChangeListener
             case R.id.opt_1:
                 // setChartMode runs only when the mode actually changes, so checking the current
                 // option again does nothing.
-                if (BarChartActivity.getChartMode(activity) != 1)
+                if (activity.chartMode != 1)
                     BarChartActivity.setChartMode(activity, 1);
                 break;
             case R.id.opt_2:
-                if (BarChartActivity.getChartMode(activity) != 2)
+                if (activity.chartMode != 2)
                     BarChartActivity.setChartMode(activity, 2);
                 break;
             case R.id.opt_3:
-                if (BarChartActivity.getChartMode(activity) != 3)
+                if (activity.chartMode != 3)
                     BarChartActivity.setChartMode(activity, 3);
                 // Other IDs leave the mode unchanged.
                 break;

@@ -19,6 +19,6 @@ public class PieChartTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // The detector's result tells the view whether the event was consumed.
-        return PieChartActivity.getGestureDetector(activity).onTouchEvent(event);
+        return activity.gestureDetector.onTouchEvent(event);
     }
 }

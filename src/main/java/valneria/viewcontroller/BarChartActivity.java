@@ -28,12 +28,8 @@ import app.util.DateUtil;
  */
 public class BarChartActivity extends Activity {
 
-    private int chartMode = 1;
+    public int chartMode = 1;
     private BarView chart;
-
-    public static int getChartMode(BarChartActivity activity) {
-        return activity.chartMode;
-    }
 
     public static void setChartMode(BarChartActivity activity, int mode) {
         activity.chartMode = mode;

@@ -34,14 +34,10 @@ public class PieChartActivity extends Activity {
     private static final int[] COLORS = {0xFFE57373, 0xFF64B5F6, 0xFF81C784, 0xFFFFB74D, 0xFFBA68C8, 0xFF4DB6AC, 0xFF90A4AE};
 
     private final Calendar month = Calendar.getInstance();
-    private GestureDetector gestureDetector;
+    public GestureDetector gestureDetector;
     private PieView chart;
     private TextView monthView;
     private TextView legendView;
-
-    public static GestureDetector getGestureDetector(PieChartActivity activity) {
-        return activity.gestureDetector;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

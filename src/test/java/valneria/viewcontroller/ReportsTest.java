@@ -96,7 +96,7 @@ public class ReportsTest {
 
         butterknife.internal.DebounceReset.reset();
         activity.findViewById(R.id.opt_2).performClick();
-        assertEquals(2, BarChartActivity.getChartMode(activity));
+        assertEquals(2, activity.chartMode);
         assertEquals(Arrays.asList(DateUtil.format(now, "MM")), chart.labels);
         assertEquals(Arrays.asList(150f), chart.totals);
 
