@@ -17,7 +17,7 @@ public class ItemLongClickListener implements AdapterView.OnItemLongClickListene
   @Override
   public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
     // The index must be set first because deleteItem acts on the selected index.
-    ItemActivity.setSelectedIndex(activity, position);
+    activity.selectedIndex = position;
     ItemActivity.deleteItem(activity);
     return true;
   }

@@ -19,7 +19,7 @@ public class NewsCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // Cancelling with interrupt allowed stops a running load.
         task.cancel(true);
-        NewsActivity.getProgressDialog(task.newsActivity).dismiss();
+        task.newsActivity.progressDialog.dismiss();
         task.newsActivity.setResult(Activity.RESULT_CANCELED, task.newsActivity.resultIntent);
         task.newsActivity.finish();
     }

@@ -33,10 +33,10 @@ public class NewsItemClickListener implements AdapterView.OnItemClickListener {
 
         // The title and URL lists are indexed by the same position, so both must share order and
         // length.
-        AnalyticsHelper.logEvent(activity, "理財區-前往文章(" + NewsActivity.getTitles(activity).get(position) + ")");
+        AnalyticsHelper.logEvent(activity, "理財區-前往文章(" + activity.titles.get(position) + ")");
         Intent intent = new Intent();
         intent.setClass(activity, WebViewController.class);
-        intent.putExtra("KEYS_URL", NewsActivity.getUrls(activity).get(position));
+        intent.putExtra("KEYS_URL", activity.urls.get(position));
         // News mode tells the web view controller how to treat this page.
         intent.putExtra("KEYS_MODE",
                 WebViewController.WebMode.News);

@@ -43,10 +43,6 @@ public class ItemActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    public static void setSelectedIndex(ItemActivity activity, int index) {
-        activity.selectedIndex = index;
-    }
-
     /** Asks, then deletes the selected item. */
     public static void deleteItem(final ItemActivity activity) {
         final DataItem item = activity.items.get(activity.selectedIndex);

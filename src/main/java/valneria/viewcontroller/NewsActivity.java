@@ -51,18 +51,6 @@ public class NewsActivity extends BaseActivity {
         MemberApi.getInstance().fetchNews(ok -> task.execute());
     }
 
-    public static ProgressDialog getProgressDialog(NewsActivity activity) {
-        return activity.progressDialog;
-    }
-
-    public static List<String> getTitles(NewsActivity activity) {
-        return activity.titles;
-    }
-
-    public static List<String> getUrls(NewsActivity activity) {
-        return activity.urls;
-    }
-
     /**
      * Reads the stored news reply into parallel title and URL lists: every object with a title and
      * a url inside the reply's array.
