@@ -21,7 +21,7 @@ public class DateSetListener implements DatePickerDialog.OnDateSetListener {
     owner.activity.startYear = year;
     owner.activity.startMonth = month;
     owner.activity.startDay = day;
-    RecordActivity.setStartDate(owner.activity,new StringBuilder().append(year).append("/").append(RecordActivity.formatDatePart(owner.activity, month + 1)).append("/").append(RecordActivity.formatDatePart(owner.activity, day)));
-    RecordActivity.getStartDateView(owner.activity).setText(RecordActivity.getStartDate(owner.activity));
+    owner.activity.startDate = new StringBuilder().append(year).append("/").append(RecordActivity.formatDatePart(owner.activity, month + 1)).append("/").append(RecordActivity.formatDatePart(owner.activity, day));
+    owner.activity.startDateView.setText(owner.activity.startDate);
   }
 }

@@ -25,57 +25,57 @@ public class RecordFilterOkListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     Bundle bundle = new Bundle();
-    // getStartDate and getEndDate are dereferenced without a check, so both must be set before
+    // startDate and endDate are dereferenced without a check, so both must be set before
     // this runs.
-    bundle.putString("startDate", RecordActivity.getStartDate(activity).toString());
-    bundle.putString("endDate", RecordActivity.getEndDate(activity).toString());
-    if (RecordActivity.getItem(activity) != null) {
-      bundle.putString("item", RecordActivity.getItem(activity).toString());
+    bundle.putString("startDate", activity.startDate.toString());
+    bundle.putString("endDate", activity.endDate.toString());
+    if (activity.item != null) {
+      bundle.putString("item", activity.item.toString());
     }
     // Whatever is put here is always overwritten below by the spinner's account or by null.
-    if (RecordActivity.getAccount(activity) != null) {
-      bundle.putString("account", RecordActivity.getAccount(activity));
+    if (activity.account != null) {
+      bundle.putString("account", activity.account);
     }
-    if (RecordActivity.getTrans(activity) != null) {
-      bundle.putString("trans", RecordActivity.getTrans(activity));
+    if (activity.trans != null) {
+      bundle.putString("trans", activity.trans);
     }
-    RecordActivity.setStartDateText(activity, RecordActivity.getStartDate(activity).toString());
-    RecordActivity.setEndDateText(activity, RecordActivity.getEndDate(activity).toString());
+    RecordActivity.setStartDateText(activity, activity.startDate.toString());
+    RecordActivity.setEndDateText(activity, activity.endDate.toString());
     // A selected id of 0 means no account was picked, so "account" is stored as null.
-    if (RecordActivity.getAccountSpinner(activity).getSelectedItemId() != 0) {
+    if (activity.accountSpinner.getSelectedItemId() != 0) {
       // The first spinner entry has no id, so positions are shifted by one
-      Integer value = RecordActivity.getAccountIds(activity).get(RecordActivity.getAccountSpinner(activity).getSelectedItemPosition() - 1);
-      RecordActivity.setAccount(activity, Long.toString(value));
-      bundle.putString("account", RecordActivity.getAccount(activity));
+      Integer value = activity.accountIds.get(activity.accountSpinner.getSelectedItemPosition() - 1);
+      activity.account = Long.toString(value);
+      bundle.putString("account", activity.account);
     } else {
       bundle.putString("account", null);
     }
     // Income takes precedence over expense. "type" is 1 for income, 2 for expense, and is not set
     // when neither is picked.
-    if (RecordActivity.getIncomeSpinner(activity).getSelectedItemId() != 0) {
-      Integer value = RecordActivity.getIncomeKindIds(activity).get(RecordActivity.getIncomeSpinner(activity).getSelectedItemPosition() - 1);
-      RecordActivity.setKind(activity, Long.toString(value));
+    if (activity.incomeSpinner.getSelectedItemId() != 0) {
+      Integer value = activity.incomeKindIds.get(activity.incomeSpinner.getSelectedItemPosition() - 1);
+      activity.kind = Long.toString(value);
       bundle.putInt("type", 1);
-      bundle.putString("kind", RecordActivity.getKind(activity));
-    } else if (RecordActivity.getExpenseSpinner(activity).getSelectedItemId() != 0) {
-      Integer value = RecordActivity.getExpenseKindIds(activity).get(RecordActivity.getExpenseSpinner(activity).getSelectedItemPosition() - 1);
-      RecordActivity.setKind(activity, Long.toString(value));
+      bundle.putString("kind", activity.kind);
+    } else if (activity.expenseSpinner.getSelectedItemId() != 0) {
+      Integer value = activity.expenseKindIds.get(activity.expenseSpinner.getSelectedItemPosition() - 1);
+      activity.kind = Long.toString(value);
       bundle.putInt("type", 2);
-      bundle.putString("kind", RecordActivity.getKind(activity));
+      bundle.putString("kind", activity.kind);
     } else {
       bundle.putString("kind", null);
     }
     // Empty text stores null rather than an empty remark, and leaves the activity's previous
     // remark unchanged.
     if(!remarkText.getText().toString().equalsIgnoreCase("")) {
-      RecordActivity.setRemark(activity, remarkText.getText().toString());
-      bundle.putString("remark", RecordActivity.getRemark(activity));
+      activity.remark = remarkText.getText().toString();
+      bundle.putString("remark", activity.remark);
     } else {
       bundle.putString("remark", null);
     }
     if(!invoiceText.getText().toString().equalsIgnoreCase("")) {
-      RecordActivity.setInvoice(activity, invoiceText.getText().toString());
-      bundle.putString("invoice", RecordActivity.getInvoice(activity));
+      activity.invoice = invoiceText.getText().toString();
+      bundle.putString("invoice", activity.invoice);
     } else {
       bundle.putString("invoice", null);
     }

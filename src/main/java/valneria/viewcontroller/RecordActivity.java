@@ -189,91 +189,11 @@ public class RecordActivity extends BaseActivity {
         return main.padZero(value);
     }
 
-    public static StringBuilder getStartDate(RecordActivity activity) {
-        return activity.startDate;
-    }
-
-    public static void setStartDate(RecordActivity activity, StringBuilder date) {
-        activity.startDate = date;
-    }
-
-    public static StringBuilder getEndDate(RecordActivity activity) {
-        return activity.endDate;
-    }
-
-    public static TextView getStartDateView(RecordActivity activity) {
-        return activity.startDateView;
-    }
-
     public static void setStartDateText(RecordActivity activity, String text) {
         activity.startDateText.setText(text);
     }
 
     public static void setEndDateText(RecordActivity activity, String text) {
         activity.endDateText.setText(text);
-    }
-
-    public static Object getItem(RecordActivity activity) {
-        return activity.item;
-    }
-
-    public static String getAccount(RecordActivity activity) {
-        return activity.account;
-    }
-
-    public static void setAccount(RecordActivity activity, String account) {
-        activity.account = account;
-    }
-
-    public static String getTrans(RecordActivity activity) {
-        return activity.trans;
-    }
-
-    public static String getKind(RecordActivity activity) {
-        return activity.kind;
-    }
-
-    public static void setKind(RecordActivity activity, String kind) {
-        activity.kind = kind;
-    }
-
-    public static String getRemark(RecordActivity activity) {
-        return activity.remark;
-    }
-
-    public static void setRemark(RecordActivity activity, String remark) {
-        activity.remark = remark;
-    }
-
-    public static String getInvoice(RecordActivity activity) {
-        return activity.invoice;
-    }
-
-    public static void setInvoice(RecordActivity activity, String invoice) {
-        activity.invoice = invoice;
-    }
-
-    public static Spinner getAccountSpinner(RecordActivity activity) {
-        return activity.accountSpinner;
-    }
-
-    public static Spinner getIncomeSpinner(RecordActivity activity) {
-        return activity.incomeSpinner;
-    }
-
-    public static Spinner getExpenseSpinner(RecordActivity activity) {
-        return activity.expenseSpinner;
-    }
-
-    public static List<Integer> getAccountIds(RecordActivity activity) {
-        return activity.accountIds;
-    }
-
-    public static List<Integer> getIncomeKindIds(RecordActivity activity) {
-        return activity.incomeKindIds;
-    }
-
-    public static List<Integer> getExpenseKindIds(RecordActivity activity) {
-        return activity.expenseKindIds;
     }
 }
