@@ -131,11 +131,6 @@ public class HomeActivity extends BaseActivity {
     public View mBadgeAvatar;
     public View mBadgeNewsView;
 
-    public static boolean isVisible(HomeActivity entity) {
-        return entity.visible;
-    }
-
-
     public ViewPager viewPager;
     public HomeFragmentAdapter pagerAdapter;
     public MenuAdapter menuAdapter = null;
@@ -1157,14 +1152,6 @@ public class HomeActivity extends BaseActivity {
                 callback.accept(fragment);
             }
         }
-    }
-
-    /**
-     * Returns the value it was given.
-     */
-    public static boolean setVisible(HomeActivity entity, boolean visible) {
-        entity.visible = visible;
-        return visible;
     }
 
     public final void checkDeeplink(Intent data) {
