@@ -1,7 +1,5 @@
 package app.einvoice.listeners;
 
-import valneria.viewcontroller.einvoice.EInvoiceRegisterActivity;
-
 /**
  * Runs after a delay to put focus back on the input and scroll it into view.
  */
@@ -16,6 +14,6 @@ public class FocusRequestRunnable implements Runnable {
     @Override
     public void run() {
         owner.activity.editInput.requestFocus();
-        EInvoiceRegisterActivity.callScrollToInput(owner.activity);
+        owner.activity.scrollToInput();
     }
 }

@@ -15,14 +15,14 @@ public class RegisterBackClickListener implements View.OnClickListener {
     // other value closes the activity instead.
     if(activity.step == 3) {
       activity.step--;
-      EInvoiceRegisterActivity.callResetRegisterState(activity, activity.step);
-      EInvoiceRegisterActivity.callShowStep2(activity);
+      activity.resetRegisterState(activity.step);
+      activity.showStep2();
     } else if(activity.step == 2) {
       activity.step--;
-      EInvoiceRegisterActivity.callResetRegisterState(activity, activity.step);
-      EInvoiceRegisterActivity.callShowStep1(activity);
+      activity.resetRegisterState(activity.step);
+      activity.showStep1();
 
     } else
-      EInvoiceRegisterActivity.callCloseActivity(activity);
+      activity.closeActivity();
   }
 }

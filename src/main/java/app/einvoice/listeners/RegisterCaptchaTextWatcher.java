@@ -28,18 +28,18 @@ public class RegisterCaptchaTextWatcher implements TextWatcher {
         // Uses the same isValidEmail check that RegisterNextClickListener applies before it
         // accepts step 2.
         if (charsequence.length() > 0 && AppPrefs.isValidEmail(activity.editInput.getText().toString())) {
-          EInvoiceRegisterActivity.callSetNextButton(activity, true, "下一步");
+          activity.setNextButton(true, "下一步");
         } else {
-          EInvoiceRegisterActivity.callSetNextButton(activity, false, "下一步");
+          activity.setNextButton(false, "下一步");
         }
         break;
       case 3:
         // At least 4 characters, which matches the length > 3 check in RegisterNextClickListener's
         // step 3.
         if (charsequence.length() > 0 && activity.editInput.getText().length() >= 4)
-          EInvoiceRegisterActivity.callSetNextButton(activity, true, "確認");
+          activity.setNextButton(true, "確認");
         else
-          EInvoiceRegisterActivity.callSetNextButton(activity, false, "確認");
+          activity.setNextButton(false, "確認");
         break;
     }
   }

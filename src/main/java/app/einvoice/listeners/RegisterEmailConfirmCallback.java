@@ -21,7 +21,7 @@ public class RegisterEmailConfirmCallback implements DialogUtil.ConfirmCallback 
         if (isOk) {
             // The flag is set before step 3 is shown.
             activity.hasRegistered = true;
-            EInvoiceRegisterActivity.callShowStep3(activity);
+            activity.showStep3();
         } else {
             // Handler() binds to the calling thread's looper, so this must run on the main thread.
             new Handler().postDelayed(new FocusRequestRunnable(this), 150);

@@ -16,6 +16,6 @@ public class RegisterGotVerifyCodeClickListener implements View.OnClickListener 
   @Override
   public void onClick(View v) {
     activity.rlWaitingMask.setVisibility(View.INVISIBLE);
-    EInvoiceRegisterActivity.callScrollToInput(activity);
+    activity.scrollToInput();
   }
 }

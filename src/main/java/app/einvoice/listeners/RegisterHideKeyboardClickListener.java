@@ -15,7 +15,7 @@ public class RegisterHideKeyboardClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    EInvoiceRegisterActivity.callHideKeyboard(activity);
+    activity.hideKeyboard();
     activity.editInput.clearFocus();
     activity.btnNext.requestFocus();
   }

@@ -37,9 +37,9 @@ public class RegisterInputTextWatcher implements TextWatcher {
                 // 格式正確時，下一步按鈕啟用
                 if (AppPrefs.isValidMobile(s.toString()))
 
-                    EInvoiceRegisterActivity.callSetNextButton(activity,true ,"下一步");
+                    activity.setNextButton(true ,"下一步");
                 else
-                    EInvoiceRegisterActivity.callSetNextButton(activity,false ,"下一步");
+                    activity.setNextButton(false ,"下一步");
                 break;
             // The early return needs both a short input and a filled captcha, so an empty captcha
             // disables the button at any length.
@@ -51,18 +51,18 @@ public class RegisterInputTextWatcher implements TextWatcher {
                 // 格式正確 且 驗證碼已輸入，下一步按鈕啟用
                 if (AppPrefs.isValidEmail(s.toString()) && activity.editCaptcha.getText().length() > 0)
 
-                    EInvoiceRegisterActivity.callSetNextButton(activity,true ,"下一步");
+                    activity.setNextButton(true ,"下一步");
                 else
-                    EInvoiceRegisterActivity.callSetNextButton(activity,false ,"下一步");
+                    activity.setNextButton(false ,"下一步");
                 break;
             // Step 3 checks only length, at least 4 characters, plus a non-empty captcha.
             case 3:
                 // 至少4個字元 且 驗證碼已輸入，確認按鈕啟用
                 if (s.length() >= 4 && activity.editCaptcha.getText().length() > 0)
 
-                    EInvoiceRegisterActivity.callSetNextButton(activity,true ,"確認");
+                    activity.setNextButton(true ,"確認");
                 else
-                    EInvoiceRegisterActivity.callSetNextButton(activity,false ,"確認");
+                    activity.setNextButton(false ,"確認");
                 break;
         }
     }

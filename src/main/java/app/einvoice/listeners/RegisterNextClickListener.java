@@ -24,10 +24,10 @@ public class RegisterNextClickListener implements View.OnClickListener {
       case 1:
         if (AppPrefs.isValidMobile(activity.editInput.getText().toString())) {
           activity.mobile = activity.editInput.getText().toString();
-          EInvoiceRegisterActivity.callHideKeyboard(activity);
-          EInvoiceRegisterActivity.callShowStep2(activity);
+          activity.hideKeyboard();
+          activity.showStep2();
           // State is saved only after step 2 is shown, so the saved step is the new one.
-          EInvoiceRegisterActivity.callSaveRegisterState(activity);
+          activity.saveRegisterState();
         } else
           AppPrefs.showToast(activity, "請確認手機號碼輸入格式是否正確");
         break;
@@ -40,11 +40,11 @@ public class RegisterNextClickListener implements View.OnClickListener {
           if(captcha.isEmpty())
             AppPrefs.showToast(activity, "請輸入圖形驗證碼！");
           else {
-            EInvoiceRegisterActivity.callShowProgress(activity, "正在向財政部申請手機條碼...");
+            activity.showProgress("正在向財政部申請手機條碼...");
             EInvoiceHelper apiHelper = new EInvoiceHelper(activity);
             apiHelper.registerBarcode(activity.mobile, activity.email, captcha, (success, error) -> {
               // The progress dialog is dismissed first, for every outcome.
-              EInvoiceRegisterActivity.callDismissProgress(activity);
+              activity.dismissProgress();
               // For debug
               if (error != null)
                 AppLog.log("API registerBarcode callback : " + error);
@@ -53,18 +53,18 @@ public class RegisterNextClickListener implements View.OnClickListener {
               String code = error != null ? error.get("statusCode").getAsString() : "-1";
               String message = error != null ? error.get("message").getAsString() : null;
               if (success) {
-                EInvoiceRegisterActivity.callHideKeyboard(activity);
+                activity.hideKeyboard();
                 // hasRegistered is cleared before step 3 is shown and saved.
                 activity.hasRegistered = false;
-                EInvoiceRegisterActivity.callShowStep3(activity);
-                EInvoiceRegisterActivity.callSaveRegisterState(activity);
+                activity.showStep3();
+                activity.saveRegisterState();
               } else if ((code.equals("403") || code.equals("406"))) {
-                EInvoiceRegisterActivity.callSendEmailVerify(activity);
+                activity.sendEmailVerify();
               } else if (!AppPrefs.isEmpty(message)) {
-                EInvoiceRegisterActivity.callShowAlert(activity, message);
-                EInvoiceRegisterActivity.callRefreshCaptcha(activity);
+                activity.showAlert(message);
+                activity.refreshCaptcha();
               } else {
-                EInvoiceRegisterActivity.callRefreshCaptcha(activity);
+                activity.refreshCaptcha();
               }
             });
           }
@@ -86,10 +86,10 @@ public class RegisterNextClickListener implements View.OnClickListener {
               if (success) {
                 // On success, the second callback argument carries the barcode, not an error.
                 String barcode = error;
-                EInvoiceRegisterActivity.callRegisterInvoice(activity, barcode, activity.verifyCode);
+                activity.registerInvoice(barcode, activity.verifyCode);
               } else {
                 AppLog.log("API Bind error : " + error);
-                EInvoiceRegisterActivity.callRefreshCaptcha(activity);
+                activity.refreshCaptcha();
                 DialogUtil.showAlert(activity, activity.getString(R.string.dlg_default_title), error);
               }
             });

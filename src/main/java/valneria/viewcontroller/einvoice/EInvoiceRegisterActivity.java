@@ -131,67 +131,6 @@ public class EInvoiceRegisterActivity extends BaseActivity {
 	 */
 	public View.OnClickListener hideKeyboardListener = new RegisterHideKeyboardClickListener(this);
 
-	// 供外部監聽器呼叫
-	public static void callResetRegisterState(EInvoiceRegisterActivity activity, int level) {
-		activity.resetRegisterState(level);
-	}
-
-	public static void callShowStep3(EInvoiceRegisterActivity activity) {
-		activity.showStep3();
-	}
-
-	public static void callSendEmailVerify(EInvoiceRegisterActivity activity) {
-		activity.sendEmailVerify();
-	}
-
-	public static void callScrollToInput(EInvoiceRegisterActivity activity) {
-		activity.scrollToInput();
-	}
-
-	public static void callShowStep1(EInvoiceRegisterActivity activity) {
-		activity.showStep1();
-	}
-
-	public static void callCloseActivity(EInvoiceRegisterActivity activity) {
-		activity.closeActivity();
-	}
-
-	public static void callHideKeyboard(EInvoiceRegisterActivity activity) {
-		activity.hideKeyboard();
-	}
-
-	public static void callSaveRegisterState(EInvoiceRegisterActivity activity) {
-		activity.saveRegisterState();
-	}
-
-	public static void callRefreshCaptcha(EInvoiceRegisterActivity activity) {
-		activity.refreshCaptcha();
-	}
-
-	public static void callDismissProgress(EInvoiceRegisterActivity activity) {
-		activity.dismissProgress();
-	}
-
-	public static void callShowStep2(EInvoiceRegisterActivity activity) {
-		activity.showStep2();
-	}
-
-	public static void callShowProgress(EInvoiceRegisterActivity activity, String message) {
-		activity.showProgress(message);
-	}
-
-	public static void callShowAlert(EInvoiceRegisterActivity activity, String message) {
-		activity.showAlert(message);
-	}
-
-	public static void callSetNextButton(EInvoiceRegisterActivity activity, boolean enabled, String strButtonText) {
-		activity.setNextButton(enabled, strButtonText);
-	}
-
-	public static void callRegisterInvoice(EInvoiceRegisterActivity activity, String mobileCode, String verifyCode) {
-		activity.registerInvoice(mobileCode, verifyCode);
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
