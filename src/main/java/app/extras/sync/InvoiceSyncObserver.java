@@ -29,16 +29,16 @@ public class InvoiceSyncObserver implements Observer<Boolean> {
     @Override
     public void onNext(Boolean saved) {
         if (saved) {
-            EInvoiceHelper.incrementSuccessCount(helper);
+            helper.successCount++;
         } else {
-            EInvoiceHelper.incrementFailCount(helper);
+            helper.failCount++;
         }
     }
 
     /** A failed request ends the chain: it counts as one more failure. */
     @Override
     public void onError(Throwable e) {
-        EInvoiceHelper.incrementFailCount(helper);
+        helper.failCount++;
         finish();
     }
 
@@ -48,6 +48,6 @@ public class InvoiceSyncObserver implements Observer<Boolean> {
     }
 
     private void finish() {
-        new Handler(Looper.getMainLooper()).post(() -> EInvoiceHelper.finishSync(helper, context));
+        new Handler(Looper.getMainLooper()).post(() -> helper.reportSyncResult(context));
     }
 }

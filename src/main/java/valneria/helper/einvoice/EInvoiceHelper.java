@@ -956,27 +956,4 @@ public class EInvoiceHelper {
         }
         return request;
     }
-
-    /**
-     * Returns the count before it is incremented.
-     */
-    public static int incrementSuccessCount(EInvoiceHelper helper) {
-        return helper.successCount++;
-    }
-
-    /**
-     * Returns the count before it is incremented.
-     */
-    public static int incrementFailCount(EInvoiceHelper helper) {
-        return helper.failCount++;
-    }
-
-    public static int setFailCount(EInvoiceHelper helper, int fail) {
-        helper.failCount = fail;
-        return fail;
-    }
-
-    public static void finishSync(EInvoiceHelper helper, Context ctx) {
-        helper.reportSyncResult(ctx);
-    }
 }
