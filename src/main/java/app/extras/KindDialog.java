@@ -42,10 +42,10 @@ public class KindDialog {
     public static final String DEFAULT_ICON = "i1";
 
     public final Context context;
-    private final EditText nameInput;
-    private final ImageView iconView;
+    public final EditText nameInput;
+    public final ImageView iconView;
     private final View view;
-    private String icon;
+    public String icon;
 
     private KindDialog(Context context, boolean withIcon, String name, String icon) {
         this.context = context;
@@ -108,21 +108,5 @@ public class KindDialog {
                 .setNegativeButton(R.string.btn_dlg_cancel, new DialogDismissListener(dlg, callback))
                 .show();
         return dlg;
-    }
-
-    public static String getIcon(KindDialog dialog) {
-        return dialog.icon;
-    }
-
-    public static void setIcon(KindDialog dialog, String icon) {
-        dialog.icon = icon;
-    }
-
-    public static ImageView getIconView(KindDialog dialog) {
-        return dialog.iconView;
-    }
-
-    public static EditText getNameInput(KindDialog dialog) {
-        return dialog.nameInput;
     }
 }

@@ -47,7 +47,7 @@ public class KindSaveListener implements DialogInterface.OnClickListener {
 
         DatabaseConfig cfg = new DatabaseConfig(context);
         kind.Title = nameInput.getText().toString();
-        kind.Icon = KindDialog.getIcon(this.dialog);
+        kind.Icon = this.dialog.icon;
 
         List<DataKind> kinds;
 
@@ -57,11 +57,11 @@ public class KindSaveListener implements DialogInterface.OnClickListener {
                     if (DBMethod.kindExists(context, mode, nameInput.getText().toString())) {
                         AppPrefs.showToast(context, context.getString(R.string.err_kind_already_exist));
                     } else {
-                        cfg.addKind(nameInput.getText().toString(), KindDialog.getIcon(this.dialog));
+                        cfg.addKind(nameInput.getText().toString(), this.dialog.icon);
                     }
                 } else {
                     cfg.updateColumn("kind_table", kind.ID, "kindtext", nameInput.getText().toString());
-                    cfg.updateColumn("kind_table", kind.ID, "pic", KindDialog.getIcon(this.dialog));
+                    cfg.updateColumn("kind_table", kind.ID, "pic", this.dialog.icon);
                 }
                 break;
             case income:
@@ -69,11 +69,11 @@ public class KindSaveListener implements DialogInterface.OnClickListener {
                     if (DBMethod.kindExists(context, mode, nameInput.getText().toString())) {
                         AppPrefs.showToast(context, context.getString(R.string.err_kind_already_exist));
                     } else {
-                        cfg.addIncomeKind(nameInput.getText().toString(), KindDialog.getIcon(this.dialog));
+                        cfg.addIncomeKind(nameInput.getText().toString(), this.dialog.icon);
                     }
                 } else {
                     cfg.updateColumn("in_kind_table", kind.ID, "kindtext", nameInput.getText().toString());
-                    cfg.updateColumn("in_kind_table", kind.ID, "pic", KindDialog.getIcon(this.dialog));
+                    cfg.updateColumn("in_kind_table", kind.ID, "pic", this.dialog.icon);
                 }
                 break;
             default:
