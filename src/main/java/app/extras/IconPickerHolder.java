@@ -12,8 +12,8 @@ import com.lib.valneria.R;
 public class IconPickerHolder {
 
     public KindDialog kindDialog;
-    private final Dialog dialog;
-    private final View[] icons = new View[10];
+    public final Dialog dialog;
+    public final View[] icons = new View[10];
 
     public IconPickerHolder(KindDialog kindDialog) {
         this.kindDialog = kindDialog;
@@ -31,29 +31,5 @@ public class IconPickerHolder {
 
     public void show() {
         dialog.show();
-    }
-
-    public static View icon1(IconPickerHolder holder) { return holder.icons[0]; }
-
-    public static View icon2(IconPickerHolder holder) { return holder.icons[1]; }
-
-    public static View icon3(IconPickerHolder holder) { return holder.icons[2]; }
-
-    public static View icon4(IconPickerHolder holder) { return holder.icons[3]; }
-
-    public static View icon5(IconPickerHolder holder) { return holder.icons[4]; }
-
-    public static View icon6(IconPickerHolder holder) { return holder.icons[5]; }
-
-    public static View icon7(IconPickerHolder holder) { return holder.icons[6]; }
-
-    public static View icon8(IconPickerHolder holder) { return holder.icons[7]; }
-
-    public static View icon9(IconPickerHolder holder) { return holder.icons[8]; }
-
-    public static View icon99(IconPickerHolder holder) { return holder.icons[9]; }
-
-    public static Dialog dialog(IconPickerHolder holder) {
-        return holder.dialog;
     }
 }
